@@ -1,0 +1,118 @@
+package app.combo.pager
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.parameter.CategoryParametersItem
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+import app.settings.ClickTracker
+
+class BgApiAdapter(
+    val addTextActivity1: Context, var imageItems: ArrayList<CategoryParametersItem>?, val fontInterface: FontSelectListener
+) : RecyclerView.Adapter<BgApiAdapter.BgApiViewHolder>() {
+
+    private var lastClickTime: Long = 0 // Initialize the last click time
+
+    private fun onItemClick(position: Int, view: View) {
+        // A tap within 2000 ms of the last accepted tap is dropped, across all rows of this
+        // adapter, so a double tap cannot fire the listener twice.
+        if (SystemClock.elapsedRealtime() - lastClickTime < 2000) { // 2000 milliseconds = 2 seconds
+            return
+        }
+        // The time is recorded before the clickEnabled check, so a tap while disabled still starts
+        // the 2 second window.
+        lastClickTime = SystemClock.elapsedRealtime()
+        if (clickEnabled) {
+            // Throws if imageItems is null or position is no longer in range, because the list is
+            // read at click time rather than bind time.
+            val url = imageItems!![position].zip
+            // The item's name field is passed as the isPremium argument; the listener receives
+            // that string as it stands.
+            val isPremium = imageItems!![position].name
+            fontInterface.onFontSelected(position, url, isPremium)
+            ClickTracker.trackClick(position)
+        }
+    }
+
+    override fun onBindViewHolder(myholder: BgApiViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        // Resets the image and hides the editing overlay so a recycled holder starts from the same
+        // state.
+        myholder.imageBackground.visibility = View.VISIBLE
+        myholder.editingView.visibility = View.GONE
+        val requestManager = Glide.with(addTextActivity1)
+        requestManager.load(imageItems!![position].thumbImage).J0(object : RequestListener<Drawable?> {
+            override fun onLoadFailed(
+                glideException: GlideException?, any: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
+            ): Boolean {
+                // Returning false lets Glide continue its own failure handling; the progress bar
+                // stays visible on failure.
+                return false
+            }
+
+            override fun onResourceReady(
+                rotate: Drawable?, any: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
+            ): Boolean {
+                // Lock icons are only ever set to VISIBLE here and never hidden, so a recycled
+                // holder can keep an icon from an earlier row.
+                myholder.progressBar.visibility = View.GONE
+                // Premium takes priority over the coin lock; an item with is_premium 1 and coins
+                // 10 shows only the premium icon.
+                if (imageItems!![position].is_premium == 1){
+                    myholder.premiumLockIcon.visibility = View.VISIBLE
+                }else if (imageItems!![position].coins == 10){
+                    myholder.lockIcon.visibility = View.VISIBLE
+                }
+                return false
+            }
+        }).into(myholder.imageBackground)
+        // The listener captures the bound position, so it stays correct only while the list is not
+        // changed without a rebind.
+        myholder.imageBackground.setOnClickListener {
+            onItemClick(position, it)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BgApiViewHolder {
+        val view: View =
+            LayoutInflater.from(addTextActivity1).inflate(R.layout.bg_api_item, parent, false)
+        return BgApiViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        // Throws if imageItems is null; the list must be set before the adapter is attached.
+        return imageItems!!.size
+    }
+
+    class BgApiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val imageBackground: ImageView = itemView.findViewById(R.id.imgBackground)
+        val mainView: ImageView = itemView.findViewById(R.id.mainView)
+        val editingView: ConstraintLayout = itemView.findViewById(R.id.editingView)
+        val lockIcon: ImageView = itemView.findViewById(R.id.imgLock)
+        val premiumLockIcon: ImageView = itemView.findViewById(R.id.imgLockPremium)
+        val moreFrame: ImageView = itemView.findViewById(R.id.imageMoreFrame)
+        val progressBar: ProgressBar = itemView.findViewById(R.id.ProgressBar)
+    }
+    private var clickEnabled = true
+    fun setClickEnabled(enabled: Boolean) {
+        clickEnabled = enabled
+    }
+    interface FontSelectListener {
+        fun onFontSelected(position: Int, url: String, isPremium: String)
+    }
+}

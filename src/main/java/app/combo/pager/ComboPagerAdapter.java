@@ -1,0 +1,47 @@
+package app.combo.pager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import c.p.d.p;
+
+import com.valtelor.eraser.remover.photo.layers.editor.ComboApiImage.ComboDataFragment;
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.ComboActivity;
+
+import app.api.model.ParameterItem;
+
+import java.util.ArrayList;
+
+public class ComboPagerAdapter extends p {
+
+    public final ArrayList<ParameterItem> items;
+
+    public final boolean enabled;
+    public final ComboActivity ComboActivity;
+    public final Context context;
+
+
+    @SuppressLint("WrongConstant")
+    public ComboPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
+                             boolean enabled, ComboActivity ComboActivity,
+                             Context context) {
+        super(fm, 1);
+        this.items = items;
+        this.enabled = enabled;
+        this.ComboActivity = ComboActivity;
+        this.context = context;
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    @Override
+    public Fragment u(int i) {
+        return new ComboDataFragment(i, ComboActivity,context);
+    }
+}

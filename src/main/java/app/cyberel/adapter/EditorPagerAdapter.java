@@ -1,0 +1,44 @@
+package app.cyberel.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import c.p.d.p;
+
+import com.valtelor.eraser.remover.photo.layers.editor.BGApiImage.BGtDataFragment;
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.BGActivity;
+
+import app.api.model.ParameterItem;
+
+import java.util.ArrayList;
+
+public class EditorPagerAdapter extends p {
+
+    public final ArrayList<ParameterItem> items;
+
+    public final boolean enabled;
+    public final BGActivity BGActivity;
+    public final Context context;
+
+
+    public EditorPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
+                              boolean enabled, BGActivity BGActivity, Context context) {
+        super(fm, 1);
+        this.items = items;
+        this.enabled = enabled;
+        this.BGActivity = BGActivity;
+        this.context = context;
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    @Override
+    public Fragment u(int i) {
+        return new BGtDataFragment(i, BGActivity,context);
+    }
+}

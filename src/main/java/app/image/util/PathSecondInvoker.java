@@ -1,0 +1,23 @@
+package app.image.util;
+
+import com.elroria.aill.inpaint.PhotoActivity$PathListener$PathJob$PathTask;
+
+import h.p.b.a;
+
+// Deferred call that hands the stored path to the task's second handler.
+public final class PathSecondInvoker implements a {
+    public final PhotoActivity$PathListener$PathJob$PathTask target;
+
+    public final String path;
+
+    public PathSecondInvoker(PhotoActivity$PathListener$PathJob$PathTask target, String path) {
+        this.target = target;
+        this.path = path;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.target.processPath(this.path);
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package app.savedstate;
+
+import androidx.savedstate.SavedStateRegistry;
+
+import app.lifecycle.scope.LifecycleOwner;
+
+/**
+ * A lifecycle owner that also exposes the registry SavedStateController restores into.
+ */
+public interface SavedStateOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
+}

@@ -1,0 +1,6 @@
+package app.spacing
+
+/**
+ * Has no members; only its type is usable.
+ */
+class SpacingStub

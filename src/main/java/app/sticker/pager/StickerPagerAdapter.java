@@ -1,0 +1,45 @@
+package app.sticker.pager;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import c.p.d.p;
+
+import com.valtelor.eraser.remover.photo.layers.editor.StickerApi.StickerDataFragment;
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.StickerActivity;
+
+import app.api.model.ParameterItem;
+
+import java.util.ArrayList;
+
+public class StickerPagerAdapter extends p {
+
+    public final ArrayList<ParameterItem> items;
+
+    public final boolean enabled;
+    public final StickerActivity sticker;
+    public final Context context;
+
+
+    public StickerPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
+                               boolean enabled, StickerActivity sticker,
+                               Context context) {
+        super(fm, 1);
+        this.items = items;
+        this.enabled = enabled;
+        this.sticker = sticker;
+        this.context = context;
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    @Override
+    public Fragment u(int i) {
+        return new StickerDataFragment(i, sticker,context);
+    }
+}

@@ -1,0 +1,85 @@
+package app.util;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.p.d.c_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.valtelor.eraser.remover.photo.layers.editor.R;
+import com.dinuscxj.progressbar.CircleProgressBar;
+
+public class ProgressDialogFragment extends c_2 {
+    public CircleProgressBar progressBar;
+    public LottieAnimationView lottieView;
+    public boolean lottieShown;
+
+    @Override
+    public void S0() {
+        super.S0();
+        Dialog dialog = Z1();
+        if (dialog != null) {
+            // Match parent width, wrap content height
+            dialog.getWindow().setLayout(-1, -2);
+        }
+    }
+
+    @Override
+    public void U0(View view, Bundle savedInstanceState) {
+        super.U0(view, savedInstanceState);
+        if (lottieShown) {
+            progressBar.setVisibility(View.GONE);
+            lottieView.setVisibility(View.VISIBLE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+            lottieView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setLoading(boolean isLoading) {
+        if (progressBar != null) {
+            if (isLoading) {
+                progressBar.setVisibility(View.VISIBLE);
+                lottieView.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.GONE);
+                lottieView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        lottieShown = !isLoading;
+    }
+
+    public void setProgressPercent(String progress) {
+        String progressPercent = progress.split("%")[0];
+        progressBar.setProgress(Integer.parseInt(progressPercent));
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        progressBar.setProgress(0);
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+        Dialog dialog = Z1();
+        if (dialog != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    @Override
+    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_video_progress_dialog, container, false);
+        progressBar = (CircleProgressBar) view.findViewById(R.id.custom_progress4);
+        lottieView = (LottieAnimationView) view.findViewById(R.id.lottie1);
+        return view;
+    }
+}

@@ -1,0 +1,26 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import app.util.ColorHolder
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+
+class BitmapTarget(private val activity: OverlayActivity) : CustomTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        ColorHolder.setColor(Color.BLACK)
+        // Scales to the editing view's current size, so that view must already be laid out with
+        // non-zero width and height.
+        val scaledbm = Bitmap.createScaledBitmap(resource, activity.editingView.width, activity.editingView.height, true)
+        activity.mExposureView.setBitmap(scaledbm, scaledbm.width, scaledbm.height)
+        // Carries the seek bar's current value over to the new bitmap's blend alpha.
+        activity.mExposureView.blendAlpha = activity.sbOverlay.progress
+
+        activity.updateUndoState()
+        activity.updateRedoState()
+    }
+}

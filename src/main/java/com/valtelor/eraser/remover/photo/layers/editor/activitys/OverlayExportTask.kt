@@ -1,0 +1,65 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Captures the editing view off the main thread, then on the main thread either shows an
+ * interstitial or opens ViewPhotoActivity with the captured image.
+ */
+internal class OverlayExportTask(private val activity: OverlayActivity, private val dialog: ProgressDialog) :
+    AsyncTask<Void, Void, Void>() {
+
+    override fun doInBackground(vararg params: Void?): Void? {
+        // Runs on a background thread; imageUrl is read in onPostExecute, which AsyncTask runs
+        // only after this returns.
+        activity.imageUrl = activity.captureView(activity.editingView)
+        return null
+    }
+
+    override fun onPostExecute(v: Void?) {
+        super.onPostExecute(v)
+
+        val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
+        // Subscribers, and cases where ads are unavailable, skip straight to the viewer.
+        if (!isSubscribed && app.availability.AdAvailability.isAvailable(activity)) {
+            if (app.ads.InterstitialAdHelper.companion.getInterstitialAd() != null) {
+                // Show the interstitial ad after a short delay
+                Handler(Looper.getMainLooper()).postDelayed({
+                    // The one-second delay runs on the main looper, so the dismiss and ad show
+                    // happen on the UI thread.
+                    finishProcessing(dialog, activity)
+                }, 1000)
+            } else {
+                dialog.dismiss()
+                val intent = Intent(activity, ViewPhotoActivity::class.java)
+                intent.putExtra("image_url", activity.imageUrl)
+                intent.putExtra("img_size", activity.ratio)
+                activity.startActivity(intent)
+            }
+        } else {
+            dialog.dismiss()
+            val intent = Intent(activity, ViewPhotoActivity::class.java)
+            intent.putExtra("image_url", activity.imageUrl)
+            intent.putExtra("img_size", activity.ratio)
+            activity.startActivity(intent)
+        }
+
+    }
+
+    companion object {
+        internal fun finishProcessing(progressDialog: ProgressDialog, activity: OverlayActivity) {
+            progressDialog.dismiss()
+            // Set before the ad is shown.
+            app.flags.AdFlags.rewardedShown = true
+            val interstitialAdHelper = app.ads.InterstitialAdHelper.companion.getInterstitialAd()
+            // The caller checked for a loaded ad one second earlier; this throws if it has been
+            // cleared since.
+            interstitialAdHelper!!.show(activity)
+            OverlayActivity.showInterstitialAdSafely(activity)
+        }
+    }
+}

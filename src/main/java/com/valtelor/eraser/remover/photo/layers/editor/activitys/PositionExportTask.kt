@@ -1,0 +1,72 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Captures the layout canvas in the background, then shows an interstitial or opens the viewer
+ * with sourcePath and aspectRatio.
+ */
+internal class PositionExportTask(private val activity: PositionActivity, private val dialog: ProgressDialog) :
+    AsyncTask<Void, Void, Void>() {
+
+    override fun doInBackground(vararg params: Void?): Void? {
+        // Runs off the main thread; sourcePath is read in onPostExecute after this returns.
+        activity.sourcePath = activity.captureView(activity.layoutCanvas)
+        return null
+    }
+
+    override fun onPostExecute(v: Void?) {
+        super.onPostExecute(v)
+
+        val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
+        if (!isSubscribed && app.availability.AdAvailability.isAvailable(activity)) {
+            if (app.ads.InterstitialAdHelper.companion.getInterstitialAd() != null) {
+                // Show the interstitial ad after a short delay
+                Handler(Looper.getMainLooper()).postDelayed({
+                    finishProcessing(dialog, activity)
+                }, 1000)
+            } else {
+                dialog.dismiss()
+                // Resets the click flag before leaving, on both paths that open the viewer.
+                app.settings.ClickTracker.setClicked(false)
+                val intent = Intent(activity, ViewPhotoActivity::class.java)
+                intent.putExtra("image_url", activity.sourcePath)
+                intent.putExtra("img_size", activity.aspectRatio)
+                val sharedPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE)
+                val edit = sharedPreferences.edit()
+                edit.putString("type","photo")
+                // commit() writes synchronously, so "type" is stored before the viewer starts.
+                edit.commit()
+                activity.startActivity(intent)
+            }
+        } else {
+            dialog.dismiss()
+            app.settings.ClickTracker.setClicked(false)
+            val intent = Intent(activity, ViewPhotoActivity::class.java)
+            intent.putExtra("image_url", activity.sourcePath)
+            intent.putExtra("img_size", activity.aspectRatio)
+            val sharedPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE)
+            val edit = sharedPreferences.edit()
+            edit.putString("type","photo")
+            edit.commit()
+            activity.startActivity(intent)
+        }
+
+    }
+
+    companion object {
+        internal fun finishProcessing(progressDialog: ProgressDialog, activity: PositionActivity) {
+            progressDialog.dismiss()
+            app.flags.AdFlags.rewardedShown = true
+            val interstitialAdHelper = app.ads.InterstitialAdHelper.companion.getInterstitialAd()
+            // Unlike the overlay variant, a null ad here is skipped instead of throwing.
+            interstitialAdHelper?.show(activity)
+            PositionActivity.runAdCleanup(activity)
+        }
+    }
+}

@@ -1,0 +1,517 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import com.android.billingclient.api.Purchase
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import app.ui.ids.ViewIds
+import app.ads.InterstitialAdHelper
+import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
+import app.settings.PreferenceStore
+import com.valtelor.eraser.remover.photo.layers.editor.settings.tracking.ClickTracker
+import app.util.AppCenterPrefs
+import com.valtelor.eraser.remover.photo.layers.editor.util.LayoutAnimUtils
+import app.flags.AdFlags
+import com.facebook.appevents.AppEventsLogger
+import com.elroria.aill.inpaint.Constant
+import com.huawei.hms.framework.common.NetworkUtil
+import com.netkit.android.util.network.isInternetAvailable
+import com.viewkit.android.ui.click.extensions.setOnClickAction
+import d.b.a.a.h_2
+import d.n.b.c.a.i_2
+
+class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback {
+    private var lastClickTime: Long = 0
+    /**
+     * Starts on yearly to match the yearly plan being preselected; the month and year layouts
+     * switch it and the unlock tap reads it.
+     */
+    private var productId = "subscribe_yearly_bgcutout"
+    private lateinit var appEventsLogger: AppEventsLogger
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_subscription_new)
+        applyTransparentStatusBar()
+        // This activity is the purchase callback, so billing results come back to the overrides
+        // below.
+        ProductPurchaseHelper.initBillingClient(this, this)
+        d.f.a.b_2.u(this)
+            .q(R.drawable.ic_save_per_exp)
+            .C0(object : d.f.a.p.i.c_2<Drawable>() {
+                override fun g(placeholder: Drawable?) {}
+                override fun b(resource: Drawable, transition: d.f.a.p.j.b_2<in Drawable>?) {
+                    // The loaded drawable becomes the background of the yearly percentage badge.
+                    findViewById<TextView>(ViewIds.txt_percent_yearly).background = resource
+                }
+            })
+
+        // Prices and trial labels fill in only when both yearly and monthly info exist; if either
+        // is null the layout keeps its default texts.
+        val proYearly = ProductPurchaseHelper.getProductInfo("subscribe_yearly_bgcutout")
+        if (proYearly != null) {
+            val proMonthly = ProductPurchaseHelper.getProductInfo("subscribe_monthly_bgcutout")
+            if (proMonthly != null) {
+                findViewById<TextView>(ViewIds.txt_yearly_price).setText(
+                    java.lang.String.valueOf(
+                        proYearly.formattedPrice + "/Year"
+                    )
+                )
+                findViewById<TextView>(ViewIds.txt_monthly_price).setText(
+                    java.lang.String.valueOf(
+                        proMonthly.formattedPrice + "/Month"
+                    )
+                )
+                // A freeTrialPeriod of "Not Found", in any case, means no trial, so the label
+                // shows only "Auto-renewal". Any other value is shown as the trial length.
+                if (proMonthly.freeTrialPeriod.equals("Not Found", ignoreCase = true)) {
+                    findViewById<TextView>(ViewIds.txt_auto_renew_month).setText("Auto-renewal")
+                } else {
+                    findViewById<TextView>(ViewIds.txt_auto_renew_month).setText(
+                        proMonthly.freeTrialPeriod + " Free Trial, Auto-renewal"
+                    )
+                }
+                if (proYearly.freeTrialPeriod.equals("Not Found", ignoreCase = true)) {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "CONTINUE"
+                    findViewById<TextView>(ViewIds.txt_auto_renew_year).text = "Auto-renewal"
+                    try {
+                        // The saving is worked out from the two formatted price strings, and any
+                        // exception is swallowed, so a price that cannot be parsed leaves the
+                        // default percentage text. The result is truncated, so 37.9 shows as
+                        // "37%\nSave".
+                        ProductPurchaseHelper.getYearlyDiscount(
+                            proMonthly.formattedPrice,
+                            proYearly.formattedPrice
+                        ) { d, p ->
+                            findViewById<TextView>(ViewIds.txt_percent_yearly).text =
+                                d.toInt().toString() + "%\nSave"
+                        }
+                    } catch (ignored:Exception) {
+                    }
+                } else {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "start free trial"
+                    findViewById<TextView>(ViewIds.txt_auto_renew_year).text =
+                        proYearly.freeTrialPeriod + " Free Trial, Auto-renewal"
+                    try {
+                        ProductPurchaseHelper.getYearlyDiscount(
+                            proMonthly.formattedPrice,
+                            proYearly.formattedPrice
+                        ) { d, p ->
+                            findViewById<TextView>(ViewIds.txt_percent_yearly).text =
+                                d.toInt().toString() + "%\nSave"
+                        }
+                    } catch (ignored:Exception) {
+                    }
+                }
+            }
+        }
+        setupAppEventsLogger()
+    }
+
+    private fun setupAppEventsLogger() {
+        appEventsLogger = AppEventsLogger.newLogger(this)
+        clickEventExperiment1()
+    }
+
+    private fun showAdThenOpenHome() {
+        val ad = InterstitialAdHelper.interstitialAd
+        ad?.b(object : i_2() {
+            override fun a() {
+                AdFlags.setRewardedShown(false)
+                // The ad-showing flag stays set for two seconds after the ad closes, longer than
+                // the 100 ms wait before navigating, so taps landing during the switch still see
+                // an ad as showing.
+                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setAdShowing(false) }, 2000)
+                Log.d("Ads123", "Ad was dismissed.")
+                // Navigation waits 100 ms. The helper instance is cleared at once, before this
+                // runs, so the same ad object is not reused.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    startActivity(Intent(this@SubscriptionActivity, HomeActivity::class.java))
+                    finish()
+                }, 100)
+                InterstitialAdHelper.setInstance(null)
+            }
+
+            // When the ad cannot show, only the flag is reset and nothing navigates, so the user
+            // stays on this screen.
+            override fun b(adError: d.n.b.c.a.a) {
+                AdFlags.setRewardedShown(false)
+                Log.d("Ads123", "Ad failed to show.")
+            }
+
+
+            override fun d() {
+
+                Log.d("Ads123", "Ad showed fullscreen content.")
+
+            }
+
+        })
+    }
+
+    /**
+     * Lets the ad callback lambda reach the base back handling without running this class's ad
+     * logic again.
+     */
+    private fun superOnBackPressed() {
+        super.onBackPressed()
+    }
+
+    private fun showAdThenExit() {
+        val ad = InterstitialAdHelper.interstitialAd
+        ad?.b(object : i_2() {
+            override fun a() {
+                AdFlags.setRewardedShown(false)
+                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setAdShowing(false) }, 2000)
+                Log.d("Ads123", "Ad was dismissed.")
+                Handler(Looper.getMainLooper()).postDelayed({
+                    // Calls the base handler so closing the ad does not start another ad cycle.
+                    superOnBackPressed()
+                }, 100)
+                InterstitialAdHelper.setInstance(null)
+            }
+
+            override fun b(adError: d.n.b.c.a.a) {
+                AdFlags.setRewardedShown(false)
+                Log.d("Ads123", "Ad failed to show.")
+            }
+
+
+            override fun d() {
+
+                Log.d("Ads123", "Ad showed fullscreen content.")
+
+            }
+
+        })
+    }
+
+    private fun applyTransparentStatusBar() {
+        try {
+            val sdkVersion = Build.VERSION.SDK_INT
+            // API 19–20 get a translucent status bar from the window flag. On 21+ the flag is
+            // cleared and the bar is painted transparent instead.
+            if (sdkVersion in 19..20) {
+                setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
+            }
+            // Draws the layout behind the status bar with dark system icons. Any failure on older
+            // systems is ignored and the default bars stay.
+            window.decorView.systemUiVisibility =
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+
+            if (Build.VERSION.SDK_INT >= 21) {
+                setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+                window.statusBarColor = Color.TRANSPARENT
+            }
+        } catch (ignored: java.lang.Exception) {
+        }
+    }
+
+    private fun setWindowFlag(bits: Int, on: Boolean) {
+        val win = window
+        val winParams = win.attributes
+        if (on) {
+            // Sets or clears only the given bits and keeps the other window flags.
+            winParams.flags = winParams.flags or bits
+        } else {
+            winParams.flags = winParams.flags and bits.inv()
+        }
+        // The attributes must be written back for the change to apply.
+        win.attributes = winParams
+    }
+
+    private fun clickEventExperiment1() {
+        val close = findViewById<ImageView>(ViewIds.ic_new_kriadl_close)
+        close.setOnClickAction { onBackPressed() }
+        findViewById<TextView>(ViewIds.txt_terms).setOnClickListener {
+            openTerms(
+                this@SubscriptionActivity,
+                it
+            )
+        }
+        findViewById<TextView>(ViewIds.txt_privacy).setOnClickListener {
+            openPrivacy(
+                this@SubscriptionActivity,
+                it
+            )
+        }
+        val mCLMonthLayout = findViewById<ConstraintLayout>(ViewIds.mCLMonthLayout)
+        mCLMonthLayout.setOnClickAction {
+            // Exactly one plan layout has the selection background. The week layout is reset too,
+            // though no plan is chosen for it here.
+            findViewById<ConstraintLayout>(ViewIds.mCLWeekLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner,
+                    null
+                )
+            findViewById<ConstraintLayout>(ViewIds.mCLYearLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner,
+                    null
+                )
+            findViewById<ConstraintLayout>(ViewIds.mCLMonthLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner_selection,
+                    null
+                )
+            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            // The savings badge applies only to the yearly plan, so it is hidden for monthly.
+            LayoutAnimUtils.hide(v1)
+            productId = "subscribe_monthly_bgcutout"
+            val proMonthly: ProductPurchaseHelper.ProductInfo? =
+                ProductPurchaseHelper.getProductInfo("subscribe_monthly_bgcutout")
+            if (proMonthly != null) {
+                // The button label follows the chosen plan's trial state. It is left as is when
+                // that plan's info is null.
+                if (proMonthly.freeTrialPeriod.equals("Not Found", ignoreCase = true)) {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "CONTINUE"
+                } else {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "START FREE TRIAL"
+                }
+            }
+        }
+        val mCLYearLayout = findViewById<ConstraintLayout>(ViewIds.mCLYearLayout)
+        mCLYearLayout.setOnClickAction {
+            findViewById<ConstraintLayout>(ViewIds.mCLWeekLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner,
+                    null
+                )
+            findViewById<ConstraintLayout>(ViewIds.mCLMonthLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner,
+                    null
+                )
+            findViewById<ConstraintLayout>(ViewIds.mCLYearLayout).background =
+                ResourcesCompat.getDrawable(
+                    resources,
+                    R.drawable.new_kriadl_premium_round_corner_selection,
+                    null
+                )
+            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            LayoutAnimUtils.show(v1)
+            productId = "subscribe_yearly_bgcutout"
+            val proYearly: ProductPurchaseHelper.ProductInfo? =
+                ProductPurchaseHelper.getProductInfo("subscribe_yearly_bgcutout")
+            if (proYearly != null) {
+                if (proYearly.freeTrialPeriod.equals("Not Found", ignoreCase = true)) {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "CONTINUE"
+                } else {
+                    findViewById<TextView>(ViewIds.txt_unlock_kriadl).text = "START FREE TRIAL"
+                }
+            }
+        }
+        val mCLUnlockLayout = findViewById<ConstraintLayout>(ViewIds.mCLUnlockLayout)
+        mCLUnlockLayout.setOnClickAction {
+            // Offline taps give a toast and never reach billing or the tap timer.
+            if (!NetworkUtil.isNetworkAvailable(this@SubscriptionActivity)) {
+                Toast.makeText(
+                    this@SubscriptionActivity,
+                    "Please connect internet",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return@setOnClickAction
+            }
+            // ignore repeated taps within one second
+            if (System.currentTimeMillis() - lastClickTime > 1000) {
+                lastClickTime = System.currentTimeMillis()
+                // Only the two known ids start a purchase; any other productId makes the tap do
+                // nothing.
+                if (productId == "subscribe_monthly_bgcutout") {
+                    ProductPurchaseHelper.purchase(
+                        this@SubscriptionActivity,
+                        "subscribe_monthly_bgcutout"
+                    )
+                } else if (productId == "subscribe_yearly_bgcutout") {
+                    ProductPurchaseHelper.purchase(
+                        this@SubscriptionActivity,
+                        "subscribe_yearly_bgcutout"
+                    )
+                }
+
+            }
+        }
+    }
+
+    override fun onProductError(productId: String) {
+    }
+
+    override fun onBillingResult(br: h_2) {
+    }
+
+    /**
+     * Both billing callbacks store the subscribed state in the same places, then leave through
+     * onBackPressed. The flag is true by then, so no ad is shown on the way out.
+     */
+    override fun onSubscriptionActive() {
+        Constant.isSubscribed = true
+        // onBackPressed reads this "subscribed" flag to skip the ad, so it must be set before that
+        // call.
+        AppCenterPrefs.setFlag(this, "subscribed", true)
+        AdFlags.setAppOpenShown(true)
+        val store = PreferenceStore(this)
+        store.setPremiumFlag(true)
+        onBackPressed()
+    }
+
+    override fun onPurchaseCompleted(p: Purchase) {
+        Constant.isSubscribed = true
+        AppCenterPrefs.setFlag(this, "subscribed", true)
+        AdFlags.setAppOpenShown(true)
+        val store = PreferenceStore(this)
+        store.setPremiumFlag(true)
+        onBackPressed()
+    }
+
+    private fun openTerms(v: SubscriptionActivity, view: View) {
+        val i = Intent(v, TermsActivity::class.java)
+        v.startActivity(i)
+    }
+
+    private fun openPrivacy(v: SubscriptionActivity, view: View) {
+        val i = Intent(v, PrivacyPolicyActivity::class.java)
+        v.startActivity(i)
+    }
+
+    // non-subscribers with a loaded interstitial see it before leaving the screen
+    override fun onBackPressed() {
+        // The "AppOpen" extra decides where back leads: from "SplashScreen" back always ends on
+        // HomeActivity, from "SettingsActivity" it just pops, and "BaseActivity" and any other or
+        // missing value pop after an optional ad. A missing extra gives null, and the null-safe
+        // equals sends it to the last branch.
+        if (intent.getStringExtra("AppOpen").equals("SplashScreen")) {
+            if (!AppCenterPrefs.getFlagOr(
+                    this@SubscriptionActivity,
+                    "subscribed",
+                    false
+                ) && isInternetAvailable(this)
+            ) {
+                val progressDialog = ProgressDialog(this)
+                progressDialog.setMessage("Loading Ad...")
+                progressDialog.setCancelable(false)
+                // The dialog shows only when an ad is already loaded. The one-second delay keeps
+                // "Loading Ad..." up before the ad is shown; setCancelable(false) stops back from
+                // closing it meanwhile.
+                if (InterstitialAdHelper.interstitialAd != null) {
+                    progressDialog.show()
+                    val activity = this
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        dismissDialogThenShowAdAndHome(progressDialog, activity)
+                    }, 1000)
+                } else {
+                    // No loaded ad: go straight home instead of waiting.
+                    startActivity(Intent(this, HomeActivity::class.java))
+                    finish()
+                }
+            } else {
+                startActivity(Intent(this, HomeActivity::class.java))
+                finish()
+            }
+        } else if (intent.getStringExtra("AppOpen").equals("SettingsActivity")) {
+            // The extra is put back after popping; the activity is already finishing at this
+            // point.
+            super.onBackPressed()
+            intent.putExtra("AppOpen", "SettingsActivity")
+        } else if (intent.getStringExtra("AppOpen").equals("BaseActivity")) {
+            if (!AppCenterPrefs.getFlagOr(
+                    this@SubscriptionActivity,
+                    "subscribed",
+                    false
+                ) && isInternetAvailable(this)
+            ) {
+                val progressDialog = ProgressDialog(this)
+                progressDialog.setMessage("Loading Ad...")
+                progressDialog.setCancelable(false)
+                if (InterstitialAdHelper.interstitialAd != null) {
+                    progressDialog.show()
+                    val activity = this
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        dismissDialogThenShowAdAndExit(
+                            progressDialog,
+                            activity
+                        )
+                    }, 1000)
+                } else {
+                    super.onBackPressed()
+                }
+            } else {
+                super.onBackPressed()
+            }
+        } else if (!AppCenterPrefs.getFlagOr(
+                this@SubscriptionActivity,
+                "subscribed",
+                false
+            ) && isInternetAvailable(this)
+        ) {
+            val progressDialog = ProgressDialog(this)
+            progressDialog.setMessage("Loading Ad...")
+            progressDialog.setCancelable(false)
+            if (InterstitialAdHelper.interstitialAd != null) {
+                progressDialog.show()
+                val activity = this
+                Handler(Looper.getMainLooper()).postDelayed({
+                    dismissDialogThenShowAdAndExitDefault(
+                        progressDialog,
+                        activity
+                    )
+                }, 1000)
+            } else {
+                super.onBackPressed()
+            }
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    private fun dismissDialogThenShowAdAndHome(progressDialog: ProgressDialog, activity: SubscriptionActivity) {
+        try {
+            progressDialog.dismiss()
+            // The ad is shown first and its callbacks are attached just after. Any exception only
+            // dismisses the dialog, leaving the user on this screen.
+            InterstitialAdHelper.interstitialAd?.d(activity)
+            showAdThenOpenHome()
+        } catch (e: Exception) {
+            progressDialog.dismiss()
+        }
+    }
+
+    private fun dismissDialogThenShowAdAndExit(progressDialog: ProgressDialog, activity: SubscriptionActivity) {
+        try {
+            progressDialog.dismiss()
+            InterstitialAdHelper.interstitialAd?.d(activity)
+            showAdThenExit()
+        } catch (e: Exception) {
+            progressDialog.dismiss()
+        }
+    }
+
+    private fun dismissDialogThenShowAdAndExitDefault(progressDialog: ProgressDialog, activity: SubscriptionActivity) {
+        try {
+            progressDialog.dismiss()
+            InterstitialAdHelper.interstitialAd?.d(activity)
+            // Same as the BaseActivity path: exits through showAdThenExit.
+            showAdThenExit()
+        } catch (e: Exception) {
+            progressDialog.dismiss()
+        }
+    }
+}

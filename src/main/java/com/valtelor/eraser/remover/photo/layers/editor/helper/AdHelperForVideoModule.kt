@@ -1,0 +1,72 @@
+package com.valtelor.eraser.remover.photo.layers.editor.helper
+
+import android.app.Activity
+import android.content.Context
+import app.ads.InterstitialAdHelper
+import com.elroria.aill.inpaint.Utils.AdHelper
+import d.n.b.c.a.i_2
+
+class AdHelperForVideoModule(val appContext: Context) {
+
+    init {
+        initShowAd()
+    }
+
+    fun initShowAd() {
+
+        // Reports success only if an interstitial is already cached when asked; a fresh load
+        // started here reports onError.
+        AdHelper.instance.setLoadAd { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
+            val mInterstitialHelper =
+                InterstitialAdHelper.getInstance()!!
+            if (mInterstitialHelper.getOrLoadInterstitial(ctx) != null) {
+                onLoad()
+            } else {
+                onError()
+            }
+        }
+        AdHelper.instance.setShowAd { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
+            val mInterstitialHelper =
+                InterstitialAdHelper.getInstance()!!
+            val mInterAd = mInterstitialHelper.getOrLoadInterstitial(ctx)
+            if (mInterAd != null) {
+                // Callbacks clear the cached ad only when it is still this one, so a newer ad
+                // loaded meanwhile is kept.
+                mInterAd.b(object : i_2() {
+                    override fun a() {
+                        // Clearing first forces the next call to start a new load instead of
+                        // returning the spent ad.
+                        InterstitialAdHelper.setInterstitialAd(null)
+                        // Start loading the next ad right away
+                        InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx)
+                        InterstitialAdHelper.setAdShown(false)
+                        onShow()
+                    }
+
+                    override fun b(adError: d.n.b.c.a.a) {
+                        InterstitialAdHelper.setAdShown(false)
+                        if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
+                            InterstitialAdHelper.setInterstitialAd(null)
+                        }
+                        onError()
+                    }
+
+                    override fun d() {
+                        InterstitialAdHelper.setAdShown(true)
+                        if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
+                            InterstitialAdHelper.setInterstitialAd(null)
+                        }
+                    }
+
+                })
+                // The context must be an Activity or this cast throws.
+                mInterAd.d(ctx as Activity)
+            } else {
+                onError()
+            }
+
+        }
+
+    }
+
+}
