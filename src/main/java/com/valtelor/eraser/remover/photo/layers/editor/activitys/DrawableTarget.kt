@@ -9,8 +9,8 @@ import com.bumptech.glide.request.transition.Transition
  */
 class DrawableTarget(private val activity: PositionActivity) : CustomTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-        // Throws if imagePreview is null when the load completes.
-        activity.imagePreview!!.setImageDrawable(resource)
+        // Throws if frameImage is null when the load completes.
+        activity.frameImage!!.setImageDrawable(resource)
         activity.onPreviewLoaded()
     }
 

@@ -16,7 +16,7 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
 
     override fun doInBackground(vararg params: Void?): Void? {
         // Runs off the main thread; sourcePath is read in onPostExecute after this returns.
-        activity.sourcePath = activity.captureView(activity.layoutCanvas)
+        activity.sourcePath = activity.captureView(activity.backgroundLayout2)
         return null
     }
 
@@ -66,7 +66,7 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
             val interstitialAdHelper = app.ads.InterstitialAdHelper.companion.getInterstitialAd()
             // Unlike the overlay variant, a null ad here is skipped instead of throwing.
             interstitialAdHelper?.show(activity)
-            PositionActivity.runAdCleanup(activity)
+            activity.showInterstitialAd()
         }
     }
 }
