@@ -21,12 +21,11 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
-import app.connection.isOnline
-import app.display.getWindowManager
+import android.view.WindowManager
+import app.util.NetworkUtils.isOnline
 import app.flags.AdFlags
 import app.promo.ads.AdUnitConfig
 import app.util.AppCenterPrefs
-import app.util.NetworkUtil
 
 object NativeAdLoader {
     private val TAG = NativeAdLoader::class.java.simpleName
@@ -56,7 +55,7 @@ object NativeAdLoader {
         val adView =
             inflater.inflate(R.layout.layout_google_native_banner_ad, null) as NativeAdView
         // A missing config instance yields an empty ad id, which is passed to the loader as is.
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getAdId() ?: "" else AdUnitConfig.getInstance()?.getAdIdSecondary() ?: ""
+        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         // When offline the cache is dropped, so the next branch always takes the live-request
         // path; an ad is never reused without a connection.
         if (!isOnline(context)) cachedNativeAd = null
@@ -83,7 +82,7 @@ object NativeAdLoader {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val adView =
             inflater.inflate(R.layout.layout_google_native_banner_ad_bottom, null) as NativeAdView
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getAdId() ?: "" else AdUnitConfig.getInstance()?.getAdIdSecondary() ?: ""
+        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         if (!isOnline(context)) cachedNativeAd = null
         if (cachedNativeAd == null) {
             Log.e(TAG, "loadOfflineNativeAdvance: live ad")
@@ -116,9 +115,9 @@ object NativeAdLoader {
             return
         }
         val adLoader: AdLoader
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getAdId() ?: "" else AdUnitConfig.getInstance()?.getAdIdSecondary() ?: ""
+        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         val dm = DisplayMetrics()
-        val wm = getWindowManager(context)
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Uses the window manager's default display, so the size reflects the whole display rather
         // than this container.
         wm.defaultDisplay.getMetrics(dm)
@@ -302,7 +301,7 @@ object NativeAdLoader {
      * when there is nothing cached. In that last case no request is made.
      */
     fun showNativeAdOrRequest(context: Context, fAdContainer: FrameLayout, listener: (Int) -> Unit) {
-        if (!NetworkUtil.isConnected(context)) {
+        if (!isOnline(context)) {
             cachedNativeAd = null
             listener.invoke(0)
         } else if (cachedNativeAd != null) {

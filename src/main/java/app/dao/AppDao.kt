@@ -7,10 +7,10 @@ import app.model.AppEntity
 
 @Dao
 interface AppDao {
-    @Query("DELETE FROM apps")
-    fun refresh()
-    @Query("DELETE FROM apps")
-    suspend fun fetchMoreApps()
+    @Query("DELETE FROM AppEntity")
+    suspend fun refresh()
+    @Query("UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE name = 'AppEntity'")
+    fun resetSequence()
     @Insert
     suspend fun insert(appEntity: AppEntity)
 

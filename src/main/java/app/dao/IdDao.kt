@@ -2,20 +2,19 @@ package app.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.model.IdEntity
 
 @Dao
 interface IdDao {
-    @Query("DELETE FROM ids")
+    @Query("DELETE FROM IdEntity")
     suspend fun refresh()
 
-    @Query("SELECT * FROM ids WHERE category_id = :categoryId")
-    suspend fun getIdsByCategory(categoryId: Int): List<IdEntity>
+    @Query("SELECT * FROM IdEntity WHERE uid = :uid")
+    suspend fun getIdsByCategory(uid: Int): List<IdEntity>
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert
     suspend fun insertIds(vararg idEntities: IdEntity)
-    @Query("DELETE FROM ids")
-    fun clear()
+    @Query("UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE name = 'IdEntity'")
+    fun resetSequence()
 }

@@ -8,15 +8,16 @@ import androidx.room.RoomDatabase;
 
 import app.model.IdEntity;
 
-import c.a0.a.k_2;
-import c.y.c1.b_2;
-import app.coroutine.context.f0;
-import app.coroutine.context.g0;
-import app.coroutine.context.u0;
-import app.coroutine.context.y0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.j_2;
-import h.m.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,76 +27,93 @@ import java.util.concurrent.Callable;
 public final class IdDao2 implements IdDao {
   public final RoomDatabase database;
 
-  public final g0<IdEntity> insertAdapter;
+  public final EntityInsertionAdapter<IdEntity> insertAdapter;
 
-  public final f0<IdEntity> deleteAdapter;
+  public final EntityDeletionOrUpdateAdapter<IdEntity> deleteAdapter;
 
-  public final f0<IdEntity> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<IdEntity> updateAdapter;
 
-  public final y0 clearAllStatement;
+  public final SharedSQLiteStatement clearAllStatement;
 
-  public final y0 resetSequenceStatement;
+  public final SharedSQLiteStatement resetSequenceStatement;
 
   public IdDao2(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new g0<IdEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<IdEntity>(database) {
       @Override
-      public String d() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `IdEntity` (`id`,`uid`,`name`,`category_id`,`category_name`,`google`,`facebook`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 statement, IdEntity entity) {
+      protected void bind(SupportSQLiteStatement statement, IdEntity entity) {
         // Order of the binds must match the column list: id, uid, name, category_id,
         // category_name, google, facebook.
-        statement.i0(1, entity.getId());
-        statement.i0(2, entity.getUid());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getUid());
         if (entity.getName() == null) {
-          statement.N0(3);
+          statement.bindNull(3);
         } else {
-          statement.J(3, entity.getName());
+          statement.bindString(3, entity.getName());
         }
-        statement.i0(4, entity.getCategoryId());
+        statement.bindLong(4, entity.getCategoryId());
         if (entity.getCategoryName() == null) {
-          statement.N0(5);
+          statement.bindNull(5);
         } else {
-          statement.J(5, entity.getCategoryName());
+          statement.bindString(5, entity.getCategoryName());
         }
         if (entity.getGoogle() == null) {
-          statement.N0(6);
+          statement.bindNull(6);
         } else {
-          statement.J(6, entity.getGoogle());
+          statement.bindString(6, entity.getGoogle());
         }
         if (entity.getFacebook() == null) {
-          statement.N0(7);
+          statement.bindNull(7);
         } else {
-          statement.J(7, entity.getFacebook());
+          statement.bindString(7, entity.getFacebook());
         }
       }
     };
-    this.deleteAdapter = new f0<IdEntity>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<IdEntity>(database) {
       @Override
-      public String d() {
+      protected String createQuery() {
         // Deletes and updates match on id, not uid, since id is this table's key.
         return "DELETE FROM `IdEntity` WHERE `id` = ?";
       }
-    };
-    this.updateAdapter = new f0<IdEntity>(database) {
+
       @Override
-      public String d() {
-        return "UPDATE OR ABORT `IdEntity` SET `id` = ?,`uid` = ?,`name` = ?,`category_id` = ?,`category_name` = ?,`google` = ?,`facebook` = ? WHERE `id` = ?";
+      protected void bind(SupportSQLiteStatement statement, IdEntity entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.clearAllStatement = new y0(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<IdEntity>(database) {
       @Override
-      public String d() {
+      protected String createQuery() {
+        return "UPDATE OR ABORT `IdEntity` SET `id` = ?,`uid` = ?,`name` = ?,`category_id` = ?,`category_name` = ?,`google` = ?,`facebook` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      protected void bind(SupportSQLiteStatement statement, IdEntity entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getUid());
+        statement.bindString(3, entity.getName());
+        statement.bindLong(4, entity.getCategoryId());
+        statement.bindString(5, entity.getCategoryName());
+        if (entity.getGoogle() == null) statement.bindNull(6); else statement.bindString(6, entity.getGoogle());
+        if (entity.getFacebook() == null) statement.bindNull(7); else statement.bindString(7, entity.getFacebook());
+        statement.bindLong(8, entity.getId());
+      }
+    };
+    this.clearAllStatement = new SharedSQLiteStatement(database) {
+      @Override
+      protected String createQuery() {
         final String _query = "DELETE FROM IdEntity";
         return _query;
       }
     };
-    this.resetSequenceStatement = new y0(database) {
+    this.resetSequenceStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      protected String createQuery() {
         final String _query = "UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE name = 'IdEntity'";
         return _query;
       }
@@ -105,82 +123,82 @@ public final class IdDao2 implements IdDao {
   @Override
   public void resetSequence() {
     // Thread check runs before the statement is taken, so a failing check leaks nothing.
-    database.b();
-    k_2 _stmt = resetSequenceStatement.a();
-    database.c();
+    database.assertNotMainThread();
+    SupportSQLiteStatement _stmt = resetSequenceStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.O();
-      database.D();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
       // Ending without D() rolls the update back; the statement is released either way.
-      database.g();
-      resetSequenceStatement.f(_stmt);
+      database.endTransaction();
+      resetSequenceStatement.release(_stmt);
     }
   }
 
   @Override
-  public Object refresh(final c_2<? super j_2> arg0) {
-    return CoroutinesRoom.b(database, true, new Callable<j_2>() {
+  public Object refresh(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        final k_2 _stmt = clearAllStatement.a();
-        database.c();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
+        database.beginTransaction();
         try {
           // Clears all rows; ids keep counting up unless resetSequence is also called.
-          _stmt.O();
-          database.D();
-          return j_2.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.g();
-          clearAllStatement.f(_stmt);
+          database.endTransaction();
+          clearAllStatement.release(_stmt);
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object insertIds(final IdEntity[] ids, final c_2<? super j_2> arg0) {
-    return CoroutinesRoom.b(database, true, new Callable<j_2>() {
+  public Object insertIds(final IdEntity[] ids, final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
-        database.c();
+      public Unit call() throws Exception {
+        database.beginTransaction();
         try {
           // The whole array is inserted in one transaction, so one duplicate id aborts and rolls
           // back the entire batch; an empty array commits nothing.
-          insertAdapter.i(ids);
-          database.D();
-          return j_2.a;
+          insertAdapter.insert(ids);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object getIdsByCategory(int uid, c_2<? super List<IdEntity>> arg1) {
+  public Object getIdsByCategory(int uid, Continuation<? super List<IdEntity>> arg1) {
     // Despite the method name, rows are filtered on the uid column, not category_id.
     final String _sql = "SELECT * FROM IdEntity WHERE uid = ?";
-    final u0 _statement = u0.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, uid);
+    _statement.bindLong(_argIndex, uid);
     // Lets coroutine cancellation abort the running query.
-    final CancellationSignal _cancellationSignal = c.y.c1.c_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false means no transaction is opened for this read.
-    return CoroutinesRoom.a(database, false, _cancellationSignal, new Callable<List<IdEntity>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<IdEntity>>() {
       @Override
       public List<IdEntity> call() throws Exception {
-        final Cursor _cursor = c.y.c1.c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column positions are looked up by name once, so SELECT * order doesn't matter; lookups
           // will throw if a column is missing.
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfUid = b_2.e(_cursor, "uid");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfCategoryId = b_2.e(_cursor, "category_id");
-          final int _cursorIndexOfCategoryName = b_2.e(_cursor, "category_name");
-          final int _cursorIndexOfGoogle = b_2.e(_cursor, "google");
-          final int _cursorIndexOfFacebook = b_2.e(_cursor, "facebook");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfGoogle = CursorUtil.getColumnIndexOrThrow(_cursor, "google");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "facebook");
           // Presized from the row count; no rows gives an empty list, never null.
           final List<IdEntity> _result = new ArrayList<IdEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -224,7 +242,7 @@ public final class IdDao2 implements IdDao {
           // Cursor is closed even if row mapping throws.
           _cursor.close();
           // The query object is released once the rows have been read
-          _statement.i();
+          _statement.release();
         }
       }
     }, arg1);

@@ -33,23 +33,23 @@ class MultiTouchListener(
     var minimumScale = 0.5f
     var maximumScale = 10.0f
     var activePointerId = MotionEvent.INVALID_POINTER_ID
-    inner class GestureListener : MultiTouchListenerAdapter() {
+    inner class GestureListener : MultiTouchDetector.MultiTouchListenerAdapter() {
         val previousVector = Vector2D()
         var previousFocusX = 0f
         var previousFocusY = 0f
         /**
          * onScale measures every delta against these start values, which only change here.
          */
-        override fun onScaleBegin(view: View?, detector: MultiTouchDetector?): Boolean {
+        override fun onScaleBegin(view: View, detector: MultiTouchDetector): Boolean {
             previousFocusX = detector!!.focusX
             previousFocusY = detector.focusY
             previousVector.set(detector.movementVector)
             return true
         }
 
-        override fun onScale(view: View?, detector: MultiTouchDetector?): Boolean {
+        override fun onScale(view: View, detector: MultiTouchDetector): Boolean {
             val info = TransformInfo()
-            info.scaleFactor = if (scaleEnabled) detector!!.scaleFactor else 1f
+            info.scaleFactor = if (scaleEnabled) detector!!.getScaleFactor() else 1f
             info.deltaAngle =
                 if (rotationEnabled) Vector2D.angleBetween(previousVector, detector!!.movementVector) else 0f
             info.deltaX = if (enabled) detector!!.focusX - previousFocusX else 0f
@@ -94,7 +94,7 @@ class MultiTouchListener(
                     val dy = y - lastTouchY
                     // Single-finger dragging is skipped while a pinch is in progress, so
                     // two-finger moves are not applied twice.
-                    if (!gestureDetector.isInProgress) adjustTranslation(view, dx, dy)
+                    if (!gestureDetector.isInProgress()) adjustTranslation(view, dx, dy)
                 }
             }
             MotionEvent.ACTION_UP -> activePointerId = MotionEvent.INVALID_POINTER_ID

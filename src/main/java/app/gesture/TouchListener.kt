@@ -31,23 +31,23 @@ class TouchListener(
     var minimumScale = 0.5f
     var maximumScale = 10.0f
     var activePointerId = MotionEvent.INVALID_POINTER_ID
-    inner class GestureListener : MultiTouchListenerAdapter() {
+    inner class GestureListener : MultiTouchDetector.MultiTouchListenerAdapter() {
         val previousVector = Vector2D()
         var previousFocusX = 0f
         var previousFocusY = 0f
         /**
          * Focus and vector captured here are the fixed reference for every later onScale call.
          */
-        override fun onScaleBegin(view: View?, detector: MultiTouchDetector?): Boolean {
+        override fun onScaleBegin(view: View, detector: MultiTouchDetector): Boolean {
             previousFocusX = detector!!.focusX
             previousFocusY = detector.focusY
             previousVector.set(detector.movementVector)
             return true
         }
 
-        override fun onScale(view: View?, detector: MultiTouchDetector?): Boolean {
+        override fun onScale(view: View, detector: MultiTouchDetector): Boolean {
             val info = TransformInfo()
-            info.scaleFactor = if (scaleEnabled) detector!!.scaleFactor else 1f
+            info.scaleFactor = if (scaleEnabled) detector!!.getScaleFactor() else 1f
             info.deltaAngle =
                 if (rotationEnabled) Vector2D.angleBetween(previousVector, detector!!.movementVector) else 0f
             info.deltaX = if (enabled) detector!!.focusX - previousFocusX else 0f
@@ -87,7 +87,7 @@ class TouchListener(
                     val dx = x - lastTouchX
                     val dy = y - lastTouchY
                     // No drag while a pinch runs, so two-finger motion moves the view only once.
-                    if (!gestureDetector.isInProgress) adjustTranslation(view, dx, dy)
+                    if (!gestureDetector.isInProgress()) adjustTranslation(view, dx, dy)
                 }
 
             }

@@ -15,6 +15,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityStarted(activity: Activity) {
         startedActivities++
+        currentActivity = activity
     }
 
     override fun onActivityStopped(activity: Activity) {
@@ -30,10 +31,15 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
+    }
 
     companion object {
         var resumedActivities = 0
         var startedActivities = 0
+
+        /** The activity started last, while it lives: the screen an app-open ad is shown over. */
+        var currentActivity: Activity? = null
     }
 }

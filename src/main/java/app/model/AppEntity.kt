@@ -1,14 +1,15 @@
 package app.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "apps")
+@Entity
 data class AppEntity(
     val position: Int,
     val name: String,
-    val app_link: String,
+    @ColumnInfo(name = "app_link") val appLink: String,
     val image: String,
-    val is_trending:Boolean,
+    @ColumnInfo(name = "is_trending") val isTrending: Boolean,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0
 )

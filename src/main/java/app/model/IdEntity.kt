@@ -1,15 +1,16 @@
 package app.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "ids")
+@Entity
 data class IdEntity(
-    @PrimaryKey val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int,
     val uid: Int,
     val name: String,
-    val category_id: Int,
-    val category_name: String,
+    @ColumnInfo(name = "category_id") val categoryId: Int,
+    @ColumnInfo(name = "category_name") val categoryName: String,
     val google: String?,
     val facebook: String?
 )

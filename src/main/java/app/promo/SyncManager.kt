@@ -36,6 +36,13 @@ class SyncManager {
     companion object {
 
         var drawable: Drawable? = null
+
+        // HomeActivity hands over its blurred background here.
+        @JvmStatic
+        fun setBackground(background: Drawable?) {
+            drawable = background
+        }
+
         @JvmStatic
         fun checkWorkFinished(workInfoList: List<WorkInfo>?) {
             if (workInfoList != null && workInfoList.isNotEmpty()) {
@@ -48,7 +55,7 @@ class SyncManager {
 
     fun scheduleSync(context: Context, life: LifecycleOwner) {
 
-        if (!NetworkUtils.isNetworkAvailable(context)) return
+        if (!NetworkUtils.isOnline(context)) return
         if (isSyncRunning(context)) return
 
         val dataSyncWork =

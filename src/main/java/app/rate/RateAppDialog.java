@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import c.p.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -26,7 +26,7 @@ import com.willy.ratingbar.ScaleRatingBar;
  * Rating prompt shown as a dialog fragment. A rating above 3 records "isShow" and opens the store
  * page; lower ratings only show a thank-you toast.
  */
-public class RateAppDialog extends c_2 {
+public class RateAppDialog extends DialogFragment {
     public Dialog dialog;
     public RatingListener listener;
     public String packageName;
@@ -44,11 +44,11 @@ public class RateAppDialog extends c_2 {
     }
 
     private void onNextTimeClicked(View view) {
-        X1();
+        dismiss();
     }
 
     private void onCloseClicked(View view) {
-        X1();
+        dismiss();
     }
 
     /**
@@ -57,7 +57,7 @@ public class RateAppDialog extends c_2 {
      */
     private void submitRating() {
 
-        if (k() != null && c0()) {
+        if (getActivity() != null && isAdded()) {
 
             // Ratings of 4 and 5 count as positive; exactly 3 gets the toast.
             if (rating > 3) {
@@ -65,7 +65,7 @@ public class RateAppDialog extends c_2 {
                 editor.putBoolean("isShow", true);
                 editor.apply();
                 try {
-                    new RatePreferences(u1()).markNotFirst();
+                    new RatePreferences(requireContext()).markNotFirst();
                     openPlayStore();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,7 +73,7 @@ public class RateAppDialog extends c_2 {
             } else {
                 try {
 
-                    Toast.makeText(u1(), "Thanks for giving rating", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Thanks for giving rating", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,7 +84,7 @@ public class RateAppDialog extends c_2 {
             listener.onRatingSubmitted(this);
         }
 
-        X1();
+        dismiss();
     }
 
     /**
@@ -100,16 +100,16 @@ public class RateAppDialog extends c_2 {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Opened here because submitRating writes to it; it is null until the view is created.
-        preferences = r().getSharedPreferences("israting", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("israting", Context.MODE_PRIVATE);
 
         view.findViewById(RatingResourceIds.btnNextTime).setOnClickListener(this::onNextTimeClicked);
 
@@ -125,18 +125,18 @@ public class RateAppDialog extends c_2 {
     }
 
     @Override
-    public Dialog b2(Bundle savedInstanceState) {
-        Dialog dialog = super.b2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
     @Override
-    public void p0(Bundle outState) {
-        super.p0(outState);
-        dialog = Z1();
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
+        dialog = getDialog();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float width = displayMetrics.widthPixels;
         // Width example: on a 1080 px screen, 1080 - 1080/8.5 ≈ 952 px.
         dialog.getWindow().setLayout((int) (width - (width / 8.5f)), WindowManager.LayoutParams.WRAP_CONTENT);
@@ -147,22 +147,22 @@ public class RateAppDialog extends c_2 {
             // Tries the store app link first and falls back to the web page when no activity
             // handles it.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            P1(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            P1(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 1: dialog without a title
-        i2(1, RatingStyles.materialButton);
+        setStyle(STYLE_NO_TITLE, RatingStyles.materialButton);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(RatingLayouts.dialog_rate_app, container, false);
     }
 

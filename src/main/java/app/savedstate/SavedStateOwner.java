@@ -2,7 +2,7 @@ package app.savedstate;
 
 import androidx.savedstate.SavedStateRegistry;
 
-import app.lifecycle.scope.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A lifecycle owner that also exposes the registry SavedStateController restores into.

@@ -20,7 +20,7 @@ public class PreferenceStore {
     public Boolean getPremiumFlag() {
         return prefs.getBoolean("IsPremimume", false);
     }
-    public Boolean getSubscribed() {
+    public Boolean getIsSubscribe() {
         return prefs.getBoolean("isSubscribe", false);
     }
     public boolean getAdsShown() {

@@ -28,16 +28,16 @@ class GridSpacingDecoration(
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        // e0 and f0 are used as they stand; position drives column and the row test below, f0
-        // alone decides the top offset.
-        val position = parent.e0(view)  // item position
+        // position drives column and the row test below; the layout position alone decides the
+        // top offset.
+        val position = parent.getChildAdapterPosition(view)  // item position
         val column = position % spanCount // item column
 
 
-        // Zero means no extra top offset; a non-zero value is applied to the items f0 reports as 0
-        // or 1.
+        // Zero means no extra top offset; a non-zero value is applied to the items at layout
+        // positions 0 and 1.
         if (topSpacing != 0) {
-            if (parent.f0(view) == 0 || parent.f0(view) == 1) {
+            if (parent.getChildLayoutPosition(view) == 0 || parent.getChildLayoutPosition(view) == 1) {
                 outRect.top = topSpacing
             }
         }

@@ -21,6 +21,7 @@ object StatusBarHelper {
     }
 
 
+    @JvmStatic
     fun setTransparentStatusBar(
         window: Window, activity: Activity,
         appBar: View, resources: Resources

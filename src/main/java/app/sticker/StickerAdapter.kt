@@ -100,7 +100,7 @@ class StickerAdapter(
 
             if (clickEnabled) {
                 fontInterface.onStickerClick(position, imageItems!![position].image)
-                ClickTracker.trackClick(position)
+                ClickTracker.setSelectedPosition(position)
 
             }
 

@@ -8,21 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.p.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.valtelor.eraser.remover.photo.layers.editor.R;
 import com.dinuscxj.progressbar.CircleProgressBar;
 
-public class ProgressDialogFragment extends c_2 {
+public class ProgressDialogFragment extends DialogFragment {
     public CircleProgressBar progressBar;
     public LottieAnimationView lottieView;
     public boolean lottieShown;
 
     @Override
-    public void S0() {
-        super.S0();
-        Dialog dialog = Z1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Match parent width, wrap content height
             dialog.getWindow().setLayout(-1, -2);
@@ -30,8 +30,8 @@ public class ProgressDialogFragment extends c_2 {
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (lottieShown) {
             progressBar.setVisibility(View.GONE);
             lottieView.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class ProgressDialogFragment extends c_2 {
         lottieShown = !isLoading;
     }
 
-    public void setProgressPercent(String progress) {
+    public void setProgressText(String progress) {
         String progressPercent = progress.split("%")[0];
         progressBar.setProgress(Integer.parseInt(progressPercent));
     }
@@ -67,16 +67,16 @@ public class ProgressDialogFragment extends c_2 {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        Dialog dialog = Z1();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_video_progress_dialog, container, false);
         progressBar = (CircleProgressBar) view.findViewById(R.id.custom_progress4);
         lottieView = (LottieAnimationView) view.findViewById(R.id.lottie1);

@@ -3,7 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import lib.availability.AvailabilityChecker
+import com.example.ads.helper.demo.base.isOnline
 
 /**
  * GONE also removes the view from layout, unlike INVISIBLE.
@@ -16,9 +16,9 @@ fun View.show() {
     this.visibility = View.VISIBLE
 }
 
-fun Activity.isAvailable(): Boolean = AvailabilityChecker.isAvailable(this)
+fun Activity.isAvailable(): Boolean = isOnline()
 
-fun Context.isAvailable(): Boolean = AvailabilityChecker.isAvailable(this)
+fun Context.isAvailable(): Boolean = isOnline()
 
 fun View.setOnClickAction(action: () -> Unit)
 {

@@ -2,10 +2,10 @@ package app.api.client;
 
 import app.api.model.ParametersResponse;
 
-import n.d_2;
-import n.y.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface ApiService {
-    @f_2("application/612")
-    d_2<ParametersResponse> fetchCategories();
+    @GET("application/612")
+    Call<ParametersResponse> fetchCategories();
 }

@@ -1,33 +1,40 @@
 package app.api.client;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import n.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     public static byte[] Array = Base64.decode(
             "aHR0cDovLzE2NS4yMi4yMTkuOTMvYXV0by13YWxscGFwZXItY2hhbmdlci9hcGkv", 0);
     public static String decodedText = new String(Array, StandardCharsets.UTF_8);
-    public static s retrofit = null;
+    public static Retrofit retrofit = null;
 
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
 
         try {
-            x client = new x.b_2()
-                    .c(60, TimeUnit.SECONDS)
-                    .e(60, TimeUnit.SECONDS)
-                    .g(60, TimeUnit.SECONDS).a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS).build();
             if (retrofit == null) {
-                retrofit = new s.b_2()
-                        .b(decodedText)
-                        .a(n.x.a.a.f())
-                        .f(client)
-                        .d();
+                // The setting content.server.url, when set, points the client at a server on this
+                // machine (see stubs/contentserver) instead of the encoded default.
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(System.getProperty("content.server.url", decodedText))
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(client)
+                        // Answers are handed to the main thread on every host, as Retrofit does on a device.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                        .build();
             }
         }catch (Exception e){e.printStackTrace();}
         return retrofit;

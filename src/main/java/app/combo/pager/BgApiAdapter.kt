@@ -46,7 +46,7 @@ class BgApiAdapter(
             // that string as it stands.
             val isPremium = imageItems!![position].name
             fontInterface.onFontSelected(position, url, isPremium)
-            ClickTracker.trackClick(position)
+            ClickTracker.setSelectedPosition(position)
         }
     }
 
@@ -56,7 +56,7 @@ class BgApiAdapter(
         myholder.imageBackground.visibility = View.VISIBLE
         myholder.editingView.visibility = View.GONE
         val requestManager = Glide.with(addTextActivity1)
-        requestManager.load(imageItems!![position].thumbImage).J0(object : RequestListener<Drawable?> {
+        requestManager.load(imageItems!![position].thumbImage).listener(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
                 glideException: GlideException?, any: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
             ): Boolean {

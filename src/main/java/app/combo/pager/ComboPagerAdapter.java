@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.p.d.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtelor.eraser.remover.photo.layers.editor.ComboApiImage.ComboDataFragment;
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.ComboActivity;
@@ -15,7 +15,7 @@ import app.api.model.ParameterItem;
 
 import java.util.ArrayList;
 
-public class ComboPagerAdapter extends p {
+public class ComboPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<ParameterItem> items;
 
@@ -36,12 +36,12 @@ public class ComboPagerAdapter extends p {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         return new ComboDataFragment(i, ComboActivity,context);
     }
 }

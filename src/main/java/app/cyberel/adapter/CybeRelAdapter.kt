@@ -47,7 +47,7 @@ class CybeRelAdapter(
             val url = items!![position].zip
             val name = items!![position].name
             listener.onItemSelected(position, url, name)
-            ClickTracker.track(position)
+            ClickTracker.setSelectedPosition(position)
         }
     }
 

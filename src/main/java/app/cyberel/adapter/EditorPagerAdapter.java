@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.p.d.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtelor.eraser.remover.photo.layers.editor.BGApiImage.BGtDataFragment;
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.BGActivity;
@@ -14,7 +14,7 @@ import app.api.model.ParameterItem;
 
 import java.util.ArrayList;
 
-public class EditorPagerAdapter extends p {
+public class EditorPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<ParameterItem> items;
 
@@ -33,12 +33,12 @@ public class EditorPagerAdapter extends p {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         return new BGtDataFragment(i, BGActivity,context);
     }
 }

@@ -1,11 +1,11 @@
 package app.lifecycle.scope
 
-import i.a.j0
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Has no members of its own, so every member of j0 is left to concrete subclasses.
+ * Has no members of its own, so every member of CoroutineScope is left to concrete subclasses.
  */
-abstract class CoroutineScopeBase (): j0 {
+abstract class CoroutineScopeBase (): CoroutineScope {
 
 
 }

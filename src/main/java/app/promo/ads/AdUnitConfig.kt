@@ -6,7 +6,7 @@ import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.appid.Utili
 class AdUnitConfig {
 
     fun getBannerAdId(position : Int = 0): String {
-        val openAds = Utility().getAdxOpenAdsIds(appContext, adIndex)
+        val openAds = Utility().getAdxOpenAds(appContext, adIndex)
         var bannerAdId = "ca-app-pub-0000000000000000/0000000001"
         if (openAds != null && openAds.size > position){
             bannerAdId = openAds[position]
@@ -39,7 +39,7 @@ class AdUnitConfig {
     }
 
     fun getTestAdId(position : Int = 0): String? {
-        val openAds = Utility().getGoogleAdxNative(appContext, adIndex)
+        val openAds = Utility().getGoogleADxNative(appContext, adIndex)
         var testAdId = "ca-app-pub-3940256099942544/2247696110"
         if (openAds != null && openAds.size > position){
             testAdId = openAds[position]
@@ -61,7 +61,7 @@ class AdUnitConfig {
     }
 
     fun getNativeAdIdSecondary(position : Int = 0): String? {
-        val openAds = Utility().getGoogleBannerIds(appContext, adIndex)
+        val openAds = Utility().getGoogleBanner(appContext, adIndex)
         var nativeAdIdSecondary = "ca-app-pub-0000000000000000/0000000002"
         if (openAds != null && openAds.size > position){
             nativeAdIdSecondary = openAds[position]
@@ -72,7 +72,7 @@ class AdUnitConfig {
     }
 
     fun getInterstitialAdIdSecondary(position : Int = 0): String? {
-        val openAds = Utility().getGoogleInterstitialIds(appContext, adIndex)
+        val openAds = Utility().getGoogleInterstitial(appContext, adIndex)
         var interstitialAdIdSecondary = "ca-app-pub-0000000000000000/0000000003"
         if (openAds != null && openAds.size > position){
             interstitialAdIdSecondary = openAds[position]
@@ -83,7 +83,7 @@ class AdUnitConfig {
     }
 
     fun getTestAdIdSecondary(position : Int = 0): String? {
-        val openAds = Utility().getGoogleNativeIds(appContext, adIndex)
+        val openAds = Utility().getGoogleNative(appContext, adIndex)
         var testAdIdSecondary = "ca-app-pub-3940256099942544/2247696110"
         if (openAds != null && openAds.size > position){
             testAdIdSecondary = openAds[position]
@@ -94,7 +94,7 @@ class AdUnitConfig {
     }
 
     fun getBannerAdIdSecondary(position : Int = 0): String? {
-        val openAds = Utility().getGoogleOpenAdsIds(appContext, adIndex)
+        val openAds = Utility().getGoogleOpenAds(appContext, adIndex)
         var bannerAdIdSecondary = "ca-app-pub-0000000000000000/0000000001"
         if (openAds != null && openAds.size > position){
             bannerAdIdSecondary = openAds[position]
@@ -105,7 +105,7 @@ class AdUnitConfig {
     }
 
     fun getRewardedAdIdSecondary(position : Int = 0): String? {
-        val openAds = Utility().getGoogleRewardVideoIds(appContext, adIndex)
+        val openAds = Utility().getGoogleRewardVideo(appContext, adIndex)
         var rewardedAdIdSecondary = "ca-app-pub-0000000000000000/0000000004"
         if (openAds != null && openAds.size > position){
             rewardedAdIdSecondary = openAds[position]
@@ -138,7 +138,7 @@ class AdUnitConfig {
             AdUnitConfig.adIndex = adIndex
             AdUnitConfig.appContext = appContext
             testMode = testModeEnable
-            Utility.setEnabled(testMode)
+            Utility.enabled = testMode
         }
     }
 }

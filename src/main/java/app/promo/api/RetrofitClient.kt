@@ -16,7 +16,9 @@ object RetrofitClient {
 
 
     @SuppressLint("NewApi")
-    private val baseUrl = String(Base64.decode("aHR0cDovLzE2NS4yMi4yMTkuOTMvYXV0by13YWxscGFwZXItY2hhbmdlci9hcGkv", Base64.DEFAULT))
+    // The setting content.server.url, when set, points the client at a server on this machine
+    // (see stubs/contentserver) instead of the encoded default.
+    private val baseUrl = System.getProperty("content.server.url") ?: String(Base64.decode("aHR0cDovLzE2NS4yMi4yMTkuOTMvYXV0by13YWxscGFwZXItY2hhbmdlci9hcGkv", Base64.DEFAULT))
 
     fun getRetrofit(): Retrofit {
         return Retrofit.Builder().baseUrl(baseUrl)

@@ -47,7 +47,7 @@ class ColorAdapter(private val mColors: ArrayList<Int>, private val mContext: Co
         holder.colorImage.setOnClickListener {
             // Colours apply only when the tracker reports at least one text item and an editable
             // one.
-            if(ClickTracker.textCount()>0 && ClickTracker.hasEditableText()){
+            if(ClickTracker.textStickerCount()>0 && ClickTracker.isEditingText()){
                 mListener.onColorSelected(mColors[position])
                 selectedPosition=position
                 // Clearing selectedColor stops it from ticking a second row alongside the tapped

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ComboSelection
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.PositionActivity
-import d.f.a.b_2
+import com.bumptech.glide.Glide
 
 class ComboAdapter(
     private val mContext : PositionActivity,
@@ -35,9 +35,9 @@ class ComboAdapter(
         }
         // The three lists are indexed by the same position, so mComboFramesSquare and
         // mComboFramesThumb must be at least as long as mComboBGsSquare.
-        b_2.u(mContext).q(mComboBGsSquare.get(position)).Z(500).G0(holder.bgImage)
-        b_2.u(mContext).q(mComboFramesSquare.get(position)).Z(500).G0(holder.frameImage)
-        b_2.u(mContext).q(mComboFramesThumb.get(position)).Z(500).G0(holder.thumpeImage)
+        Glide.with(mContext).load(mComboBGsSquare.get(position)).override(500).into(holder.bgImage)
+        Glide.with(mContext).load(mComboFramesSquare.get(position)).override(500).into(holder.frameImage)
+        Glide.with(mContext).load(mComboFramesThumb.get(position)).override(500).into(holder.thumpeImage)
         holder.itemView.setOnClickListener {
             mListener.onComboSelected(position)
             ComboSelection.select(position)

@@ -50,7 +50,7 @@ class FontAdapter(
         }
         holder.itemView.setOnClickListener{
             // Fonts apply only when there is at least one text item and an editable one.
-            if(ClickTracker.textCount()>0 && ClickTracker.hasEditableText()){
+            if(ClickTracker.textStickerCount()>0 && ClickTracker.isEditingText()){
                 // The listener receives the list index despite the parameter name fontName.
                 mListener.onFontSelected(position)
                 currentPosition = position

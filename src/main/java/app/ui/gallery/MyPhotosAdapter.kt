@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.flags.AdFlags
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.model.PhotoModel
-import d.f.a.b_2
+import com.bumptech.glide.Glide
 import java.io.File
 
 class MyPhotosAdapter(
@@ -76,7 +76,7 @@ class MyPhotosAdapter(
         } else {
             val myPhotoViewHolder = viewHolder as MyPhotoViewHolder
 
-            b_2.t(context).r(photos[position].path).c().G0(myPhotoViewHolder.image!!)
+            Glide.with(context).load(photos[position].path).centerCrop().into(myPhotoViewHolder.image!!)
             myPhotoViewHolder.image?.setOnClickListener { listener.onImageClick(position) }
             myPhotoViewHolder.deleteImage?.setOnClickListener { listener.onDelete(position) }
             myPhotoViewHolder.shareImage?.setOnClickListener {

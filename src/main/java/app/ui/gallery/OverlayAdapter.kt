@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.ClickTracker
 import com.valtelor.eraser.remover.photo.layers.editor.R
-import d.f.a.b_2
+import com.bumptech.glide.Glide
 
 class OverlayAdapter(private val context: Context,
                      private val mOverlayList: ArrayList<Int>,
@@ -32,10 +32,10 @@ class OverlayAdapter(private val context: Context,
         }else{
             holder.selectImage.visibility=View.VISIBLE
         }
-        b_2.t(context)
-            .q(mOverlayList[position])
-            .Z(300)
-            .C0(OverlayImageTarget(holder))
+        Glide.with(context)
+            .load(mOverlayList[position])
+            .override(300)
+            .into(OverlayImageTarget(holder))
 
         holder.itemView.setOnClickListener {
             // Tapping the overlay that is already selected does nothing

@@ -1,17 +1,17 @@
 package app.ui.gallery
 
 import android.graphics.drawable.Drawable
-import d.f.a.p.i.c_2
-import d.f.a.p.j.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class OverlayImageTarget(private val holder: OverlayAdapter.OverlayViewHolder) : c_2<Drawable>() {
+class OverlayImageTarget(private val holder: OverlayAdapter.OverlayViewHolder) : CustomTarget<Drawable>() {
 
-    override fun b(resource: Drawable, transition: b_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // The loaded drawable is put into the row's overlay image directly.
         holder.overlayImage.setImageDrawable(resource)
     }
 
-    override fun g(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // Nothing to release
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.ids;
 
+import com.valtelor.eraser.remover.photo.layers.editor.R;
+
 // View resource ids.
 public final class ViewIds {
 

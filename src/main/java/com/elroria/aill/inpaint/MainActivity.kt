@@ -59,7 +59,7 @@ class MainActivity : Activity() {
                 }
             // Registers a listener whose callbacks do nothing. Any exception thrown here is only
             // logged, so the screen still opens.
-            CGENativeLibrary.a(filterListener, null)
+            CGENativeLibrary.setLoadImageCallback(filterListener, null)
         } catch (e: Exception) {
             Log.e("MainActivity", Log.getStackTraceString(e))
         }
@@ -213,10 +213,9 @@ class MainActivity : Activity() {
     }
 
     private val filterListener =
-        object : CGENativeLibrary.a {
-            override fun filterProcess(i: Int) {}
-            override fun drawProcess(i: Int) {}
-            override fun texturePrepared(i: Int) {}
+        object : CGENativeLibrary.LoadImageCallback {
+            override fun loadImage(name: String, arg: Any?): Bitmap? = null
+            override fun loadImageOK(bmp: Bitmap, arg: Any?) {}
         }
 
     private fun onHomeClick(ogn: MainActivity, view: View) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.example.ads.helper.demo.base.BaseActivity;
 import com.elroria.ai.inpaint.lib.NativeLib;
@@ -43,15 +44,20 @@ import app.image.util.LayoutIds;
 import app.image.util.ViewIds;
 import app.statusbar.StatusBarHelper;
 
-import d.f.a.p.j.b_2;
-import d.x.a.a.a.a.picker.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import d.x.a.a.a.a.picker.ActivityPicker;
 
-import h.p.b.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 
-import l.c.a.a;
+import app.ui.ViewUtilsKtKt;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.wysaid.view.ImageGLSurfaceView;
@@ -85,8 +91,8 @@ public class PhotoActivity extends BaseActivity {
     public Bitmap backupBitmap;
 
     static {
-        a.a();
-        if (!a.a()) {
+        OpenCVLoader.initDebug();
+        if (!OpenCVLoader.initDebug()) {
             Log.d("OOpencv", "Unable to load OpenCV");
         } else {
             Log.d("OOpencv", "OpenCV loaded");
@@ -144,8 +150,8 @@ public class PhotoActivity extends BaseActivity {
                             // canRedo was set to false at click time, so this branch runs unless
                             // something changed it during the 3 s delay.
                             if (!canRedo) {
-                                undoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_undo_selected));
-                                redoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_redo_unselected));
+                                undoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_undo_selected));
+                                redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_unselected));
                                 redoButton.setClickable(false);
                             }
                             setControlsEnabled(false);
@@ -167,8 +173,8 @@ public class PhotoActivity extends BaseActivity {
                 if (hasImage && canUndo) {
                     canRedo = true;
                     canUndo = false;
-                    undoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_undo_unselected));
-                    redoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_redo_selected));
+                    undoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_undo_unselected));
+                    redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                     undoButton.setClickable(false);
                     getProgressBar(PhotoActivity.this).setVisibility(View.VISIBLE);
                     setControlsEnabled(canRedo);
@@ -191,8 +197,8 @@ public class PhotoActivity extends BaseActivity {
                             glView.setImageBitmap(getBackupBitmap(PhotoActivity.this));
                             getProgressBar(PhotoActivity.this).setVisibility(View.GONE);
                             if (!canUndo) {
-                                undoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_undo_unselected));
-                                redoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_redo_selected));
+                                undoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_undo_unselected));
+                                redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                                 undoButton.setClickable(false);
                             }
                             setControlsEnabled(false);
@@ -240,7 +246,7 @@ public class PhotoActivity extends BaseActivity {
                 hasEdits = true;
                 try {
                     if (getBackupBitmap(PhotoActivity.this) == null) {
-                        l.e.d.a.a(PhotoActivity.this, "Please choose an image from gallery or camera ! ");
+                        ViewUtilsKtKt.showToast(PhotoActivity.this, "Please choose an image from gallery or camera ! ", android.widget.Toast.LENGTH_SHORT);
                     } else {
                         // Picks the base image for this run from the undo/redo state. After a run
                         // or redo, currentBitmap is on screen and becomes the backup that undo
@@ -409,10 +415,10 @@ public class PhotoActivity extends BaseActivity {
                 try
                 {
                     // Query the rendered result bitmap from the GL view
-                    glView.b(new ImageGLSurfaceView.i_2()
+                    glView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback()
                     {
                         @Override
-                        public void a(Bitmap bmp)
+                        public void get(Bitmap bmp)
                         {
                             // Update currentBitmap with the edited bitmap
                             currentBitmap = bmp;
@@ -422,12 +428,17 @@ public class PhotoActivity extends BaseActivity {
                             String savedPath = mainActivity.saveBitmap(bmp);
                             Constant.savedImagePath = savedPath;
                             contentValues.put("_data", savedPath);
-                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            try {
+                                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            } catch (IllegalArgumentException e) {
+                                // Scoped storage (API 29 on) refuses _data; saveBitmap's media scan indexes the file.
+                                Log.e("PhotoActivity", Log.getStackTraceString(e));
+                            }
 
                             // Run on UI thread
                             runOnUiThread(new Runnable()
                             {
-                                private h.j_2 openPublishFirst(final String openFile) {
+                                private Unit openPublishFirst(final String openFile) {
                                     Intent intent;
                                     try {
                                         Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
@@ -441,7 +452,7 @@ public class PhotoActivity extends BaseActivity {
                                     return null;
                                 }
 
-                                private h.j_2 openPublishSecond(final String openFile) {
+                                private Unit openPublishSecond(final String openFile) {
                                     Intent intent;
                                     try {
                                         Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
@@ -462,7 +473,7 @@ public class PhotoActivity extends BaseActivity {
                                     // When ads are skipped, the next screen opens directly.
                                     // Otherwise the ad helper gets two callbacks, and both open
                                     // the same screen with the same path.
-                                    if (Constant.skipAds)
+                                    if (Constant.isSubscribed)
                                     {
                                         try
                                         { Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
@@ -474,11 +485,11 @@ public class PhotoActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                     else
-                                    { q showAd = AdHelper.Companion.getShowAd();
+                                    { Function3 showAd = AdHelper.Companion.getShowAd();
                                         PhotoActivity activity = PhotoActivity.this;
                                         showAd.invoke(activity,
-                                                (h.p.b.a<h.j_2>) () -> openPublishFirst(lastImagePath),
-                                                (h.p.b.a<h.j_2>) () -> openPublishSecond(lastImagePath));
+                                                (Function0<Unit>) () -> openPublishFirst(lastImagePath),
+                                                (Function0<Unit>) () -> openPublishSecond(lastImagePath));
                                      }
                                 }
                             });
@@ -573,7 +584,7 @@ public class PhotoActivity extends BaseActivity {
                     Utils.bitmapToMat(res.second,maskMat);
                     // The result is read back from inputMat below, so the native call is expected
                     // to write into the input in place, using the mask.
-                    NativeLib.startInpaint(inputMat.d(),maskMat.d());
+                    NativeLib.startInpaint(inputMat.getNativeObjAddr(),maskMat.getNativeObjAddr());
                     // OpenCV's matToBitmap needs a bitmap of the Mat's size in ARGB_8888 or
                     // RGB_565. A new ARGB_8888 bitmap of the same size is therefore created for
                     // the result.
@@ -613,13 +624,13 @@ public class PhotoActivity extends BaseActivity {
             // brushMode was set to true just above, so undo is shown as selected and both buttons
             // are made clickable.
             if (brushMode) {
-                undoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_undo_selected));
-                redoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_redo_unselected));
+                undoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_undo_selected));
+                redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_unselected));
                 redoButton.setClickable(true);
                 undoButton.setClickable(true);
             } else {
-                undoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_undo_unselected));
-                redoButton.setBackground(c.i.f.a.f(PhotoActivity.this, DrawableIds.ic_redo_unselected));
+                undoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_undo_unselected));
+                redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_unselected));
                 redoButton.setClickable(false);
                 undoButton.setClickable(false);
             }
@@ -658,9 +669,9 @@ public class PhotoActivity extends BaseActivity {
             saveLayout = (ConstraintLayout) findViewById(ViewIds.save);
             // Eraser stays disabled until an image is set up and brush mode is selected.
             eraserMenu.setClickable(false);
-            glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.h_2() {
+            glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
                 @Override
-                public void a() {
+                public void surfaceCreated() {
                     glView.setImageBitmap(currentBitmap);
                     glView.queueEvent(new Runnable() {
                         @Override
@@ -722,36 +733,36 @@ public class PhotoActivity extends BaseActivity {
     public void updateToolSelection(int toolId) {
         switch (toolId) {
             case 1:
-                replaceIcon.setColorFilter(c.i.f.a.d(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
-                replaceText.setTextColor(c.i.f.a.d(this, ColorIds.colorPrime));
-                brushIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                brushText.setTextColor(c.i.f.a.d(this, ColorIds.black));
-                eraserIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                eraserText.setTextColor(c.i.f.a.d(this, ColorIds.black));
+                replaceIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
+                replaceText.setTextColor(ContextCompat.getColor(this, ColorIds.colorPrime));
+                brushIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                brushText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
+                eraserIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                eraserText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
                 break;
             case 2:
-                brushIcon.setColorFilter(c.i.f.a.d(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
-                brushText.setTextColor(c.i.f.a.d(this, ColorIds.colorPrime));
-                replaceIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                replaceText.setTextColor(c.i.f.a.d(this, ColorIds.black));
-                eraserIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                eraserText.setTextColor(c.i.f.a.d(this, ColorIds.black));
+                brushIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
+                brushText.setTextColor(ContextCompat.getColor(this, ColorIds.colorPrime));
+                replaceIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                replaceText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
+                eraserIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                eraserText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
                 break;
             case 3:
-                eraserIcon.setColorFilter(c.i.f.a.d(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
-                eraserText.setTextColor(c.i.f.a.d(this, ColorIds.colorPrime));
-                replaceIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                replaceText.setTextColor(c.i.f.a.d(this, ColorIds.black));
-                brushIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                brushText.setTextColor(c.i.f.a.d(this, ColorIds.black));
+                eraserIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.colorPrime), PorterDuff.Mode.SRC_IN);
+                eraserText.setTextColor(ContextCompat.getColor(this, ColorIds.colorPrime));
+                replaceIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                replaceText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
+                brushIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                brushText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
                 break;
             default:
-                replaceIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                replaceText.setTextColor(c.i.f.a.d(this, ColorIds.black));
-                brushIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                brushText.setTextColor(c.i.f.a.d(this, ColorIds.black));
-                eraserIcon.setColorFilter(c.i.f.a.d(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
-                eraserText.setTextColor(c.i.f.a.d(this, ColorIds.black));
+                replaceIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                replaceText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
+                brushIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                brushText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
+                eraserIcon.setColorFilter(ContextCompat.getColor(this, ColorIds.black), PorterDuff.Mode.SRC_IN);
+                eraserText.setTextColor(ContextCompat.getColor(this, ColorIds.black));
                 break;
         }
     }
@@ -845,8 +856,8 @@ public class PhotoActivity extends BaseActivity {
         if (data != null) {
             if (requestCode == 103) {
                 updateToolSelection(2);
-                undoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_undo_unselected));
-                redoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_redo_unselected));
+                undoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_undo_unselected));
+                redoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_redo_unselected));
                 redoButton.setClickable(false);
                 undoButton.setClickable(false);
                 hasImage = false;
@@ -854,11 +865,11 @@ public class PhotoActivity extends BaseActivity {
                 final String uri = selectedImageUri;
                 // The URI string is loaded into a Bitmap asynchronously. applyBitmap runs only
                 // when the load delivers a resource.
-                d.f.a.b_2.u(PhotoActivity.this).j()
-                        .Q0(uri)
-                        .C0(new d.f.a.p.i.c_2<Bitmap>() {
+                Glide.with(PhotoActivity.this).asBitmap()
+                        .load(uri)
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap resource, b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // Width and height are the resource's own, so the scale here is
                                 // 1:1 and only yields a new bitmap with the same pixels.
                                 // applyBitmap then applies the 800px limit.
@@ -866,7 +877,7 @@ public class PhotoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void g(Drawable placeholder) {}
+                            public void onLoadCleared(Drawable placeholder) {}
                         });
             } else if (currentBitmap == null) {
                 hasImage = false;
@@ -874,8 +885,8 @@ public class PhotoActivity extends BaseActivity {
             } else {
                 interactionLocked = false;
                 updateToolSelection(0);
-                undoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_undo_unselected));
-                redoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_redo_unselected));
+                undoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_undo_unselected));
+                redoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_redo_unselected));
                 redoButton.setClickable(false);
                 undoButton.setClickable(false);
                 hasImage = false;
@@ -886,8 +897,8 @@ public class PhotoActivity extends BaseActivity {
         } else {
             interactionLocked = false;
             updateToolSelection(0);
-            undoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_undo_unselected));
-            redoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_redo_unselected));
+            undoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_undo_unselected));
+            redoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_redo_unselected));
             redoButton.setClickable(false);
             undoButton.setClickable(false);
             hasImage = false;
@@ -895,7 +906,7 @@ public class PhotoActivity extends BaseActivity {
     }
 
     public final void openPicker() {
-        new g_2(this).f(103).l();
+        new ActivityPicker(this).setRequestCode(103).start();
     }
 
     @Override
@@ -912,7 +923,7 @@ public class PhotoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         Log.d("PhotoActivity", "onResume: mImageView.onPause");
-        glView.c();
+        glView.release();
         glView.onPause();
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
@@ -947,8 +958,8 @@ public class PhotoActivity extends BaseActivity {
         // Initialize views
         initViews();
         updateToolSelection(0);
-        undoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_undo_unselected));
-        redoButton.setBackground(c.i.f.a.f(this, DrawableIds.ic_redo_unselected));
+        undoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_undo_unselected));
+        redoButton.setBackground(ContextCompat.getDrawable(this, DrawableIds.ic_redo_unselected));
         redoButton.setClickable(false);
         undoButton.setClickable(false);
     }

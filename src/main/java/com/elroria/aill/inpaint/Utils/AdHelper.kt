@@ -6,9 +6,10 @@ import android.content.Context
  * Holds replaceable ad callbacks. Callers can invoke them before any ad setup without a null
  * check.
  */
-object AdHelper{
+class AdHelper {
+    companion object {
     // No-op defaults until an ad implementation is assigned.
     var loadAd: (context: Context,onFinished: () -> Unit,closeActivity: () -> Unit) -> Unit = { context, onShow, onError -> }
     var showAd: (context: Context,onLoadAd: () -> Unit,closeActivity: () -> Unit) -> Unit = { context, onShow, onError -> }
-
+    }
 }

@@ -63,25 +63,6 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
         }
     }
 
-    // Whether the active network of this context has validated internet access
-    private fun Context.isOnline(): Boolean {
-        val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val networkCapabilities: NetworkCapabilities? =
-                connManager.getNetworkCapabilities(connManager.activeNetwork)
-            if (networkCapabilities != null) {
-                networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            } else false
-        } else {
-            try {
-                val activeInfo: NetworkInfo? = connManager.activeNetworkInfo
-                activeInfo != null && activeInfo.isConnected && activeInfo.isAvailable
-            } catch (e: Exception) {
-                false
-            }
-        }
-    }
-
     /**
      * Subclass hooks run in this order after every setContentView call, so overriding them must
      * tolerate repeated calls if content is set more than once.
@@ -143,14 +124,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
         super.onStart()
         Log.d(
             tag,
-            "onStartsdfdsfdsf: BaseActivity Start " + hostActivity.isOnline() + "==" + !AdFlags.appOpenShown + "==" + AdFlags.rewardedShown + "==" + AdFlags.BannerShown + "==" + BaseSharedPreferences(
+            "onStartsdfdsfdsf: BaseActivity Start " + hostActivity.isOnline() + "==" + !AdFlags.appOpenShown + "==" + AdFlags.rewardedShown + "==" + AdFlags.bannerShown + "==" + BaseSharedPreferences(
                 this
             ).activityOpen
         )
         // The subscription screen is considered only when the host is online and neither an
         // app-open nor a rewarded ad is flagged as showing.
         if (hostActivity.isOnline() && !AdFlags.appOpenShown && !AdFlags.rewardedShown) {
-            if (!AdFlags.BannerShown) {
+            if (!AdFlags.bannerShown) {
                 if (BaseSharedPreferences(this).activityOpen) {
                     // The intent is only built here; it is started solely in the branches that
                     // call startActivity.
@@ -163,8 +144,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
                     if (BaseSharedPreferences(this).firstTimeApp == 0) {
                         BaseSharedPreferences(this).firstTimeApp = BaseSharedPreferences(this).firstTimeApp + 1
                     }
-                    if (BaseSharedPreferences(this).getoneday()) {
-                        // Under getoneday the counter goes 1 → 2 with a launch, 2 → 3 and 3 → 4
+                    if (BaseSharedPreferences(this).subscribedFlag) {
+                        // On the first day (subscribedFlag) the counter goes 1 → 2 with a launch, 2 → 3 and 3 → 4
                         // with launches, 4 → 5 without one, and then stays at 5 or more with no
                         // launch.
                         if (BaseSharedPreferences(this).firstTimeApp == 1) {
@@ -202,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
                                         + BaseSharedPreferences(this).firstTimeApp
                             )
                         }
-                    } else if (BaseSharedPreferences(this).gettwoday()) {
+                    } else if (BaseSharedPreferences(this).premiumDialogFirstTime) {
                         Log.d(
                             tag, "onStart->:BaseSharedPreferences(this).Second day App Open On Background->" + BaseSharedPreferences(this).firstTimeApp
                         )
@@ -225,7 +206,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
             } else {
                 // A set BannerShown flag suppresses exactly one start: it is cleared here, so the
                 // next onStart evaluates the screen logic again.
-                AdFlags.BannerShown = false
+                AdFlags.bannerShown = false
             }
         }
     }
@@ -261,4 +242,23 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     open fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     override fun onClick(v: View) {}
+}
+
+// Whether the active network of this context has validated internet access
+fun Context.isOnline(): Boolean {
+    val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val networkCapabilities: NetworkCapabilities? =
+            connManager.getNetworkCapabilities(connManager.activeNetwork)
+        if (networkCapabilities != null) {
+            networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        } else false
+    } else {
+        try {
+            val activeInfo: NetworkInfo? = connManager.activeNetworkInfo
+            activeInfo != null && activeInfo.isConnected && activeInfo.isAvailable
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

@@ -14,12 +14,12 @@ import app.ads.InterstitialAdHelper
 import app.ads.NativeAdLoader
 import app.flags.AdFlags
 import app.flags.AppStateFlag
-import app.lifecycle.scope.LifecycleObserver
-import app.lifecycle.scope.OnLifecycleEvent
-import app.lifecycle.scope.ProcessLifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.promo.ads.AdUnitConfig
 import app.settings.ClickTracker
-import app.ui.ids.ActivityTracker
+import app.lifecycle.ActivityTracker
 import app.util.AppCenterPrefs
 import app.util.BackgroundCounter
 import com.valtelor.eraser.remover.photo.layers.editor.ads.AppOpenManager
@@ -120,14 +120,14 @@ var backgroundCounter: BackgroundCounter? = null
                 !cn.className.equals("com.valtelor.eraser.remover.photo.layers.editor.activitys.ExitActivity")
                 && !cn.className.equals("com.valtelor.eraser.remover.photo.layers.editor.activitys.SubscriptionActivity")
                 && !cn.className.equals("com.google.android.gms.ads.AdActivity")
-                && !ClickTracker.isTracked()
+                && !ClickTracker.isClicked()
 
             ) {
                 // Builds a new manager on every qualifying foreground, replacing the previous one.
                 appOpenManager = AppOpenManager(applicationContext)
-                val currentActivity = com.facebook.appevents.o.a.p()
+                val currentActivity = ActivityTracker.currentActivity
                 Log.e("BG_CutOutApp", "onEnteredBackground " + cn.className + "==" + currentActivity +"==" + appOpenManager)
-                if (currentActivity != null && appOpenManager != null) appOpenManager!!.showAdIfAvailable(
+                if (currentActivity != null && appOpenManager != null) appOpenManager!!.show(
                     currentActivity,
                     AppOpenDismissCallback()
                 )
@@ -166,7 +166,7 @@ var backgroundCounter: BackgroundCounter? = null
         AdUnitConfig.init(applicationContext, 205, false)
         AdHelperForVideoModule(applicationContext)
         AdHelperForAppopen(applicationContext)
-        InterstitialAdHelper.Companion.getInstance()?.getOrLoadInterstitial(applicationContext)
+        InterstitialAdHelper.getInstance()?.getOrLoadInterstitial(applicationContext)
 
         try {
             // Set before the signature lookup, so a missing package or digest algorithm leaves it
@@ -186,7 +186,7 @@ var backgroundCounter: BackgroundCounter? = null
         }
     }
 
-    class AppOpenDismissCallback : AppOpenManager.DismissCallback {
+    class AppOpenDismissCallback : AppOpenManager.AppOpenCallback {
         override fun onAdDismissed() {
         }
     }

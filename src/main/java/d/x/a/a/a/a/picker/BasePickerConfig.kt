@@ -1,7 +1,7 @@
 package d.x.a.a.a.a.picker
 
 import android.content.Context
-import com.syvitix.image.video.pickrandom.galleryapp.R
+import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.syvitix.image.video.pickrandom.galleryapp.model.Config
 import com.syvitix.image.video.pickrandom.galleryapp.model.SavePath
 

@@ -65,4 +65,51 @@ abstract class PickerBuilder(activity: Activity) : BasePickerConfig(activity) {
         return this
     }
 
+    fun setBackgroundColor(color: String): PickerBuilder {
+        config.setBackgroundColor(color)
+        return this
+    }
+
+    fun setAccentColor(color: String): PickerBuilder {
+        config.setAccentColor(color)
+        return this
+    }
+
+    fun setIndicatorColor(color: String): PickerBuilder {
+        config.setIndicatorColor(color)
+        return this
+    }
+
+    fun setButtonColor(color: String): PickerBuilder {
+        config.setButtonColor(color)
+        return this
+    }
+
+    fun setTitleColor(color: String): PickerBuilder {
+        config.setTitleColor(color)
+        return this
+    }
+
+    fun setIconColor(color: String): PickerBuilder {
+        config.setIconColor(color)
+        return this
+    }
+
+    /**
+     * With crop enabled the picker also answers with the picked image's ratio.
+     */
+    fun setCropEnabled(enabled: Boolean): PickerBuilder {
+        config.setCropEnabled(enabled)
+        return this
+    }
+
+    fun setAspectRatio(x: Int, y: Int): PickerBuilder {
+        config.setAspectRatio(x, y)
+        return this
+    }
+
+    fun setRequestCode(requestCode: Int): PickerBuilder {
+        config.setRequestCode(requestCode)
+        return this
+    }
 }

@@ -46,7 +46,7 @@ import app.ads.library.more.apps.shared.core.adapter.AppListAdapter;
 import app.ads.library.more.apps.shared.core.adapter.SliderAdapter;
 import app.ads.library.more.apps.shared.core.model.AppItem;
 import app.ads.library.more.apps.shared.core.model.MoreAppsResponse;
-import app.ads.library.more.apps.shared.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -220,7 +220,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
                         // Connectivity is checked again at failure time: no network shows the
                         // offline panel, and any other failure shows the error panel.
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                        if (!NetworkUtils.isOnline(context)) {
                             offlineLayout.setVisibility(View.VISIBLE);
                         } else {
                             errorLayout.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         Glide.with(this).load(DrawableIds.ads_bg).override(400).into((ImageView) findViewById(ViewIds.imageBackground));
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             offlineLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             nestedScrollView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
             @Override
             protected Void doInBackground(Void... voids) {
 
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isOnline(context)) {
                     adsLoaded = true;
                     loadAppData();
                 }
@@ -418,8 +418,8 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        Log.d("MoreAppActivity", "doInBackground: " + NetworkUtils.isNetworkAvailable(context));
-                        if (NetworkUtils.isNetworkAvailable(context)) {
+                        Log.d("MoreAppActivity", "doInBackground: " + NetworkUtils.isOnline(context));
+                        if (NetworkUtils.isOnline(context)) {
                             loadAppData();
                         } else {
                             runOnUiThread(new Runnable() {
@@ -443,8 +443,8 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        Log.d("MoreAppActivity", "doInBackground: " + NetworkUtils.isNetworkAvailable(context));
-                        if (NetworkUtils.isNetworkAvailable(context)) {
+                        Log.d("MoreAppActivity", "doInBackground: " + NetworkUtils.isOnline(context));
+                        if (NetworkUtils.isOnline(context)) {
                             loadAppData();
                         } else {
                             runOnUiThread(new Runnable() {
@@ -593,6 +593,12 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
     }
 
+    // A long press opens the store page as a tap does.
+    @Override
+    public void onAppLongClick(AppItem app) {
+        onAppClick(app);
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -611,8 +617,15 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         receiver = new Receiver();
         networkChangeReceiver = new NetworkChangeReceiver();
+        // From API 33 a receiver of other than system broadcasts names its export flag; the custom
+        // one comes from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"));
+        }
 
         // The receivers are registered above before context is assigned. A broadcast is handled on
         // the main thread, which is still running onCreate, so it can only be handled once context
@@ -655,7 +668,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                 @Override
                 protected Void doInBackground(Void... voids) {
 
-                    if (NetworkUtils.isNetworkAvailable(MoreAppActivity.this.context) && !adsLoaded) {
+                    if (NetworkUtils.isOnline(MoreAppActivity.this.context) && !adsLoaded) {
                         loadAppData();
                     } else {
                         adsLoaded = false;

@@ -31,7 +31,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.ads.RewardVideoAds
 import com.valtelor.eraser.remover.photo.layers.editor.database.StickerLoader
 import app.spacing.GridSpacingDecoration
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
-import com.valtelor.eraser.remover.photo.layers.editor.helper.ClickTracker
+import app.settings.ClickTracker
 import app.ads.InterstitialAdHelper
 import com.valtelor.eraser.remover.photo.layers.editor.parameter.CategoryParametersItem
 import com.valtelor.eraser.remover.photo.layers.editor.prefs.getFlagOr
@@ -41,7 +41,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.network.connection.checker.util.NetworkChecker
+import app.util.NetworkUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 /**
- * Shows one category of ComboActivity.comboAllArray, picked by position, as a three-column grid.
+ * Shows one category of ComboActivity.combos, picked by position, as a three-column grid.
  * Taps lead to a subscription screen, a rewarded unlock, or a direct download through
  * actionBottomDialogFragment.
  */
@@ -88,7 +88,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
 
     override fun onResume() {
         super.onResume()
-        if (dialog != null && dialog!!.n2()) dialog!!.X1()
+        if (dialog != null && dialog!!.isDialogShown()) dialog!!.dismiss()
     }
     override fun onStart() {
         super.onStart()
@@ -96,7 +96,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         // item is tapped.
         if (!mContext.getFlagOr("subscribed" , false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
-            RewardVideoAds.getInstance()!!.load(mContext)
+            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
     }
 
@@ -113,7 +113,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         sharedPreferences = mContext.getSharedPreferences("data", 0)
         if (!mContext.getFlagOr("subscribed" , false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
-            RewardVideoAds.getInstance()!!.load(mContext)
+            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
         recyclerView = view.findViewById(R.id.recyclerViewCard)
         progressBar = view.findViewById(R.id.progressBar1)
@@ -130,16 +130,16 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         if (destroyed) return
         filterItems = ArrayList()
 
-        recyclerView!!.layoutManager = LinearLayoutManager(r())
+        recyclerView!!.layoutManager = LinearLayoutManager(context)
         // This replaces the LinearLayoutManager set on the line above, so the grid is what takes
         // effect.
-        recyclerView!!.layoutManager = GridLayoutManager(r(), 3)
+        recyclerView!!.layoutManager = GridLayoutManager(context, 3)
         recyclerView!!.addItemDecoration(GridSpacingDecoration(3, dpToPx(10), true))
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         // There are three outcomes. A category with parameters is built into the grid. An empty
         // category while online shows the no-data layout. An empty category while offline shows
         // the no-internet layout.
-        if (ComboActivity.comboAllArray[position].categoryParameters.size != 0) {
+        if (ComboActivity.combos[position].images.size != 0) {
             GlobalScope.launch {
                 var cursor: Cursor? = null
                 withContext(Dispatchers.IO) {
@@ -148,9 +148,9 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                     cursor = dataHelper!!.getUnlockedItems()
                 }
                 withContext(Dispatchers.IO) {
-                    // filterItems is filled in the same order as categoryParameters. This lets
+                    // filterItems is filled in the same order as images. This lets
                     // selectedPosition index both lists, which showRewardedAd relies on.
-                    ComboActivity.comboAllArray[position].categoryParameters!!
+                    ComboActivity.combos[position].images!!
                         .forEachIndexed { idx, item ->
                             val parametersItem = CategoryParametersItem()
                             // The premium lock is kept only for premium items when the user is not
@@ -217,13 +217,13 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                 if (item.is_premium == 1) {
                                     ComboActivity.isBusy = false
                                     val restIntent =
-                                        Intent(u1(), SubscriptionBackgroundActivity::class.java)
+                                        Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
                                     restIntent.putExtra("AppOpen", "SettingsActivity")
                                     startActivity(restIntent)
                                 }else if(item.coins ==10) {
                                     ComboActivity.isBusy = false
                                     val ad =
-                                        RewardVideoAds.getInstance()!!.load(mContext)
+                                        RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
                                     showAdDialog(selectedPosition, ad, 1)
                                 }
                                 else {
@@ -233,7 +233,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                     if (mContext.getFlagOr("subscribed" , false)) {
                                         actionBottomDialogFragment.downloadCombo(zip,name)
                                     }
-                                    else if (NetworkChecker.isConnected(
+                                    else if (NetworkUtils.isOnline(
                                             mContext
                                         )
                                     ) {
@@ -254,13 +254,13 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                         if (extraRound == 0) {
                                             // Clicks and the premium button stay blocked while the
                                             // ad is up. The dismiss callback releases them.
-                                            ClickTracker.setAdInProgress(true)
+                                            ClickTracker.setClicked(true)
                                             adapter.setClickEnabled(false)
-                                            actionBottomDialogFragment.premiumButton!!.setEnabled(false)
+                                            actionBottomDialogFragment.getPremiumButton()!!.setEnabled(false)
 
                                             if (rewardedAd != null) {
                                                 AdFlags.setRewardedShown(true)
-                                                rewardedAd!!.show(u1())
+                                                rewardedAd!!.show(requireActivity())
                                                 // The download for this tap happens inside
                                                 // onAdDismissedFullScreenContent, after the user
                                                 // closes the ad.
@@ -275,16 +275,16 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                                         // not immediately.
                                                         Handler(Looper.getMainLooper()).postDelayed({
                                                             adapter.setClickEnabled(true)
-                                                            actionBottomDialogFragment.premiumButton!!.setEnabled(true)
+                                                            actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
                                                         }, 2000)
-                                                        ClickTracker.setAdInProgress(false)
+                                                        ClickTracker.setClicked(false)
                                                         actionBottomDialogFragment.downloadCombo(zip,name)
                                                         // Whichever cached slot held this ad is cleared so a
                                                         // shown interstitial is not offered again.
-                                                        if (rewardedAd == InterstitialAdHelper.currentAd)
-                                                            InterstitialAdHelper.currentAd =
+                                                        if (rewardedAd == InterstitialAdHelper.interstitialAd)
+                                                            InterstitialAdHelper.interstitialAd =
                                                                 null
-                                                        else if (rewardedAd == InterstitialAdHelper.otherAd) InterstitialAdHelper.otherAd =
+                                                        else if (rewardedAd == InterstitialAdHelper.preloadedAd) InterstitialAdHelper.preloadedAd =
                                                             null
                                                     }
 
@@ -341,7 +341,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                 }
             }
             return
-        } else if (NetworkChecker.isConnected(mContext)) {
+        } else if (NetworkUtils.isOnline(mContext)) {
             noInternetLayout!!.visibility = View.GONE
             noDataLayout!!.visibility = View.VISIBLE
             recyclerView!!.visibility = View.GONE
@@ -380,39 +380,39 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         // action just closes the dialog.
         dialog = UnlockDialogFragment("Unlock Template", "Get PRO", "To Access All Templates", R.drawable.ic_template_logo, "Watch Video Ad", "To Use This Template") { action: String, dialog: UnlockDialogFragment ->
             if (action == "subscribe") {
-                dialog.X1()
-                val restIntent = Intent(u1(), SubscriptionBackgroundActivity::class.java)
+                dialog.dismiss()
+                val restIntent = Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
                 restIntent.putExtra("AppOpen", "SettingsActivity")
                 startActivity(restIntent)
             } else if (action == "watchAd") {
                 if (rewardedAds != null) {
                     // The connection is checked before the dialog closes, so an offline user keeps
                     // the dialog and sees a toast.
-                    if (NetworkChecker.isConnected(u1())) {
-                        ClickTracker.setAdInProgress(true)
+                    if (NetworkUtils.isOnline(requireActivity())) {
+                        ClickTracker.setClicked(true)
                         adapter.setClickEnabled(false)
-                        actionBottomDialogFragment.premiumButton!!.setEnabled(false)
-                        dialog.X1()
+                        actionBottomDialogFragment.getPremiumButton()!!.setEnabled(false)
+                        dialog.dismiss()
                         showRewardedAd(position, rewardedAds, numberOfAd)
                     } else {
                         // While offline, the cached rewarded ad is dropped from whichever slot
                         // holds it and a new one is requested.
-                        if(rewardedAds == RewardVideoAds.currentAd)RewardVideoAds.currentAd =
+                        if(rewardedAds == RewardVideoAds.primaryRewardedAd)RewardVideoAds.primaryRewardedAd =
                             null
-                        else if (rewardedAds == RewardVideoAds.otherAd) RewardVideoAds.otherAd =
+                        else if (rewardedAds == RewardVideoAds.secondaryRewardedAd) RewardVideoAds.secondaryRewardedAd =
                             null
-                        RewardVideoAds.getInstance()!!.load(mContext)
-                        Toast.makeText(u1(),"Please check internet connection." , Toast.LENGTH_SHORT).show()
+                        RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
+                        Toast.makeText(requireActivity(),"Please check internet connection." , Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     Toast.makeText(mContext, "Try Again Later", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                dialog.X1()
+                dialog.dismiss()
             }
         }
-        dialog!!.g2(false)
-        dialog!!.k2(q(), "dialog_fragment")
+        dialog!!.isCancelable = false
+        dialog!!.show(parentFragmentManager, "dialog_fragment")
     }
 
     fun showRewardedAd(position: Int, rewardedAds: RewardedAd, numberOfAd: Int) {
@@ -426,30 +426,30 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                  // Clicks and the premium button come back 5 seconds after the rewarded ad closes.
                  Handler(Looper.getMainLooper()).postDelayed({
                       adapter.setClickEnabled(true)
-                     actionBottomDialogFragment.premiumButton!!.setEnabled(true)
+                     actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
                 }, 5000)
-                 ClickTracker.setAdInProgress(false)
+                 ClickTracker.setClicked(false)
                  RewardVideoAds.isShowing = false
 
                 AdFlags.setRewardedShown(false)
                 Log.d("FontDataFragment", "onRewardedAdOpened: ad close")
                 // The state is reset for the slot that held this ad. Any ad other than currentAd
                 // resets otherState.
-                if(RewardVideoAds.currentAd == rewardedAds)RewardVideoAds.getInstance()?.currentState =
+                if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.getInstance()?.primaryState =
                     RewardVideoAds.State.NONE
-                else RewardVideoAds.getInstance()?.otherState = RewardVideoAds.State.NONE
-                if(RewardVideoAds.currentAd == rewardedAds)
-                    RewardVideoAds.currentAd =null
-                else if (RewardVideoAds.otherAd == rewardedAds)
-                    RewardVideoAds.otherAd = null
-                RewardVideoAds.getInstance()?.load(mContext)
+                else RewardVideoAds.getInstance()?.secondaryState = RewardVideoAds.State.NONE
+                if(RewardVideoAds.primaryRewardedAd == rewardedAds)
+                    RewardVideoAds.primaryRewardedAd =null
+                else if (RewardVideoAds.secondaryRewardedAd == rewardedAds)
+                    RewardVideoAds.secondaryRewardedAd = null
+                RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
 
                 // The download happens only if onUserEarnedReward set the flag. The flag is reset
                 // so a later dismissal without a reward does not download.
                 if(adRewardEarned){
                     adRewardEarned = false
-                    val zip= ComboActivity.comboAllArray[this@ComboDataFragment.position].categoryParameters!![position].zip
-                    val name= ComboActivity.comboAllArray[this@ComboDataFragment.position].categoryParameters!![position].name
+                    val zip= ComboActivity.combos[this@ComboDataFragment.position].images!![position].zip
+                    val name= ComboActivity.combos[this@ComboDataFragment.position].images!![position].name
                     actionBottomDialogFragment.downloadCombo(zip,name)
                 }
              }
@@ -458,14 +458,14 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
             // downloaded.
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                Log.d("FontDataFragment", "Ad failed to show.")
-               if(RewardVideoAds.currentAd == rewardedAds)RewardVideoAds.getInstance()?.currentState =
+               if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.getInstance()?.primaryState =
                    RewardVideoAds.State.NONE
-               else RewardVideoAds.getInstance()?.otherState = RewardVideoAds.State.NONE
-               if(RewardVideoAds.currentAd == rewardedAds)RewardVideoAds.currentAd =
+               else RewardVideoAds.getInstance()?.secondaryState = RewardVideoAds.State.NONE
+               if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.primaryRewardedAd =
                    null
-               else if (RewardVideoAds.otherAd == rewardedAds) RewardVideoAds.otherAd =
+               else if (RewardVideoAds.secondaryRewardedAd == rewardedAds) RewardVideoAds.secondaryRewardedAd =
                    null
-               RewardVideoAds.getInstance()!!.load(mContext)
+               RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -474,10 +474,10 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                 AdFlags.setRewardedShown(true)
 
                  // The next rewarded ad starts loading while this one is on screen.
-                 RewardVideoAds.getInstance()?.load(mContext)
+                 RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
              }
         }
-        rewardedAds.show(u1(), object : OnUserEarnedRewardListener {
+        rewardedAds.show(requireActivity(), object : OnUserEarnedRewardListener {
             override fun onUserEarnedReward(rewardItem: RewardItem) {
                 rewardItem.amount
                 try {
@@ -488,7 +488,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                     // compares with cursor column 1. Once stored, the item loses its coin lock on
                     // the next build.
                     dataHelper!!.addUnlockedItem(
-                        ComboActivity.comboAllArray[this@ComboDataFragment.position].categoryParameters!![position].id,
+                        ComboActivity.combos[this@ComboDataFragment.position].images!![position].id,
                         filterItems!![position].thumbImage
                     )
                 } catch (e: java.lang.Exception) {

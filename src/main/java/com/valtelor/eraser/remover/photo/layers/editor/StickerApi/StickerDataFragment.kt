@@ -24,7 +24,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.activitys.SubscriptionBac
 import com.valtelor.eraser.remover.photo.layers.editor.ads.RewardVideoAds
 import com.valtelor.eraser.remover.photo.layers.editor.database.StickerLoader
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
-import com.valtelor.eraser.remover.photo.layers.editor.helpers.ClickTracker
+import app.settings.ClickTracker
 import app.settings.PreferenceStore
 import app.ads.InterstitialAdHelper
 import com.valtelor.eraser.remover.photo.layers.editor.parameter.CategoryParametersItem
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.network.utils.NetworkUtils
+import app.util.NetworkUtils
 import app.sticker.StickerAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Shows one sticker category, picked by param as an index into StickerActivity.stickerAllArray, as
+ * Shows one sticker category, picked by param as an index into StickerActivity.stickerCategories, as
  * a three-column grid. Each sticker is free, premium (opens the subscription screen) or
  * coin-locked (unlocked by a rewarded video). Chosen stickers are handed back to StickerActivity.
  */
@@ -125,7 +125,7 @@ class StickerDataFragment(
         // counted pick can show one without waiting.
         if (!AppCenterPrefs.getFlagOr(mContext, "subscribed", false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
-            RewardVideoAds.getInstance()!!.load(mContext)
+            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
 
         recyclerView = view.findViewById(R.id.recyclerViewCard) as RecyclerView
@@ -152,7 +152,7 @@ class StickerDataFragment(
 
         // An empty category skips the query. It shows the no-data view when online and the
         // no-internet view when offline.
-        if (StickerActivity.stickerAllArray[param].categoryParameters!!.size != 0) {
+        if (StickerActivity.stickerCategories[param].images!!.size != 0) {
             var mFrameOpen: Cursor? = null
             // The unlocked-sticker query and the list building run off the main thread. Only the
             // adapter and view updates below switch back to Main.
@@ -160,12 +160,12 @@ class StickerDataFragment(
                 // Move the query to a background thread
                 withContext(Dispatchers.IO) {
                     // Query unlocked stickers
-                    mFrameOpen = stickerLoader!!.getCursor()
+                    mFrameOpen = stickerLoader!!.getUnlockedItems()
                 }
 
                 withContext(Dispatchers.IO) {
                     // Update list of stickers based on subscription and unlocked stickers
-                    StickerActivity.stickerAllArray.get(param).categoryParameters!!.map {
+                    StickerActivity.stickerCategories.get(param).images!!.map {
                         val categoryParametersItem = CategoryParametersItem()
 
                         // Premium sticker check
@@ -232,21 +232,21 @@ class StickerDataFragment(
                                 // A premium flag wins over a coin lock, so a premium sticker that
                                 // also costs coins always goes to the subscription screen.
                                 if (myFilterArray!![idx].is_premium == 1) {
-                                    StickerActivity.setEnabledFlag(false)
+                                    StickerActivity.isAdLoaded = false
                                     val intent = Intent(
                                         requireActivity(), SubscriptionBackgroundActivity::class.java
                                     )
                                     intent.putExtra("AppOpen", "SettingsActivity")
                                     startActivity(intent)
                                 } else if (myFilterArray!![idx].coins == 10) {
-                                    StickerActivity.setEnabledFlag(false)
+                                    StickerActivity.isAdLoaded = false
                                     // The load call's result is passed on as the ad to show. It
                                     // may be null if nothing is ready yet, and showAdDialog
                                     // handles that case.
-                                    val gameOverRewardedAd = RewardVideoAds.getInstance()!!.load(mContext)
+                                    val gameOverRewardedAd = RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
                                     showAdDialog(idx, gameOverRewardedAd, 1)
                                 } else {
-                                    StickerActivity.setEnabledFlag(true)
+                                    StickerActivity.isAdLoaded = true
                                     if (!AppCenterPrefs.getFlagOr(
                                             mContext,
                                             "subscribed",
@@ -275,9 +275,9 @@ class StickerDataFragment(
                                                     // clicks and the premium button are disabled. This
                                                     // stops a second pick from starting another ad. They
                                                     // are re-enabled two seconds after dismissal.
-                                                    ClickTracker.setClickTracked(true)
-                                                    newFontStyleAdepter.setClickEnabled(false)
-                                                    actionBottomDialogFragment.getpremiumButton()!!.isEnabled = false
+                                                    ClickTracker.setClicked(true)
+                                                    newFontStyleAdepter.clickEnabled = false
+                                                    actionBottomDialogFragment.ivPremium!!.isEnabled = false
                                                     AdFlags.setRewardedShown(
                                                         true
                                                     )
@@ -307,12 +307,12 @@ class StickerDataFragment(
                                                             Log.d("Ads123", "Ad was dismissed.")
                                                             Handler(Looper.getMainLooper()).postDelayed(
                                                                 {
-                                                                    newFontStyleAdepter.setClickEnabled(true)
-                                                                    actionBottomDialogFragment.getpremiumButton()!!.isEnabled =
+                                                                    newFontStyleAdepter.clickEnabled = true
+                                                                    actionBottomDialogFragment.ivPremium!!.isEnabled =
                                                                         true
                                                                 }, 2000
                                                             )
-                                                            ClickTracker.setClickTracked(false)
+                                                            ClickTracker.setClicked(false)
 
                                                             // The free sticker is applied only after the
                                                             // interstitial closes, not when it is tapped.
@@ -322,10 +322,10 @@ class StickerDataFragment(
                                                             // shown, so the next getOrLoadInterstitial call
                                                             // loads a fresh ad instead of returning one that has
                                                             // already been used.
-                                                            if (interstitialAd == InterstitialAdHelper.currentAd) {
-                                                                    InterstitialAdHelper.setCurrentAd(null)
-                                                            } else if (interstitialAd == InterstitialAdHelper.pendingAd) {
-                                                                    InterstitialAdHelper.setPendingAd(null)
+                                                            if (interstitialAd == InterstitialAdHelper.interstitialAd) {
+                                                                    InterstitialAdHelper.setInterstitialAd(null)
+                                                            } else if (interstitialAd == InterstitialAdHelper.preloadedAd) {
+                                                                    InterstitialAdHelper.setPreloadedAd(null)
 
                                                             }
                                                         }
@@ -410,9 +410,9 @@ class StickerDataFragment(
                 "watchAd" -> {
                     if (NetworkUtils.isOnline(requireActivity())) {
                         gameOverRewardedAd?.let {
-                            ClickTracker.setClickTracked(true)
-                            newFontStyleAdepter.setClickEnabled(false)
-                            actionBottomDialogFragment.getpremiumButton()!!.isEnabled = false
+                            ClickTracker.setClicked(true)
+                            newFontStyleAdepter.clickEnabled = false
+                            actionBottomDialogFragment.ivPremium!!.isEnabled = false
                             // The dialog is closed before the ad is shown, so it does not remain
                             // on screen behind the full-screen ad.
                             discardDialogFragment.dismiss()
@@ -425,10 +425,10 @@ class StickerDataFragment(
                             // No ready ad. The helper slot matching it is dropped and a new load
                             // is started, so a later tap can succeed.
                             when (gameOverRewardedAd) {
-                                RewardVideoAds.currentAd -> RewardVideoAds.setCurrentAd(null)
-                                RewardVideoAds.pendingAd -> RewardVideoAds.setPendingAd(null)
+                                RewardVideoAds.primaryRewardedAd -> RewardVideoAds.setPrimaryRewardedAd(null)
+                                RewardVideoAds.secondaryRewardedAd -> RewardVideoAds.setSecondaryRewardedAd(null)
                             }
-                            RewardVideoAds.getInstance()!!.load(mContext)
+                            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
                             Toast.makeText(mContext, "Try Again Later", Toast.LENGTH_SHORT).show()
                         }
                     } else {
@@ -491,19 +491,19 @@ class StickerDataFragment(
                     // this@apply is the rewarded ad itself. Its state is reset in the slot it came
                     // from, current or pending, before that slot is cleared and a reload starts.
                     when (this@apply) {
-                        RewardVideoAds.currentAd -> RewardVideoAds.getInstance()?.setState(
+                        RewardVideoAds.primaryRewardedAd -> RewardVideoAds.getInstance()?.setPrimaryState(
                             RewardVideoAds.State.NONE
                         )
 
-                        else -> RewardVideoAds.getInstance()?.setOtherState(
+                        else -> RewardVideoAds.getInstance()?.setSecondaryState(
                             RewardVideoAds.State.NONE
                         )
                     }
                     when (this@apply) {
-                        RewardVideoAds.currentAd -> RewardVideoAds.setCurrentAd(null)
-                        RewardVideoAds.pendingAd -> RewardVideoAds.setPendingAd(null)
+                        RewardVideoAds.primaryRewardedAd -> RewardVideoAds.setPrimaryRewardedAd(null)
+                        RewardVideoAds.secondaryRewardedAd -> RewardVideoAds.setSecondaryRewardedAd(null)
                     }
-                    RewardVideoAds.getInstance()!!.load(mContext)
+                    RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -511,37 +511,37 @@ class StickerDataFragment(
                     // A replacement ad starts loading as soon as this one is on screen, so the
                     // next unlock does not wait.
                     AdFlags.setRewardedShown(true)
-                    RewardVideoAds.getInstance()?.load(mContext)
+                    RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
                     Log.d("FontDataFragment", "Ad was dismissed.")
-                    RewardVideoAds.setAdShowing(false)
+                    RewardVideoAds.setShowing(false)
                     AdFlags.setRewardedShown(false)
                     Handler(Looper.getMainLooper()).postDelayed({
                         // Clicks stay disabled for five seconds after a rewarded ad closes, longer
                         // than the two seconds used after an interstitial.
-                        newFontStyleAdepter.setClickEnabled(true)
-                        actionBottomDialogFragment.getpremiumButton()!!.isEnabled = true
+                        newFontStyleAdepter.clickEnabled = true
+                        actionBottomDialogFragment.ivPremium!!.isEnabled = true
                     }, 5000)
                     Log.d("FontDataFragment", "onRewardedAdOpened: ad close")
                     when (gameOverRewardedAd) {
-                        RewardVideoAds.currentAd -> RewardVideoAds.getInstance()?.setState(
+                        RewardVideoAds.primaryRewardedAd -> RewardVideoAds.getInstance()?.setPrimaryState(
                             RewardVideoAds.State.NONE
 
                         )
 
-                        else -> RewardVideoAds.getInstance()?.setOtherState(
+                        else -> RewardVideoAds.getInstance()?.setSecondaryState(
                             RewardVideoAds.State.NONE
                         )
                     }
 
                     // Now safely set the current or pending ad to null
                     when (gameOverRewardedAd) {
-                        RewardVideoAds.currentAd -> RewardVideoAds.setCurrentAd(null)
-                        RewardVideoAds.pendingAd -> RewardVideoAds.setPendingAd(null)
+                        RewardVideoAds.primaryRewardedAd -> RewardVideoAds.setPrimaryRewardedAd(null)
+                        RewardVideoAds.secondaryRewardedAd -> RewardVideoAds.setSecondaryRewardedAd(null)
                     }
-                    RewardVideoAds.getInstance()?.load(mContext)
+                    RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
                     // pendingSticker is set only by the reward callback. It is cleared before use
                     // so that a later dismissal does not apply the same sticker again.
                     if (pendingSticker) {
@@ -549,7 +549,7 @@ class StickerDataFragment(
                         // position indexes the source category list directly. This works because
                         // myFilterArray was built by mapping that list in order, so both lists
                         // share the same indices.
-                        actionBottomDialogFragment.onStickerSelected(StickerActivity.stickerAllArray[param].categoryParameters!![position].image)
+                        actionBottomDialogFragment.onStickerSelected(StickerActivity.stickerCategories[param].images!![position].image)
                     }
 
 
@@ -564,8 +564,8 @@ class StickerDataFragment(
                     // applied to the canvas in onAdDismissedFullScreenContent, so a user who
                     // closes the ad before earning the reward gets nothing.
                     pendingSticker = true
-                    stickerLoader!!.loadSticker(
-                        StickerActivity.stickerAllArray[param].categoryParameters!![position].id,
+                    stickerLoader!!.addUnlockedItem(
+                        StickerActivity.stickerCategories[param].images!![position].id,
                         myFilterArray!![position].image
                     )
                 } catch (e: Exception) {

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import app.flags.AdFlags
-import app.network.NetworkUtils
+import app.util.NetworkUtils
 import d.x.a.a.a.a.picker.ActivityPicker
 import d.w.a.a.settings.AppSettings
 import app.promo.ads.AdUnitConfig
@@ -35,12 +35,12 @@ import app.api.client.ApiService
 import app.api.client.RetrofitClient
 import app.api.model.ParameterItem
 import app.api.model.ParametersResponse
-import com.valtelor.eraser.remover.photo.layers.editor.preferences.MySharedPreferences
-import com.valtelor.eraser.remover.photo.layers.editor.utils.AdClickCounter
+import app.settings.PreferenceStore as MySharedPreferences
+import app.util.AdClickCounter
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.utils.AppState
 import app.util.ProgressDialogFragment
-import com.valtelor.eraser.remover.photo.layers.editor.utils.ShareUtils
+import app.util.ShareUtil
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
@@ -70,8 +70,7 @@ import java.util.zip.ZipInputStream
 
 class BGActivity : BaseActivity() {
 
-    override val layoutResId: Int?
-        get() = R.layout.activity_bg
+    override fun getLayoutResId(): Int? = R.layout.activity_bg
     private var tabLayout: TabLayout? = null
     private var backButton: ImageView? = null
     var premiumButton: ImageView? = null
@@ -98,13 +97,13 @@ class BGActivity : BaseActivity() {
     private var adClickCounter: AdClickCounter? = null
 
     companion object {
+        private const val TAG = "BGActivity"
         var adBgReady = false
         var backgroundItems: ArrayList<ParameterItem> = ArrayList()
     }
 
 
-    override val appCompatActivity: AppCompatActivity
-        get() = this
+    override fun getAppCompatActivity(): AppCompatActivity = this
 
     /**
      * Hides the main and offline layouts and shows the progress layout. It then fetches the
@@ -120,7 +119,7 @@ class BGActivity : BaseActivity() {
             constraintProgressLayout.visibility = View.VISIBLE
         } catch (e: Exception) {
         }
-        val call = RetrofitClient.getClient().create(ApiService::class.java)?.fetchCategories()
+        val call = RetrofitClient.getRetrofit().create(ApiService::class.java)?.fetchCategories()
         call?.enqueue(object : Callback<ParametersResponse> {
             override fun onResponse(call: Call<ParametersResponse>, response: Response<ParametersResponse>) {
                 if (response.isSuccessful && response.body() != null) {
@@ -135,7 +134,7 @@ class BGActivity : BaseActivity() {
                                     // add duplicate items.
                                     backgroundItems.clear()
 
-                                    parametersItem.all_childs.forEachIndexed { index, bItem ->
+                                    parametersItem.childs.forEachIndexed { index, bItem ->
                                         backgroundItems.add(bItem)
 
                                     }
@@ -146,7 +145,7 @@ class BGActivity : BaseActivity() {
                                     if (parametersItem.id == 439) {
                                         backgroundItems.clear()
 
-                                        parametersItem.all_childs.forEachIndexed { index, bItem ->
+                                        parametersItem.childs.forEachIndexed { index, bItem ->
                                             backgroundItems.add(bItem)
 
                                         }
@@ -219,7 +218,7 @@ class BGActivity : BaseActivity() {
             // A network failure closes the screen, because there is nothing to show without
             // categories.
             override fun onFailure(call: Call<ParametersResponse>, t: Throwable) {
-                showToast(this@BGActivity, "Please try again later")
+                this@BGActivity.showToast("Please try again later")
                 finish()
             }
 
@@ -240,23 +239,23 @@ class BGActivity : BaseActivity() {
     private fun loadInterstitial(isPrimary: Boolean = false) {
         // Only one interstitial is held at a time, and subscribed users never load one.
         if (InterstitialAdHelper.interstitialAd != null) return
-        if (AppCenterPrefs.getFlag(this, "subscribed", false)) return
+        if (AppCenterPrefs.getFlagOr(this, "subscribed", false)) return
 
         val adRequest = AdRequest.Builder().build()
         // The default call uses the secondary ad id. A failed load retries with the primary id.
         val adId = if (isPrimary) {
-            AdUnitConfig.getInstance()?.interstitialAdId() ?: ""
+            AdUnitConfig.getInstance()?.getInterstitialAdId() ?: ""
         } else {
-            AdUnitConfig.getInstance()?.interstitialAdIdSecondary() ?: ""
+            AdUnitConfig.getInstance()?.getInterstitialAdIdSecondary() ?: ""
         }
 
         try {
             InterstitialAd.load(this, adId, adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    adError.c()?.let { Log.d("Ads123", it) }
+                    adError.message?.let { Log.d("Ads123", it) }
                     // The rewarded flag is cleared so no ad is treated as in progress after a
                     // failed load.
-                    AdFlags.rewarded = false
+                    AdFlags.rewardedShown = false
                     InterstitialAdHelper.interstitialAd = null
                     loadInterstitial(true)
                 }
@@ -285,22 +284,22 @@ class BGActivity : BaseActivity() {
                             adClickCounter?.count = 0
                             // The rewarded flag stays true while the ad is on screen. The
                             // callbacks clear it when the ad stops showing or fails to show.
-                            AdFlags.rewarded = true
+                            AdFlags.rewardedShown = true
                             InterstitialAdHelper.interstitialAd?.show(this)
 
                             InterstitialAdHelper.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                                override fun a() {
-                                    super.a()
-                                    AdFlags.rewarded = false
+                                override fun onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent()
+                                    AdFlags.rewardedShown = false
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                                     super.onAdFailedToShowFullScreenContent(p0)
-                                    AdFlags.rewarded = false
+                                    AdFlags.rewardedShown = false
                                 }
 
-                                override fun d() {
-                                    super.d()
+                                override fun onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent()
                                 }
                             }
 
@@ -430,7 +429,7 @@ class BGActivity : BaseActivity() {
                             // On error the gate is reopened and the dialog closed, with no result
                             // set, so the user stays on this screen.
                             override fun onError(error: Error) {
-                                Log.d(TAG, "onError: " + error.a())
+                                Log.d(TAG, "onError: " + error.isConnectionError)
                                 AppState.isEnabled = true
                                 downloadDialog?.dismiss()
                             }
@@ -539,7 +538,7 @@ class BGActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bg)
 
-        if (!(AppCenterPrefs.getFlag(this, "subscribed", false))) {
+        if (!(AppCenterPrefs.getFlagOr(this, "subscribed", false))) {
             val adplaceholderHomeVideoplay = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
             val mic = findViewById<View>(R.id.view14)
             BannerAdHelper.loadAdaptiveBanner(this, adplaceholderHomeVideoplay, mic)
@@ -572,11 +571,11 @@ class BGActivity : BaseActivity() {
             ratio1 = 16
             ratio2 = 9
         }
-        isSubscribed = AppCenterPrefs.getFlag(this, "subscribed", false)
+        isSubscribed = AppCenterPrefs.getFlagOr(this, "subscribed", false)
         adClickCounter = AdClickCounter(this)
 
         setupStatusBar()
-        if (!(AppCenterPrefs.getFlag(this, "subscribed", false))) {
+        if (!(AppCenterPrefs.getFlagOr(this, "subscribed", false))) {
             loadInterstitial()
         }
         myToolBar = findViewById(R.id.mTermsToolbar)
@@ -607,7 +606,7 @@ class BGActivity : BaseActivity() {
         }
 
         shareButton?.setOnClickListener {
-            ShareUtils.shareApp(this, packageName)
+            ShareUtil.shareApp(this, packageName)
         }
 
 
@@ -634,7 +633,7 @@ class BGActivity : BaseActivity() {
         }
         val imagePicker = findViewById<ConstraintLayout>(R.id.clImagePicker)
         imagePicker.setOnClickListener {
-            AppSettings.pickerFlag = false
+            AppSettings.enabled = false
             ActivityPicker(this).setTitle("Gallery").setBackgroundColor("#FFFFFF").setAccentColor("#3cca98")
                 .setIndicatorColor("#3cca98").setButtonColor("#3cca98").setTitleColor("#FFFFFF")
                 .setIconColor("#FFFFFF").setCropEnabled(true).setAspectRatio(ratio1, ratio2)
@@ -642,8 +641,8 @@ class BGActivity : BaseActivity() {
         }
         val colorPicker = findViewById<ConstraintLayout>(R.id.clColorPicker)
         colorPicker.setOnClickListener {
-            val colorPickerDialog = ColorPickerDialog.newBuilder().h(1).c(false).f(0).j(true)
-                .d(AppState.pickerDefaultColor).create()
+            val colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(1).setAllowPresets(false).setDialogId(0).setShowAlphaSlider(true)
+                .setColor(AppState.pickerDefaultColor).create()
             colorPickerDialog?.setColorPickerDialogListener(object : ColorPickerDialogListener {
                 override fun onColorSelected(dialogId: Int, color: Int) {
                     AppState.selectedColor = color
@@ -672,10 +671,11 @@ class BGActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        isActivityActive = false
         // if the progress dialog is showing, dismiss it and stop the download
         if (downloadDialog?.isAdded == true) {
             AppState.isEnabled = true
-            PRDownloader.a(downloadID)
+            PRDownloader.cancel(downloadID)
             downloadDialog?.dismiss()
         }
     }
@@ -739,10 +739,11 @@ class BGActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
+        isActivityActive = true
         try {
             // The subscription is re-read on every resume, because it can change on the
             // subscription screen.
-            isSubscribed = AppCenterPrefs.getFlag(this, "subscribed", false)
+            isSubscribed = AppCenterPrefs.getFlagOr(this, "subscribed", false)
             if (isSubscribed) {
                 premiumButton?.visibility = View.GONE
                 shareButton?.visibility = View.VISIBLE
@@ -757,7 +758,7 @@ class BGActivity : BaseActivity() {
         }
         Log.d(TAG, "onResumenjnn: " + "network ")
         if (NetworkUtils.isOnline(this)) {
-            if (!(AppCenterPrefs.getFlag(this, "subscribed", false))) {
+            if (!(AppCenterPrefs.getFlagOr(this, "subscribed", false))) {
                 val nativeAdPlaceHolder2 = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
                 nativeAdPlaceHolder2.visibility = View.VISIBLE
                 loadInterstitial()

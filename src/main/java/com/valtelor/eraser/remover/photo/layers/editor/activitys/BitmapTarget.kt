@@ -3,7 +3,7 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import app.util.ColorHolder
+import app.util.ThemeColors
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -12,11 +12,11 @@ class BitmapTarget(private val activity: OverlayActivity) : CustomTarget<Bitmap>
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        ColorHolder.setColor(Color.BLACK)
+        ThemeColors.backgroundColor = Color.BLACK
         // Scales to the editing view's current size, so that view must already be laid out with
         // non-zero width and height.
         val scaledbm = Bitmap.createScaledBitmap(resource, activity.editingView.width, activity.editingView.height, true)
-        activity.mExposureView.setBitmap(scaledbm, scaledbm.width, scaledbm.height)
+        activity.mExposureView.setOverlay(scaledbm, scaledbm.width, scaledbm.height)
         // Carries the seek bar's current value over to the new bitmap's blend alpha.
         activity.mExposureView.blendAlpha = activity.sbOverlay.progress
 

@@ -25,20 +25,22 @@ import app.api.client.RetrofitClient
 import app.api.model.ParameterItem
 import app.api.model.ParametersResponse
 import app.combo.pager.ComboPagerAdapter
-import app.network.NetworkUtils
+import app.util.NetworkUtils
 import app.ui.ids.ViewIds
 import app.ui.showToast
-import app.util.AdManager
+import app.util.AdClickCounter
 import app.util.AppCenterPrefs
 import app.util.ProgressDialogFragment
 import app.util.ShareUtil
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.ads.TemplateView
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.downloader.Status
 import com.example.ads.helper.demo.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
-import d.i.g_2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -47,9 +49,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
-import n.d_2
-import n.f_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Lists combo templates from the category response in a tabbed pager. It downloads and unzips a
@@ -74,7 +76,7 @@ class ComboActivity : BaseActivity() {
     private var connectivityReceiver: ComboActivity.Receiver? = null
     private var defaultText = ""
     private var downloadId: Int = 0
-    private var adManager: AdManager? = null
+    private var adManager: AdClickCounter? = null
     private var loadingDialog: ProgressDialogFragment? = null
     private var unzipPath: String = ""
 
@@ -113,9 +115,9 @@ class ComboActivity : BaseActivity() {
             val view14 = findViewById<View>(R.id.view14)
             BannerAdHelper.loadAdaptiveBanner(this, bannerAdContainer, view14)
         }
-        adManager = AdManager(this)
+        adManager = AdClickCounter(this)
         loadingDialog = ProgressDialogFragment()
-        loadingDialog!!.setDismissible(false)
+        loadingDialog!!.isCancelable = false
         setupTransparentStatusBar()
         toolbarLayout = findViewById(R.id.mTermsToolbar)
         tabLayout = findViewById<TabLayout>(R.id.meterialTabLayout)
@@ -131,17 +133,17 @@ class ComboActivity : BaseActivity() {
         }
         // selectedTab follows the scrolled position as well as tab selection, so it can change
         // mid-swipe.
-        viewPager?.d(object : ViewPager.i_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 selectedTab = position
                 Log.d(tag, "onPageScrolled: $position")
             }
 
-            override fun c(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 Log.d(tag, "onPageScrollStateChanged: $state")
             }
 
-            override fun d(position: Int) {
+            override fun onPageSelected(position: Int) {
                 Log.d(tag, "onPageSelected: $position")
             }
         })
@@ -171,9 +173,9 @@ class ComboActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (loadingDialog?.n0() == true) {
-            g_2.a(downloadId)
-            loadingDialog?.X1()
+        if (loadingDialog?.isAdded == true) {
+            PRDownloader.cancel(downloadId)
+            loadingDialog?.dismiss()
         }
     }
 
@@ -193,7 +195,7 @@ class ComboActivity : BaseActivity() {
         }
         // Here loadCombos runs only for subscribed users. Every other path depends on the
         // connectivity Receiver to trigger loading.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isOnline(this)) {
             if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility =
                     View.VISIBLE
@@ -232,27 +234,27 @@ class ComboActivity : BaseActivity() {
         }
 
         // Any request failure ends the activity after the toast.
-        RetrofitClient.getRetrofit().b(ApiService::class.java).fetchCategories().p0(object :
-            f_2<ParametersResponse?> {
-            override fun a(call: d_2<ParametersResponse?>, t: Throwable) {
+        RetrofitClient.getRetrofit().create(ApiService::class.java).fetchCategories().enqueue(object :
+            Callback<ParametersResponse?> {
+            override fun onFailure(call: Call<ParametersResponse?>, t: Throwable) {
                 this@ComboActivity.showToast("Please try again later")
                 finish()
             }
-            override fun b(call: d_2<ParametersResponse?>, response: r<ParametersResponse?>) {
+            override fun onResponse(call: Call<ParametersResponse?>, response: Response<ParametersResponse?>) {
                 // finish() does not return from the callback. The null-safe check below is what
                 // skips the loop when the body is missing.
-                if (response.a() == null) {
+                if (response.body() == null) {
                     this@ComboActivity.showToast("Please try again later")
                     finish()
                 }
 
-                if (response.a()?.items != null) {
+                if (response.body()?.items != null) {
                     // The pager and tabs are rebuilt for every category in the response
-                    for (parameterItem in response.a()!!.items) {
+                    for (parameterItem in response.body()!!.items) {
                         // A category qualifies by name "Combo" or by id 216. Either one is enough.
                         if (parameterItem.name.equals("Combo") || parameterItem.id == 216){
                             combos.clear()
-                            for (item in parameterItem.all_childs){
+                            for (item in parameterItem.childs){
                                 combos.add(item)
                             }
                         }
@@ -270,7 +272,7 @@ class ComboActivity : BaseActivity() {
 
                         // Runs once per category item, not once per response. The adapter and tabs
                         // are replaced each pass using whatever combos holds at that point.
-                        val comboPagerAdapter = ComboPagerAdapter(U(), combos, isSubscribed, this@ComboActivity, this@ComboActivity)
+                        val comboPagerAdapter = ComboPagerAdapter(supportFragmentManager, combos, isSubscribed, this@ComboActivity, this@ComboActivity)
                         viewPager?.adapter = comboPagerAdapter
 
                         tabLayout?.setupWithViewPager(viewPager)
@@ -281,7 +283,7 @@ class ComboActivity : BaseActivity() {
                             // setupWithViewPager.
                             if (mix.name != "") {
                                 val adView = LayoutInflater.from(this@ComboActivity).inflate(R.layout.rv_tab, null)
-                                tabLayout?.w(i)?.o(adView)
+                                tabLayout?.getTabAt(i)?.setCustomView(adView)
                                 val textView = adView.findViewById<TextView>(R.id.textTab)
                                 textView.text = mix.name
                                 // Tab 0 starts white to match the initially selected page.
@@ -328,7 +330,7 @@ class ComboActivity : BaseActivity() {
 
     fun downloadCombo(zipLink: String, name: String) {
         Log.d(tag, "onComboItemClick: $zipLink")
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isOnline(this)) {
             val path =
                 cacheDir.toString()
             // A combo already extracted under cacheDir/combo/name is returned without downloading.
@@ -342,29 +344,29 @@ class ComboActivity : BaseActivity() {
                     finish()
                 }, 500)
             } else {
-                loadingDialog?.k2(U(), "dialog")
-                loadingDialog?.setShowProgress(true)
+                loadingDialog?.show(supportFragmentManager, "dialog")
+                loadingDialog?.setLoading(true)
                 val downloadDir = path + File.separator + "downloads"
                 // Every download writes the same cacheDir/downloads/shape.zip, so a second
                 // download overwrites the first file.
-                downloadId = g_2
-                    .b(zipLink, downloadDir, "shape.zip")
-                    .a()
-                    .I {
+                downloadId = PRDownloader
+                    .download(zipLink, downloadDir, "shape.zip")
+                    .build()
+                    .setOnStartOrResumeListener {
                     }
-                    .G {
+                    .setOnPauseListener {
                     }
-                    .F {
+                    .setOnCancelListener {
                     }
-                    .H { progress: Progress ->
+                    .setOnProgressListener { progress: Progress ->
                         val per = progress.currentBytes * 100 / progress.totalBytes
                         Log.d(tag, "onComboItemClick: $per")
                         loadingDialog?.setProgressText(per.toInt().toString())
                     }
-                    .N(object : d.i.c_2 {
+                    .start(object : OnDownloadListener {
                         // The zip is extracted into cacheDir/combo and then deleted. The result
                         // path comes from unzip, not from name.
-                        override fun a() {
+                        override fun onDownloadComplete() {
                             try {
                                 unzip(
                                     File("$downloadDir/shape.zip"),
@@ -384,17 +386,17 @@ class ComboActivity : BaseActivity() {
                                 setResult(6363, intent)
                                 finish()
                             }, 500)
-                            if (loadingDialog?.n0() == true) {
-                                loadingDialog?.X1()
+                            if (loadingDialog?.isAdded == true) {
+                                loadingDialog?.dismiss()
                             }
                         }
 
-                        override fun b(error: d.i.a) {
-                            Log.d(tag, "onError: " + error.a())
-                            loadingDialog?.X1()
+                        override fun onError(error: Error) {
+                            Log.d(tag, "onError: " + error.isConnectionError)
+                            loadingDialog?.dismiss()
                         }
                     })
-                val x: Status = g_2.c(downloadId)
+                val x: Status = PRDownloader.getStatus(downloadId)
                 Log.d(tag, "onItemClicked: $x")
             }
         } else {
@@ -468,7 +470,7 @@ class ComboActivity : BaseActivity() {
      */
     inner class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isOnline(context)) {
                 loadCombos()
             } else {
                 try {

@@ -33,14 +33,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import app.ads.BannerAdHelper
-import com.valtelor.eraser.remover.photo.layers.editor.settings.ClickTracker
+import app.settings.ClickTracker
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.widgets.FreeHandCropView
 import com.valtelor.eraser.remover.photo.layers.editor.widgets.HoverViewFreeCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.example.ads.helper.demo.NetworkUtils
+import app.util.NetworkUtils
 import com.example.ads.helper.demo.base.BaseActivity
 import com.huawei.hms.mlsdk.MLAnalyzerFactory
 import com.huawei.hms.mlsdk.common.MLFrame
@@ -52,6 +52,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.IOException
 
 class FreeHandCropNewActivity : BaseActivity() {
@@ -99,7 +100,7 @@ class FreeHandCropNewActivity : BaseActivity() {
     private var hasStrokes = false
 
     companion object {
-
+        const val TAG = "FreeHandCropNewActivity"
     }
 
     fun setupSeekBars() {
@@ -177,7 +178,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                 }
             }
 
-            override fun onRedoComplete() {
+            override fun onRedoEnd() {
                 try {
                     getProgressDialog()?.dismiss()
                     getSaveImage().isEnabled = true
@@ -206,7 +207,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         return R.layout.activity_free_hand_crop_new
     }
 
-    override fun getActivityContext(): AppCompatActivity {
+    override fun getAppCompatActivity(): AppCompatActivity {
         return this
     }
 
@@ -490,7 +491,7 @@ class FreeHandCropNewActivity : BaseActivity() {
 
         setSaveImage(findViewById<ImageView>(R.id.saveImage))
         getSaveImage().isEnabled = false
-        ClickTracker.setLoading(false)
+        ClickTracker.setClicked(false)
         try {
             progressDialog = ProgressDialog(this)
             progressDialog?.setCancelable(false)
@@ -584,7 +585,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         }
 
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
-            if (NetworkUtils.checkInternet(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility =  View.VISIBLE
             } else {
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility =  View.GONE
@@ -631,10 +632,11 @@ class FreeHandCropNewActivity : BaseActivity() {
         // the overlay holds a red pixel. Otherwise the user is asked to pick an area or skip with
         // the full image.
         if (clonePaint!!.history.size > 0 && hasStrokes && (clonePaint!!.canCrop() || hasRedPixel())) {
+            if (userTypeNew == "sticker") return returnSticker(getCutoutBitmap())
             ClickTracker.setCutoutBitmap(getCutoutBitmap())
 
             ClickTracker.setInvertedBitmap(getInvertedBitmap())
-            if (ClickTracker.hasResult() != null) {
+            if (ClickTracker.getCutoutBitmap() != null) {
                 val handler = Handler(Looper.getMainLooper())
                 // The next screen opens after 1500 ms, while the progress dialog stays up. v is
                 // re-enabled right away and is not held for that delay.
@@ -680,6 +682,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                     progressDialog?.show()
                     // Skip passes the whole working bitmap as the cutout and sets no inverted
                     // bitmap.
+                    if (userTypeNew == "sticker") return@setNegativeButton returnSticker(workingBitmap)
                     ClickTracker.setCutoutBitmap(workingBitmap)
 
                     if (userTypeNew == "cutout") {
@@ -932,15 +935,16 @@ class FreeHandCropNewActivity : BaseActivity() {
                 val mask = FreeHandCropView.getInvertedBitmap()
                 val stream = ByteArrayOutputStream()
                 foreground?.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                if (userTypeNew == "sticker") return returnSticker(foreground)
                 ClickTracker.setInvertedBitmap(mask)
                 ClickTracker.setCutoutBitmap(foreground)
                 if (userTypeNew == "cutout") {
-                    if (ClickTracker.hasResult() != null) {
+                    if (ClickTracker.getCutoutBitmap() != null) {
                         resultType = "cut"
                         startActivity(Intent(this@FreeHandCropNewActivity, PositionActivity::class.java).putExtra("visible", true))
                     }
                 } else {
-                    if (ClickTracker.hasResult() != null) {
+                    if (ClickTracker.getCutoutBitmap() != null) {
                         resultType = "cut"
                         startActivity(Intent(this@FreeHandCropNewActivity, OverlayActivity::class.java).putExtra("visible", true).putExtra("ratio", selectedRatio))
                     }
@@ -981,6 +985,9 @@ class FreeHandCropNewActivity : BaseActivity() {
                 // centred together.
                 cropView!!.layoutParams = params
                 cropView!!.requestLayout()
+                // A canvas set up earlier (the photo before the auto cut-out) is replaced, not
+                // left on top of the new one.
+                mainLayout!!.removeAllViews()
                 mainLayout!!.addView(clonePaint, 0)
                 mainLayout!!.addView(cropView, 1)
                 Log.d(
@@ -1034,6 +1041,18 @@ class FreeHandCropNewActivity : BaseActivity() {
         } catch (e: Exception) {
         }
         return bitmapToScale1
+    }
+
+    /**
+     * Type "sticker" (PositionActivity's request 108): the cut-out goes back to the caller as a
+     * PNG file, its path in the "sticker" extra, instead of on to the editor.
+     */
+    private fun returnSticker(sticker: Bitmap?) {
+        if (!isFinishing) progressDialog?.dismiss()
+        val file = File(cacheDir, "sticker_" + System.currentTimeMillis() + ".png")
+        file.outputStream().use { sticker?.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        setResult(RESULT_OK, Intent().putExtra("sticker", file.absolutePath))
+        finish()
     }
 
     fun setSaveImage(imageView: ImageView) {

@@ -62,14 +62,13 @@ import app.ads.InterstitialAdHelper
 import app.ads.NativeAdLoader
 import lib.helper.app.core.base.common.shared.media.MediaUris
 import lib.helper.app.core.base.common.shared.permission.PermissionHelper
-import lib.helper.app.core.base.common.shared.tracking.click.ClickTracker
+import app.settings.ClickTracker
 import app.util.AppCenterPrefs
-import lib.helper.app.core.base.common.shared.utils.blur
-import lib.helper.app.core.base.common.shared.utils.hasNetwork
-import lib.helper.app.core.base.common.shared.utils.hide
-import lib.helper.app.core.base.common.shared.utils.onClick
-import lib.helper.app.core.base.common.shared.utils.show
-import lib.network.core.base.common.NetworkUtils
+import app.util.BlurUtil
+import app.util.hide
+import app.util.setOnClickAction
+import app.util.show
+import app.util.NetworkUtils
 import d.x.a.a.a.a.picker.ActivityPicker
 import d.w.a.a.settings.AppSettings
 
@@ -113,7 +112,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_home_new_one
     }
 
-    override fun getAppCompatActivity(): AppCompatActivity? {
+    override fun getAppCompatActivity(): AppCompatActivity {
         return this
     }
 
@@ -121,7 +120,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_new_one)
-        ClickTracker.setNavigating(false)
+        ClickTracker.setClicked(false)
         // No interstitial is preloaded for subscribed users. loadInterstitialAd() also checks this
         // itself.
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
@@ -156,7 +155,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                                         ) {
                                             // One blurred bitmap backs two drawables. The blurred
                                             // one is also handed to SyncManager.
-                                            val bitmap = blur(this@HomeActivity, resource)
+                                            val bitmap = BlurUtil.blurBitmap(this@HomeActivity, resource)
                                             blurredBackground = BitmapDrawable(resources, bitmap)
                                             backgroundDrawable = BitmapDrawable(resources, bitmap)
                                             SyncManager.setBackground(blurredBackground)
@@ -201,7 +200,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         // The navigating flag is cleared 2000 ms after dismissal, not immediately,
                         // so it stays set while the next screen opens.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            ClickTracker.setNavigating(false)
+                            ClickTracker.setClicked(false)
                         }, 2000)
                         Log.d("Ads123", "Ad was dismissed.")
                         // sourceType decides where to go once the ad closes. "Gallery" reopens the
@@ -306,15 +305,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             )
         ) {
             ActivityPicker(this)
-                .setFolderTitle("Gallery")
-                .setTitle("#FFFFFF")
-                .setDoneText("#3cca98")
-                .setSavePath("#3cca98")
-                .setCameraTitle("#3cca98")
-                .setImageTitle("#FFFFFF")
-                .setEmptyText("#FFFFFF")
-                .setMultiSelect(true)
-                .setLimit(103)
+                .setTitle("Gallery")
+                .setBackgroundColor("#FFFFFF")
+                .setAccentColor("#3cca98")
+                .setIndicatorColor("#3cca98")
+                .setButtonColor("#3cca98")
+                .setTitleColor("#FFFFFF")
+                .setIconColor("#FFFFFF")
+                .setCropEnabled(true)
+                .setRequestCode(103)
                 .start();
         } else {
             permissionHelper.requestPermissions(this, storagePermissions, 10)
@@ -342,14 +341,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      * The value is read after activation, whether or not the fetch succeeded.
      */
     private fun initRemoteConfig() {
-        val mFirebaseRemoteConfig: FirebaseRemoteConfig = Remote.getInstance()
+        val mFirebaseRemoteConfig: FirebaseRemoteConfig = Remote.remoteConfig
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) {
-            rateDialogShown = mFirebaseRemoteConfig.getBoolean("rate_dialog")
+            isRateDialogShown = mFirebaseRemoteConfig.getBoolean("rate_dialog")
             Log.d(
                 TAG,
                 "initRemoteConfig: RemoteConfig Status " + mFirebaseRemoteConfig.getBoolean("status")
             )
-            Log.d(TAG, "initRemoteConfig: HomeActivity $rateDialogShown")
+            Log.d(TAG, "initRemoteConfig: HomeActivity $isRateDialogShown")
         }
     }
 
@@ -408,7 +407,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      * code leaves the views unchanged.
      */
     private fun updateNativeAd() {
-        if (NetworkUtils.isConnected(
+        if (NetworkUtils.isOnline(
                 this
             )
         ) {
@@ -467,23 +466,23 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         val viewOnline = view.findViewById<ConstraintLayout>(R.id.viewOnline)
         val btnYes = view.findViewById<TextView>(R.id.btnPositive)
         val btnNo2 = view.findViewById<TextView>(R.id.btnNegative)
-        btnYes.onClick {
-            ClickTracker.clear(null)
+        btnYes.setOnClickAction {
+            ClickTracker.setCutoutBitmap(null)
 
             finishAffinity()
         }
-        btnNo2.onClick {
+        btnNo2.setOnClickAction {
             exitDialog?.dismiss()
         }
         // This dismiss-style button also exits the app with finishAffinity(), the same as the
         // positive button.
         btnNo.setOnClickListener {
-            ClickTracker.clear(null)
+            ClickTracker.setCutoutBitmap(null)
             exitDialog!!.dismiss()
             finishAffinity()
         }
         val nativeAdLoader = NativeAdLoader
-        if (hasNetwork(this) && nativeAdLoader.cachedNativeAd != null
+        if (NetworkUtils.isOnline(this) && nativeAdLoader.cachedNativeAd != null
             && !AppCenterPrefs.getFlagOr(this, "subscribed", false)
         ) {
             nativeAdLoader.showNativeAdOrRequest(
@@ -546,7 +545,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         this,
                         "subscribed",
                         false
-                    ) && NetworkUtils.isConnected(this)
+                    ) && NetworkUtils.isOnline(this)
                 ) {
                     if (InterstitialAdHelper.interstitialAd != null) {
                         AdFlags.rewardedShown = true
@@ -591,7 +590,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             this,
                             "subscribed",
                             false
-                        ) && NetworkUtils.isConnected(this)
+                        ) && NetworkUtils.isOnline(this)
                     ) {
                         if (InterstitialAdHelper.interstitialAd != null) {
                             AdFlags.rewardedShown = true
@@ -650,7 +649,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 // The gallery button is also disabled for 400 ms, on top of the 2000 ms debounce.
                 gallery.isEnabled = false
 
-                ClickTracker.setNavigating(true)
+                ClickTracker.setClicked(true)
                 isGalleryMode = true
 
                 selectedType = "cutout"
@@ -669,7 +668,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
                 isGalleryMode = false
                 sourceType = "Creation"
-                ClickTracker.setNavigating(true)
+                ClickTracker.setClicked(true)
 
 
                 val permissionHelper = PermissionHelper
@@ -684,7 +683,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             this,
                             "subscribed",
                             false
-                        ) && NetworkUtils.isConnected(this)
+                        ) && NetworkUtils.isOnline(this)
                     ) {
                         // Show loading dialog
                         val loadingDialog = ProgressDialog(this).apply {
@@ -757,7 +756,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 }
                 lastClickTime = SystemClock.elapsedRealtime()
                 selectedType = "overlay"
-                ClickTracker.setNavigating(true)
+                ClickTracker.setClicked(true)
 
                 // Overlay asks only for WRITE_EXTERNAL_STORAGE through Dexter. The gallery and My
                 // Photo buttons check both storage permissions through PermissionHelper.
@@ -767,15 +766,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         override fun onPermissionGranted(response: PermissionGrantedResponse) {
                             AppSettings.enabled = true
                             ActivityPicker(this@HomeActivity)
-                                .setFolderTitle("Gallery")
-                                .setTitle("#FFFFFF")
-                                .setDoneText("#3cca98")
-                                .setSavePath("#3cca98")
-                                .setCameraTitle("#3cca98")
-                                .setImageTitle("#FFFFFF")
-                                .setEmptyText("#FFFFFF")
-                                .setMultiSelect(true)
-                                .setLimit(104)
+                                .setTitle("Gallery")
+                                .setBackgroundColor("#FFFFFF")
+                                .setAccentColor("#3cca98")
+                                .setIndicatorColor("#3cca98")
+                                .setButtonColor("#3cca98")
+                                .setTitleColor("#FFFFFF")
+                                .setIconColor("#FFFFFF")
+                                .setCropEnabled(true)
+                                .setRequestCode(104)
                                 .start()
                         }
 
@@ -858,15 +857,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 ) {
                     if (isGalleryMode) {
                         ActivityPicker(this)
-                            .setFolderTitle("Gallery")
-                            .setTitle("#FFFFFF")
-                            .setDoneText("#3cca98")
-                            .setSavePath("#3cca98")
-                            .setCameraTitle("#3cca98")
-                            .setImageTitle("#FFFFFF")
-                            .setEmptyText("#FFFFFF")
-                            .setMultiSelect(true)
-                            .setLimit(103)
+                            .setTitle("Gallery")
+                            .setBackgroundColor("#FFFFFF")
+                            .setAccentColor("#3cca98")
+                            .setIndicatorColor("#3cca98")
+                            .setButtonColor("#3cca98")
+                            .setTitleColor("#FFFFFF")
+                            .setIconColor("#FFFFFF")
+                            .setCropEnabled(true)
+                            .setRequestCode(103)
                             .start()
                     } else {
                         startActivity(
@@ -1003,7 +1002,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.home_logo).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_adplaceholder_home).visibility = View.INVISIBLE
         } else {
-            if (NetworkUtils.isConnected(this@HomeActivity)) {
+            if (NetworkUtils.isOnline(this@HomeActivity)) {
                 updateNativeAd()
             } else {
                 findViewById<ImageView>(R.id.imgVector).visibility = View.VISIBLE
@@ -1027,11 +1026,12 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * These fields live in the companion, so they outlive one activity instance. rateDialogShown
+     * These fields live in the companion, so they outlive one activity instance. isRateDialogShown
      * is overwritten on every remote config fetch.
      */
     companion object {
-        var rateDialogShown: Boolean = false
+        private const val TAG = "HomeActivity"
+        var isRateDialogShown: Boolean = false
         var selectedUri: Uri? = null
 
     }

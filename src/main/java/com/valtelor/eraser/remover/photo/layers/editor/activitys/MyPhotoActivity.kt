@@ -36,15 +36,16 @@ import app.ads.BannerAdHelper
 import app.ads.InterstitialAdHelper
 import app.spacing.GridSpacingDecoration
 import com.valtelor.eraser.remover.photo.layers.editor.model.PhotoModel
-import com.valtelor.eraser.remover.photo.layers.editor.permission.PermissionUtils
+import lib.helper.app.core.base.common.shared.permission.PermissionHelper
 import com.valtelor.eraser.remover.photo.layers.editor.utils.AdVisibility
 import app.util.AppCenterPrefs
-import com.valtelor.eraser.remover.photo.layers.editor.utils.ConnectionPrefs
+import app.util.NetworkUtils
+import app.util.AdPreferences
 import app.promo.ads.AdUnitConfig
 import app.flags.AdFlags
 import com.example.ads.helper.demo.base.BaseActivity
-import com.example.ads.helper.extensions.openWebsite
-import com.example.ads.helper.extensions.showToast
+import app.ui.openWebsite
+import app.ui.showToast
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -55,7 +56,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
 import java.io.FileFilter
-import kotlinx.android.synthetic.main.activity_my_photo.*
 
 class MyPhotoActivity : BaseActivity(), View.OnClickListener {
     var view: View? = null
@@ -68,10 +68,13 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
     var context: Context? = null
     lateinit var backImage: ImageView
     protected var analytics: FirebaseAnalytics? = null
-    override val layoutResId: Int
-        get() = R.layout.activity_my_photo
-    override val appCompatActivity: AppCompatActivity
-        get() = this
+    override fun getLayoutResId(): Int
+        = R.layout.activity_my_photo
+    override fun getAppCompatActivity(): AppCompatActivity
+        = this
+    private val animationQureka: View get() = findViewById(R.id.animationQureka)
+    private val layoutOfflineAdsinclude: View get() = findViewById(R.id.layoutOfflineAdsinclude)
+    private val native_ad_container: View get() = findViewById(R.id.native_ad_container)
     private val storagePermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE )
 
     var photos: ArrayList<PhotoModel>? = null
@@ -91,7 +94,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         animationView = findViewById(R.id.animationViewNew)
         dialog = Dialog(this)
         animationQureka.setOnClickListener {
-            openWebsite(this@MyPhotoActivity)
+            this@MyPhotoActivity.openWebsite()
         }
         animationView.setOnClickListener {
             // The ad is fetched from the shared holder twice. The null check guards only the first
@@ -135,7 +138,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
 
             //Load Banner Ad
             if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
-                if (ConnectionPrefs(this).isOnline()) {
+                if (NetworkUtils.isOnline(this)) {
                     layoutOfflineAdsinclude.visibility = View.GONE
                     findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE
                     BannerAdHelper.loadAdaptiveBanner(
@@ -154,7 +157,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
             }
 
             layoutOfflineAdsinclude.setOnClickListener {
-                ConnectionPrefs(this).setFlag("adsClickOrNot", true)
+                AdPreferences(this).saveFlag("adsClickOrNot", true)
                 AdFlags.setInterstitialShown(true)
                 try {
                     // Request code 1212 makes onActivityResult re-evaluate connectivity and reload
@@ -245,7 +248,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         // Request code 10 is matched here. When permission is granted, the grid is initialised
         // again.
         if (requestCode == 10) {
-            if (PermissionUtils.hasPermissions(this, storagePermissions)) {
+            if (PermissionHelper.hasPermissions(this, storagePermissions)) {
                 initAction()
             } else {
                 // The rationale check returns false once the user has chosen "don't ask again".
@@ -531,7 +534,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
             finish()
         }
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
-            if (ConnectionPrefs(this).isOnline()) {
+            if (NetworkUtils.isOnline(this)) {
                 layoutOfflineAdsinclude.visibility = View.GONE
                 if (AdVisibility.isReady(this)) {
                     findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE
@@ -663,7 +666,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 1212) {
 
 
-            if (ConnectionPrefs(this).isOnline()) {
+            if (NetworkUtils.isOnline(this)) {
                 layoutOfflineAdsinclude.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE
                 BannerAdHelper.loadAdaptiveBanner(

@@ -41,10 +41,10 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import app.ui.ids.ViewIds
 import app.ui.gallery.OverlayAdapter
 import app.ads.InterstitialAdHelper
-import com.valtelor.eraser.remover.photo.layers.editor.data.ClickTracker
-import com.valtelor.eraser.remover.photo.layers.editor.listeners.MoveTouchListener
+import app.settings.ClickTracker
+import app.gesture.TouchListener
 import app.util.AppCenterPrefs
-import com.valtelor.eraser.remover.photo.layers.editor.utils.EditorColors
+import app.util.ThemeColors
 import com.valtelor.eraser.remover.photo.layers.editor.widgets.ExposureView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -69,8 +69,8 @@ import com.xiaopo.flying.sticker.StickerView
 import app.flags.AdFlags
 import app.promo.ads.AdUnitConfig
 import d.x.a.a.a.a.picker.ActivityPicker
-import com.internet.connection.check.utils.InternetUtils
-import com.toast.utils.common.ui.extensions.showToast
+import app.util.NetworkUtils
+import app.ui.showToast
 
 import java.io.File
 import java.io.FileOutputStream
@@ -168,7 +168,7 @@ class OverlayActivity:BaseActivity() {
                         applicationContext,
                         arrayOf(imageFile.absolutePath),
                         null,
-                        MediaScanListener()
+                        OverlayMediaScanListener()
                     )
                 } catch (e2: Exception) {
                 }
@@ -247,7 +247,8 @@ class OverlayActivity:BaseActivity() {
     /**
      * Builds a tinted version of the cut-out: the background is tinted with OVERLAY, the cut-out
      * is filled with the colour via SRC_ATOP, and the tinted background is then kept only where
-     * the cut-out has alpha (SRC_IN). Both overlayBitmap and backgroundBitmap must be non-null.
+     * the cut-out has alpha (SRC_IN). overlayBitmap must be non-null; a null backgroundBitmap (Skip
+     * hands over none) tints as an empty background, which leaves the cut-out filled with the colour.
      * The background is drawn at 0,0 without scaling, so where it is smaller than the cut-out,
      * those areas end up transparent.
      */
@@ -264,7 +265,7 @@ class OverlayActivity:BaseActivity() {
         // With i2 = -1 (opaque white), as bindViews passes, OVERLAY keeps dark channels dark and
         // pushes light channels toward white.
         paint.colorFilter = PorterDuffColorFilter(i2, PorterDuff.Mode.OVERLAY)
-        canvas.drawBitmap(backgroundBitmap!!, 0f, 0f, paint)
+        canvas.drawBitmap(backgroundBitmap ?: Bitmap.createBitmap(createBitmap.width, createBitmap.height, Bitmap.Config.ARGB_8888), 0f, 0f, paint)
 
         // Cut-out image tinted with SRC_ATOP
         val bm2 = Bitmap.createBitmap(
@@ -310,7 +311,7 @@ class OverlayActivity:BaseActivity() {
                     // while the next screen is opening.
                     Handler(
                         Looper.getMainLooper()
-                    ).postDelayed({ ClickTracker.setSaveClicked(false) }, 2000)
+                    ).postDelayed({ ClickTracker.setClicked(false) }, 2000)
 
                     // Clean up the interstitial ad and load a new one
                     InterstitialAdHelper.interstitialAd = null
@@ -395,7 +396,7 @@ class OverlayActivity:BaseActivity() {
         message.setText("Are You Sure, You Want To\nSave This Image?")
 
         No.setOnClickListener(View.OnClickListener {
-            ClickTracker.setSaveClicked(false)
+            ClickTracker.setClicked(false)
             dialog!!.dismiss()
         })
         imgClose.setOnClickListener(View.OnClickListener { dialog!!.dismiss() })
@@ -418,7 +419,7 @@ class OverlayActivity:BaseActivity() {
                 }
                 pleaseWaitDialog.setCancelable(false)
 
-                ExportTask(this@OverlayActivity, pleaseWaitDialog).execute()
+                OverlayExportTask(this@OverlayActivity, pleaseWaitDialog).execute()
             }
         })
 
@@ -435,7 +436,7 @@ class OverlayActivity:BaseActivity() {
         // The save-clicked flag is set before showing the dialog; Cancel, onPause and the post-ad
         // delay reset it.
         saveButton.setOnClickListener {
-            ClickTracker.setSaveClicked(true)
+            ClickTracker.setClicked(true)
             dialog!!.show()
         }
 
@@ -462,7 +463,7 @@ class OverlayActivity:BaseActivity() {
 
         ivMoreBG.setOnClickListener {
             // The background picker needs a network connection; without one only a toast is shown.
-            if (InternetUtils.isConnected(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 // Disabled for 1000 ms to block a double tap from launching two pickers.
                 ivMoreBG.isEnabled = false
                 val intent = Intent(this, BGActivity::class.java)
@@ -486,11 +487,11 @@ class OverlayActivity:BaseActivity() {
                 .withListener(object : PermissionListener {
                     override fun onPermissionGranted(permissionGrantedResponse: PermissionGrantedResponse?) {
                         ActivityPicker(this@OverlayActivity)
-                            .setFolderTitle("Gallery")
-                            .setTitle("#FFFFFF")
-                            .setDoneText("#3cca98").setSavePath("#3cca98").setCameraTitle("#3cca98")
-                            .setImageTitle("#FFFFFF").setEmptyText("#FFFFFF").setMultiSelect(true)
-                            .setLimit(102)
+                            .setTitle("Gallery")
+                            .setBackgroundColor("#FFFFFF")
+                            .setAccentColor("#3cca98").setIndicatorColor("#3cca98").setButtonColor("#3cca98")
+                            .setTitleColor("#FFFFFF").setIconColor("#FFFFFF").setCropEnabled(true)
+                            .setRequestCode(102)
                             .start()
                     }
 
@@ -680,10 +681,10 @@ class OverlayActivity:BaseActivity() {
 
         // The background bitmap comes from ClickTracker and may be null; the cut-out is tinted
         // only when an image bitmap is present.
-        backgroundBitmap = ClickTracker.getBgBitmap()
+        backgroundBitmap = ClickTracker.getInvertedBitmap()
         bgBitmap.setImageBitmap(backgroundBitmap)
-        if (ClickTracker.getImageBitmap() != null){
-            overlayBitmap = ClickTracker.getImageBitmap()
+        if (ClickTracker.getCutoutBitmap() != null){
+            overlayBitmap = ClickTracker.getCutoutBitmap()
             // -1 is opaque white as a colour int.
             imageBitmap.setImageBitmap(tintOverlayBitmap(-1))
         }
@@ -709,7 +710,7 @@ class OverlayActivity:BaseActivity() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                EditorColors.setBackgroundColor(Color.BLACK)
+                                ThemeColors.backgroundColor = Color.BLACK
                                 // Each overlay is stretched to the editing view's exact size, so
                                 // the aspect ratio is not preserved.
                                 val bitmap = Bitmap.createScaledBitmap(
@@ -754,7 +755,7 @@ class OverlayActivity:BaseActivity() {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            EditorColors.setBackgroundColor(Color.BLACK)
+                            ThemeColors.backgroundColor = Color.BLACK
                             val widthToScale = editingView.width
                             val scaledBitmap = Bitmap.createScaledBitmap(
                                 resource,
@@ -808,7 +809,7 @@ class OverlayActivity:BaseActivity() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                EditorColors.setBackgroundColor(Color.BLACK)
+                                ThemeColors.backgroundColor = Color.BLACK
                                 val bitmap = Bitmap.createScaledBitmap(
                                     resource,
                                     editingView.width,
@@ -836,23 +837,23 @@ class OverlayActivity:BaseActivity() {
             if (intent != null) {
                 resultPath = intent.getStringExtra("EXTRA_SELECTED_URI")!!
                 // The cropper is opened for the picked URI; its result returns under request 203.
-                CropImage.a(Uri.parse(resultPath))
-                    .k(CropImageView.Guidelines.ON)
-                    .c("Crop Image")
-                    .i(R.drawable.ic_crop_done_new)
-                    .g(-1)
-                    .h(-1)
-                    .l(-1)
-                    .j(true)
-                    .d(false).e(false)
-                    .m(this)
+                CropImage.activity(Uri.parse(resultPath))
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setActivityTitle("Crop Image")
+                    .setCropMenuCropButtonIcon(R.drawable.ic_crop_done_new)
+                    .setActivityMenuIconColor(-1)
+                    .setBorderLineColor(-1)
+                    .setGuidelinesColor(-1)
+                    .setFixAspectRatio(true)
+                    .setAllowFlipping(false).setAllowRotation(false)
+                    .start(this)
             }
         } else if (i == 203) {
 
-            val activityResult = CropImage.b(intent)
+            val activityResult = CropImage.getActivityResult(intent)
             when (i2) {
                 -1 -> {
-                    val resultUri = activityResult.g()
+                    val resultUri = activityResult.uri
                     resultPath = resultUri.toString()
                     Log.d("TAG", "onActivityResult: $resultUri")
                     Glide.with(this)
@@ -882,7 +883,7 @@ class OverlayActivity:BaseActivity() {
 
                 // 204 is the cropper's error result code.
                 204 -> showToast(
-                    activityResult.c().message!!
+                    activityResult.error.message!!
                 )
             }
         }
@@ -891,7 +892,7 @@ class OverlayActivity:BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // The shared image is cleared after leaving so a later editor does not reuse this cut-out.
-        ClickTracker.setImage(null)
+        ClickTracker.setCutoutBitmap(null)
     }
 
     fun onClickBackground(view: View) {
@@ -941,7 +942,7 @@ class OverlayActivity:BaseActivity() {
         try {
             // Move is the only tool that takes over touch on the view; the other tools remove this
             // listener.
-            mExposureView.setOnTouchListener(MoveTouchListener(this, findViewById<StickerView>(ViewIds.stickerView).x, findViewById<StickerView>(ViewIds.stickerView).y))
+            mExposureView.setOnTouchListener(TouchListener(this, findViewById<StickerView>(ViewIds.stickerView).x, findViewById<StickerView>(ViewIds.stickerView).y))
         } catch (ignored: Exception) {
         }
         sbOverlay.visibility = View.VISIBLE
@@ -984,7 +985,7 @@ class OverlayActivity:BaseActivity() {
         return R.layout.activity_overlay
     }
 
-    override fun getActivity(): AppCompatActivity {
+    override fun getAppCompatActivity(): AppCompatActivity {
         return this
     }
 
@@ -996,7 +997,7 @@ class OverlayActivity:BaseActivity() {
         Log.d("TAG", "onCreate: Ratio $ratio")
 
         ClickTracker.setSelectedPosition(0)
-        ClickTracker.setSelectedOverlay(R.drawable.ic_expo_bg_1)
+        ClickTracker.setSelectedOverlayId(R.drawable.ic_expo_bg_1)
         ClickTracker.setToolMode(0)
 
         val editLayout: CardView = findViewById(ViewIds.cardViewEdit)
@@ -1004,7 +1005,7 @@ class OverlayActivity:BaseActivity() {
             editLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         // The card's aspect follows the ratio string, for example 9:16.
         layoutParams.dimensionRatio = ratio
-        EditorColors.setBackgroundColor(Color.BLACK)
+        ThemeColors.backgroundColor = Color.BLACK
 
         val isSubscribed = AppCenterPrefs.getFlagOr(this, "subscribed", false)
 
@@ -1061,7 +1062,7 @@ class OverlayActivity:BaseActivity() {
         super.onPause()
         // dialog is set in setupSaveDialog during onCreate, so it is non-null here.
         if (dialog!!.isShowing) {
-            ClickTracker.setSaveClicked(false)
+            ClickTracker.setClicked(false)
             dialog!!.dismiss()
         }
     }
@@ -1119,7 +1120,7 @@ class OverlayActivity:BaseActivity() {
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
-                    Log.d("Ads123", loadAdError!!.c())
+                    Log.d("Ads123", loadAdError!!.message)
                     InterstitialAdHelper.interstitialAd = null
                     // Retry with the other ad unit
                     loadInterstitialAd(true)

@@ -7,16 +7,19 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Captures the editing view off the main thread, then on the main thread either shows an
- * interstitial or opens ViewPhotoActivity with the captured image.
+ * Captures the editing view on the main thread, then either shows an interstitial or opens
+ * ViewPhotoActivity with the captured image.
  */
 internal class OverlayExportTask(private val activity: OverlayActivity, private val dialog: ProgressDialog) :
     AsyncTask<Void, Void, Void>() {
 
-    override fun doInBackground(vararg params: Void?): Void? {
-        // Runs on a background thread; imageUrl is read in onPostExecute, which AsyncTask runs
-        // only after this returns.
+    override fun onPreExecute() {
+        // Views are drawn, and the saved toast shown, on the main thread only; imageUrl is read in
+        // onPostExecute.
         activity.imageUrl = activity.captureView(activity.editingView)
+    }
+
+    override fun doInBackground(vararg params: Void?): Void? {
         return null
     }
 
@@ -25,8 +28,8 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
 
         val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
         // Subscribers, and cases where ads are unavailable, skip straight to the viewer.
-        if (!isSubscribed && app.availability.AdAvailability.isAvailable(activity)) {
-            if (app.ads.InterstitialAdHelper.companion.getInterstitialAd() != null) {
+        if (!isSubscribed && app.util.NetworkUtils.isOnline(activity)) {
+            if (app.ads.InterstitialAdHelper.getInterstitialAd() != null) {
                 // Show the interstitial ad after a short delay
                 Handler(Looper.getMainLooper()).postDelayed({
                     // The one-second delay runs on the main looper, so the dismiss and ad show
@@ -55,11 +58,11 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
             progressDialog.dismiss()
             // Set before the ad is shown.
             app.flags.AdFlags.rewardedShown = true
-            val interstitialAdHelper = app.ads.InterstitialAdHelper.companion.getInterstitialAd()
+            val interstitialAdHelper = app.ads.InterstitialAdHelper.getInterstitialAd()
             // The caller checked for a loaded ad one second earlier; this throws if it has been
             // cleared since.
             interstitialAdHelper!!.show(activity)
-            OverlayActivity.showInterstitialAdSafely(activity)
+            activity.showInterstitialAd()
         }
     }
 }

@@ -55,11 +55,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.BannerAdHelper
 import app.ads.InterstitialAdHelper
-import app.availability.AdAvailability
 import app.flags.AdFlags
 import app.gesture.MultiTouchListener
 import app.listener.EditorCallback
-import app.network.NetworkUtils
+import app.util.NetworkUtils
 import app.promo.ads.AdUnitConfig
 import app.settings.ClickTracker
 import app.ui.gallery.BackgroundAdapter
@@ -89,7 +88,6 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.ads.RewardVideoAds
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
-import com.valtelor.eraser.remover.photo.layers.editor.util.AdBanner
 import com.valtelor.eraser.remover.photo.layers.editor.util.PendingRatio
 import com.valtelor.eraser.remover.photo.layers.editor.widgets.EdgeImageView
 import com.xiaopo.flying.sticker.BitmapStickerIcon
@@ -171,7 +169,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var borderIdList = ArrayList<Int>()
     private var backgroundIdList = ArrayList<Int>()
     var progressDialog : ProgressDialog? = null
-    var adBanner: AdBanner?=null
+    var adBanner: BannerAdHelper?=null
     var adDialogFragment: UnlockDialogFragment? = null
 
     private lateinit var edgeImage: EdgeImageView
@@ -1251,7 +1249,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             colorList!!.add(Color.parseColor(colorName))
         }
         bottomPanel!!.visibility = View.GONE
-        adBanner = AdBanner(this)
+        adBanner = BannerAdHelper(this)
         // Posting defers the refresh until editingLayout has been attached and laid out, so the
         // callback sees measured sizes instead of zero.
         editingLayout!!.post(Runnable { refreshEditor() })
@@ -1842,7 +1840,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             hasBackground -> {
                 loadBackgroundFromPath(bgImagePath)
             }
-            !AdAvailability.isAvailable(this) -> {
+            !NetworkUtils.isOnline(this) -> {
                 postLayoutUpdate()
             }
             else -> {
@@ -2224,7 +2222,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     } else if (mRewardedAd == RewardVideoAds.secondaryRewardedAd) {
                         RewardVideoAds.secondaryRewardedAd = null
                     }
-                    RewardVideoAds.getInstance()!!.load(this@PositionActivity)
+                    RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this@PositionActivity)
                     Toast.makeText(getHostContext(), "Try Again Later", Toast.LENGTH_SHORT).show()
                 }
                 } else {
@@ -2290,7 +2288,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     RewardVideoAds.secondaryRewardedAd = null
                 }
                 // getInstance() must be non-null here; the dismiss path below uses a safe call instead.
-                RewardVideoAds.getInstance()!!.load(this@PositionActivity)
+                RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this@PositionActivity)
                 // Code to be invoked when the ad failed to show.
                 Log.d(TAG, "Ad failed to show.")
             }
@@ -2317,7 +2315,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 } else if (RewardVideoAds.secondaryRewardedAd == rewardedAd) {
                     RewardVideoAds.secondaryRewardedAd = null
                 }
-                RewardVideoAds.getInstance()?.load(this@PositionActivity)
+                RewardVideoAds.getInstance()?.getAvailableRewardedAd(this@PositionActivity)
                 // The ratio is applied only when the reward was earned (adReady); any label other
                 // than "Portrait" is treated as landscape 16:9.
                 if (adReady) {
@@ -2517,18 +2515,18 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // codes checked below, not by RESULT_OK. Each code is tested separately, so one result
         // runs at most one branch.
         if (requestCode == 6666) {
-            if (resultCode == 3232) {
+            if (resultCode == 1211) {
                 progressDialog?.show()
                 val cardViewEdit = getCachedView(R.id.cardViewEdit) as CardView
                 cardViewEdit.visibility = View.INVISIBLE
-                // Both the intent and its "bgImagePath" extra are asserted non-null here, so a
-                // result with 3232 and no data throws. An empty path returns early and leaves the
-                // progress dialog showing with the edit card already hidden.
-                bgImagePath = data!!.getStringExtra("bgImagePath")!!
+                // Both the intent and its "gallery" extra (BGActivity's gallery pick) are asserted
+                // non-null here, so a result with 1211 and no data throws. An empty path returns
+                // early and leaves the progress dialog showing with the edit card already hidden.
+                bgImagePath = data!!.getStringExtra("gallery")!!
                 if (bgImagePath == "") return
 
                 // This branch marks the background as URI-backed (hasBackgroundUri true), while
-                // 2323 loads the same extra but sets the flag false. Code that reads these flags
+                // 2323 (a downloaded folder in "bgImagePath") sets it false. Code that reads these flags
                 // later tells the two sources apart by this.
                 hasBackground = true
                 hasBackgroundUri = true
@@ -3181,7 +3179,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The flag defaults to false when unset, so a missing preference is treated as not
         // subscribed and the rewarded ads are loaded.
         if (!AppCenterPrefs.getFlagOr(appContext, "subscribed", false)) {
-            RewardVideoAds.getInstance()!!.load(this)
+            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this)
         } else {
             isAdFree = true
             adsReady = true
@@ -3265,7 +3263,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The subscription flag is read again on every resume, so a purchase made elsewhere takes
         // effect on return without recreating the activity.
         if (!AppCenterPrefs.getFlagOr(appContext, "subscribed", false)) {
-            RewardVideoAds.getInstance()!!.load(this)
+            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this)
         } else {
             adsReady = true
             isAdFree = true

@@ -8,15 +8,19 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Captures the layout canvas in the background, then shows an interstitial or opens the viewer
+ * Captures the layout canvas before the task runs, then shows an interstitial or opens the viewer
  * with sourcePath and aspectRatio.
  */
 internal class PositionExportTask(private val activity: PositionActivity, private val dialog: ProgressDialog) :
     AsyncTask<Void, Void, Void>() {
 
-    override fun doInBackground(vararg params: Void?): Void? {
-        // Runs off the main thread; sourcePath is read in onPostExecute after this returns.
+    override fun onPreExecute() {
+        // Runs on the main thread, which owns the canvas views and shows the saved toast;
+        // sourcePath is read in onPostExecute.
         activity.sourcePath = activity.captureView(activity.backgroundLayout2)
+    }
+
+    override fun doInBackground(vararg params: Void?): Void? {
         return null
     }
 
@@ -24,8 +28,8 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
         super.onPostExecute(v)
 
         val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
-        if (!isSubscribed && app.availability.AdAvailability.isAvailable(activity)) {
-            if (app.ads.InterstitialAdHelper.companion.getInterstitialAd() != null) {
+        if (!isSubscribed && app.util.NetworkUtils.isOnline(activity)) {
+            if (app.ads.InterstitialAdHelper.getInterstitialAd() != null) {
                 // Show the interstitial ad after a short delay
                 Handler(Looper.getMainLooper()).postDelayed({
                     finishProcessing(dialog, activity)
@@ -63,7 +67,7 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
         internal fun finishProcessing(progressDialog: ProgressDialog, activity: PositionActivity) {
             progressDialog.dismiss()
             app.flags.AdFlags.rewardedShown = true
-            val interstitialAdHelper = app.ads.InterstitialAdHelper.companion.getInterstitialAd()
+            val interstitialAdHelper = app.ads.InterstitialAdHelper.getInterstitialAd()
             // Unlike the overlay variant, a null ad here is skipped instead of throwing.
             interstitialAdHelper?.show(activity)
             activity.showInterstitialAd()

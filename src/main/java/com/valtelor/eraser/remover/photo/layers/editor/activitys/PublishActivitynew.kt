@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider
 import app.flags.AdFlags
 import app.image.util.BitmapLoader
 import app.ads.BannerAdHelper
-import app.network.NetworkUtils
+import app.util.NetworkUtils
 import app.rate.RateAppDialog
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.R
@@ -108,7 +108,7 @@ class PublishActivitynew:BaseActivity()
         lastClickTime = SystemClock.elapsedRealtime()
         // Set before the chooser opens, so the flag is already true when this activity resumes
         // from the share target.
-        AdFlags.setInterstitialShown(true)
+        AdFlags.interstitialShown = true
 
         // Share the saved image file through the FileProvider
         val uri = FileProvider.getUriForFile(this, "com.valtelor.eraser.remover.photo.layers.editor.provider", File(Constant.savedImagePath))
@@ -151,7 +151,7 @@ class PublishActivitynew:BaseActivity()
         }
         // The banner is loaded once here, while onResume only toggles visibility on each return
         // based on subscription and connectivity.
-        if (!AppCenterPrefs.getFlag(this, "subscribed", false)) {
+        if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
                     BannerAdHelper.loadAdaptiveBanner(
                         this@PublishActivitynew,
                         findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay),
@@ -180,7 +180,7 @@ class PublishActivitynew:BaseActivity()
                 }
             })
 
-            rateDialog!!.k2(supportFragmentManager, "dialog")
+            rateDialog!!.show(supportFragmentManager, "dialog")
             // Restart the counter once the dialog has been shown
             count = 0
         }
@@ -203,19 +203,19 @@ class PublishActivitynew:BaseActivity()
 
     }
 
-    override val layoutResId : Int?
-        get() = R.layout.activity_my_photo_full_new
+    override fun getLayoutResId() : Int?
+        = R.layout.activity_my_photo_full_new
 
-    override val appCompatActivity :AppCompatActivity
-        get() {
+    override fun getAppCompatActivity() :AppCompatActivity
+        {
             return this@PublishActivitynew
         }
 
 
     override fun onResume() {
         super.onResume()
-        if (!AppCenterPrefs.getFlag(this, "subscribed", false)) {
-            if (NetworkUtils.isInternetConnected(this@PublishActivitynew)) {
+        if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
+            if (NetworkUtils.isOnline(this@PublishActivitynew)) {
                 // Only the banner placeholder is shown again here; native_ad_container_position is
                 // not made visible by this method.
                 findViewById<View>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE

@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.example.ads.helper.demo.base.BaseActivity
-import com.valtelor.eraser.remover.photo.layers.editor.utils.NetworkUtils
-import com.valtelor.eraser.remover.photo.layers.editor.utils.AppShare
+import app.util.NetworkUtils
+import app.util.ShareUtil
 import app.util.AppCenterPrefs
 import app.ads.BannerAdHelper
 import app.ads.InterstitialAdHelper
@@ -33,11 +33,11 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.common.core.ui.view.extensions.openWebsite
-import com.common.core.ui.view.extensions.showToast
+import app.ui.openWebsite
+import app.ui.showToast
 import app.promo.ads.AdUnitConfig
+import app.rate.RateAppDialog
 import com.shared.core.app.module.base.navigation.NavigationHelper
-import com.network.core.util.connectivity.ConnectivityChecker
 import org.jsoup.Jsoup
 import pl.droidsonroids.gif.GifImageView
 
@@ -155,6 +155,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             R.id.imgBackSetting -> {
                 startActivity(NavigationHelper.getInstance().getBackIntent(this))
             }
+            R.id.clRateUs -> {
+                RateAppDialog(packageName, object : RateAppDialog.RatingListener {
+                    override fun onRatingSubmitted(dialog: RateAppDialog) {
+                        AdFlags.setInterstitialShown(true)
+                    }
+                }).show(supportFragmentManager, "dialog")
+            }
             R.id.clShare -> {
                 AdFlags.setInterstitialShown(true)
 
@@ -162,7 +169,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 // or subscription screens.
                 shareCard.isEnabled = false
                 subscriptionCard.isEnabled = false
-                AppShare.shareApp(this, packageName)
+                ShareUtil.shareApp(this, packageName)
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     shareCard.isEnabled = true
@@ -212,7 +219,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             R.id.ivShare -> {
                 AdFlags.setInterstitialShown(true)
                 shareButton.isEnabled = false
-                AppShare.shareApp(this, packageName)
+                ShareUtil.shareApp(this, packageName)
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     shareButton.isEnabled = true
@@ -302,7 +309,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         val Orignalheight=if ((height / resources.displayMetrics.density).toInt()==592 && (width / resources.displayMetrics.density).toInt()==360) height*.12
         else height*.16
         Log.d(
-            TAG,
+            tag,
             "onCrdasfdsfeate:--${findViewById<ConstraintLayout>(R.id.mTermsToolbar).height}--${findViewById<View>(R.id.view121).height}--${
                 findViewById<ConstraintLayout>(R.id
         .constraintLayout9).height}==Orignal Height->$Orignalheight")
@@ -330,7 +337,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         }
 
         findViewById<GifImageView>(R.id.animationQureka).setOnClickListener {
-            openWebsite(this)
+            openWebsite()
         }
 
         try {
@@ -367,7 +374,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
             // When connected, only the home placeholder is made visible. Offline, the setting
             // placeholders are hidden, with INVISIBLE keeping their space.
-            if (ConnectivityChecker.isConnected(this))
+            if (NetworkUtils.isOnline(this))
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE
             else {
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_setting).visibility = View.INVISIBLE

@@ -20,11 +20,11 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.ads.AppOpenManager
 import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
 import com.elroria.aill.inpaint.Constant
-import app.flags.AdFlagStore
+import com.example.basemodule.common.prefs.BaseSharedPreferences as AdFlagStore
 import app.flags.AdFlags
 import app.placeholder.PlaceholderChecker
 import app.promo.SyncManager
-import app.settings.MySharedPreferences
+import app.settings.PreferenceStore as MySharedPreferences
 import app.util.AppCenterPrefs
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -51,13 +51,13 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        // The result is stored in four places (AppCenterPrefs, Constant.c, AdFlags.appOpenShown,
+        // The result is stored in four places (AppCenterPrefs, Constant.isSubscribed, AdFlags.appOpenShown,
         // premiumFlag), which must be kept in step when changing it.
         ProductPurchaseHelper.checkSubscription(this) {
             // A subscription counts as active when the placeholder check returns false.
             val subbbb = !PlaceholderChecker(this).check()
             AppCenterPrefs.setFlag(this, "subscribed", subbbb)
-            Constant.c = subbbb
+            Constant.isSubscribed = subbbb
             AdFlags.appOpenShown = subbbb
             Log.d("SplashScreen", "onStartsdfdsfdsf: BaseActivity Start-->"+AdFlags.appOpenShown)
             MySharedPreferences(this).premiumFlag = subbbb
@@ -198,14 +198,14 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
 
         // The first launch ever records today's date as the first date and always shows the
         // subscription screen instead of an ad.
-        if (!MySharedPreferences(this).getpremiumDialogFirstTime()) {
-            MySharedPreferences(this).setpremiumDialogFirstTime(true)
+        if (!MySharedPreferences(this).getPremiumDialogFirstTime()) {
+            MySharedPreferences(this).setPremiumDialogFirstTime(true)
             // Dates are kept as "dd/MM/yyyy" text, for example 05/03/2024, so the comparison below
             // works at whole-day precision only.
             val date = SimpleDateFormat("dd/MM/yyyy").format(Date())
             MySharedPreferences(this).firstDate = date
             AdFlagStore(this).subscribedFlag = true
-            AdFlagStore(this).trailCount = 0
+            AdFlagStore(this).firstTimeApp = 0
             MySharedPreferences(this).trailDialogCount += 1
             val intent = Intent(this, SubscriptionBackgroundActivity::class.java)
             intent.putExtra("AppOpen", "SplashScreen")
@@ -227,7 +227,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
                     AdFlagStore(this).subscribedFlag = false
                     AdFlagStore(this).premiumDialogFirstTime = true
                     AdFlagStore(this).premiumDialogSecondTime = true
-                    AdFlagStore(this).trailCount = 0
+                    AdFlagStore(this).firstTimeApp = 0
                     MySharedPreferences(this).premiumDialogSecondTime = true
 
                     val intent = Intent(this, SubscriptionBackgroundActivity::class.java)
@@ -257,7 +257,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
                         MySharedPreferences(this).firstDate
                     ) == c
                 ) {
-                    if (MySharedPreferences(this).getpremiumDialogFirstTime() && !AdFlagStore(this).secondDialogShown) {
+                    if (MySharedPreferences(this).getPremiumDialogFirstTime() && !AdFlagStore(this).premiumDialogSecondTime) {
                         AdFlagStore(this).subscribedFlag = true
                         AdFlagStore(this).premiumDialogSecondTime = true
                         MySharedPreferences(this).trailDialogCount += 1

@@ -17,7 +17,7 @@ class SplashScreenAdCallback(private val screen: SplashScreen) : AppOpenManager.
         if (NetworkUtils.isOnline(screen)) {
             // getFlag here reads the same "subscribed" key that the billing callback writes.
             if (!AppCenterPrefs.getFlag(screen, "subscribed")) {
-                ClickTracker.markClicked(true)
+                ClickTracker.setClicked(true)
                 screen.routeToNextScreen()
             } else {
                 screen.scheduleHomeNavigation()

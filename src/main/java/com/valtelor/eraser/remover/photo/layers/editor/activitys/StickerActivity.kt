@@ -24,20 +24,20 @@ import app.api.client.RetrofitClient
 import app.ads.BannerAdHelper
 import app.settings.PreferenceStore
 import app.sticker.pager.StickerPagerAdapter
-import app.util.AdCounter
+import app.util.AdClickCounter
 import app.util.AppCenterPrefs
-import app.util.AppShareHelper
+import app.util.ShareUtil
 import app.api.model.ParameterItem
 import app.api.model.ParametersResponse
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.ads.TemplateView
 import com.example.ads.helper.demo.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
-import netstate.isNetworkAvailable
+import app.util.NetworkUtils.isOnline as isNetworkAvailable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import toasts.showToast
+import app.ui.showToast
 
 class StickerActivity : BaseActivity() {
 
@@ -59,9 +59,9 @@ class StickerActivity : BaseActivity() {
     var selectedTab: Int? = null
     private var toolbarLayout: ConstraintLayout? = null
     private var tabLayout: TabLayout? = null
-    private var adCounter: AdCounter? = null
+    private var adCounter: AdClickCounter? = null
     var isSubscribed: Boolean = false
-    private var interstitialAd: d.n.b.c.a.c0.a? = null
+    private var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
 
     override fun getLayoutResId(): Int = R.layout.activity_sticker
     override fun getAppCompatActivity(): AppCompatActivity = this
@@ -93,7 +93,7 @@ class StickerActivity : BaseActivity() {
         // The subscription flag is read here and again in onResume, which refreshes the premium
         // and share buttons when returning from the subscription screen.
         isSubscribed = AppCenterPrefs.getFlagOr(this, "subscribed", false)
-        adCounter = AdCounter(this)
+        adCounter = AdClickCounter(this)
 
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
             BannerAdHelper.loadAdaptiveBanner(
@@ -164,7 +164,7 @@ class StickerActivity : BaseActivity() {
 
         ivShare!!.setOnClickListener {
             val appPackageName = packageName
-            AppShareHelper.share(this, appPackageName)
+            ShareUtil.shareApp(this, appPackageName)
         }
     }
 
@@ -223,15 +223,15 @@ class StickerActivity : BaseActivity() {
                 ) {
                     // The body is dereferenced with !!, so a response with no body throws here
                     // instead of reaching onFailure.
-                    Log.d("789412312331", "onResponse: " + response.body()!!.parameters)
+                    Log.d("789412312331", "onResponse: " + response.body()!!.items)
 
-                    for (category in response.body()!!.parameters) {
+                    for (category in response.body()!!.items) {
                         // A category matches by name or by id 449. Each match clears the shared
                         // list first, so if several categories match, only the children of the
                         // last one are kept.
                         if (category.name == "Sticker" || category.id == 449) {
                             stickerCategories.clear()
-                            for (child in category.all_childs) {
+                            for (child in category.childs) {
                                 stickerCategories.add(child)
                             }
                         }
@@ -248,7 +248,7 @@ class StickerActivity : BaseActivity() {
 
                         // Set adapter
                         val adapter = StickerPagerAdapter(
-                            this@StickerActivity.getAppContext(),
+                            supportFragmentManager,
                             stickerCategories,
                             isSubscribed,
                             this@StickerActivity,
@@ -287,7 +287,7 @@ class StickerActivity : BaseActivity() {
                 // Any network failure closes the screen after showing a toast, so the caller gets
                 // no result code from this activity.
                 override fun onFailure(call: Call<ParametersResponse>, t: Throwable) {
-                    showToast(this@StickerActivity, "Please try again later")
+                    this@StickerActivity.showToast("Please try again later")
                     finish()
                 }
             })
@@ -304,7 +304,7 @@ class StickerActivity : BaseActivity() {
         // is not returned from this branch.
         if (adCounter != null && adCounter!!.count == 2 && !isSubscribed && isAdLoaded && interstitialReady && interstitialAd != null) {
             adCounter!!.count = 0
-            interstitialAd!!.d(this)
+            interstitialAd!!.show(this)
         } else {
             // Any other pick advances the counter, wrapping first if it is above 2, so with no ad
             // ready the counts run 0, 1, 2, 3, then 0 again. This line throws if adCounter is

@@ -23,17 +23,22 @@ import app.ui.ids.ViewIds
 import app.ads.InterstitialAdHelper
 import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
 import app.settings.PreferenceStore
-import com.valtelor.eraser.remover.photo.layers.editor.settings.tracking.ClickTracker
+import app.settings.ClickTracker
 import app.util.AppCenterPrefs
-import com.valtelor.eraser.remover.photo.layers.editor.util.LayoutAnimUtils
+import app.util.hide
+import app.util.show
 import app.flags.AdFlags
 import com.facebook.appevents.AppEventsLogger
 import com.elroria.aill.inpaint.Constant
-import com.huawei.hms.framework.common.NetworkUtil
-import com.netkit.android.util.network.isInternetAvailable
-import com.viewkit.android.ui.click.extensions.setOnClickAction
-import d.b.a.a.h_2
-import d.n.b.c.a.i_2
+import app.util.NetworkUtils
+import app.util.NetworkUtils.isOnline as isInternetAvailable
+import app.util.setOnClickAction
+import com.android.billingclient.api.BillingResult
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback {
     private var lastClickTime: Long = 0
@@ -49,12 +54,12 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         applyTransparentStatusBar()
         // This activity is the purchase callback, so billing results come back to the overrides
         // below.
-        ProductPurchaseHelper.initBillingClient(this, this)
-        d.f.a.b_2.u(this)
-            .q(R.drawable.ic_save_per_exp)
-            .C0(object : d.f.a.p.i.c_2<Drawable>() {
-                override fun g(placeholder: Drawable?) {}
-                override fun b(resource: Drawable, transition: d.f.a.p.j.b_2<in Drawable>?) {
+        ProductPurchaseHelper.registerCallback(this, this)
+        Glide.with(this)
+            .load(R.drawable.ic_save_per_exp)
+            .into(object : CustomTarget<Drawable>() {
+                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // The loaded drawable becomes the background of the yearly percentage badge.
                     findViewById<TextView>(ViewIds.txt_percent_yearly).background = resource
                 }
@@ -129,13 +134,13 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
 
     private fun showAdThenOpenHome() {
         val ad = InterstitialAdHelper.interstitialAd
-        ad?.b(object : i_2() {
-            override fun a() {
+        ad?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 AdFlags.setRewardedShown(false)
                 // The ad-showing flag stays set for two seconds after the ad closes, longer than
                 // the 100 ms wait before navigating, so taps landing during the switch still see
                 // an ad as showing.
-                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setAdShowing(false) }, 2000)
+                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setClicked(false) }, 2000)
                 Log.d("Ads123", "Ad was dismissed.")
                 // Navigation waits 100 ms. The helper instance is cleared at once, before this
                 // runs, so the same ad object is not reused.
@@ -148,13 +153,13 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
 
             // When the ad cannot show, only the flag is reset and nothing navigates, so the user
             // stays on this screen.
-            override fun b(adError: d.n.b.c.a.a) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
             }
 
 
-            override fun d() {
+            override fun onAdShowedFullScreenContent() {
 
                 Log.d("Ads123", "Ad showed fullscreen content.")
 
@@ -173,10 +178,10 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
 
     private fun showAdThenExit() {
         val ad = InterstitialAdHelper.interstitialAd
-        ad?.b(object : i_2() {
-            override fun a() {
+        ad?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 AdFlags.setRewardedShown(false)
-                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setAdShowing(false) }, 2000)
+                Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setClicked(false) }, 2000)
                 Log.d("Ads123", "Ad was dismissed.")
                 Handler(Looper.getMainLooper()).postDelayed({
                     // Calls the base handler so closing the ad does not start another ad cycle.
@@ -185,13 +190,13 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                 InterstitialAdHelper.setInstance(null)
             }
 
-            override fun b(adError: d.n.b.c.a.a) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
             }
 
 
-            override fun d() {
+            override fun onAdShowedFullScreenContent() {
 
                 Log.d("Ads123", "Ad showed fullscreen content.")
 
@@ -273,7 +278,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                 )
             val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
             // The savings badge applies only to the yearly plan, so it is hidden for monthly.
-            LayoutAnimUtils.hide(v1)
+            v1.hide()
             productId = "subscribe_monthly_bgcutout"
             val proMonthly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_monthly_bgcutout")
@@ -308,7 +313,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     null
                 )
             val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
-            LayoutAnimUtils.show(v1)
+            v1.show()
             productId = "subscribe_yearly_bgcutout"
             val proYearly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_yearly_bgcutout")
@@ -323,7 +328,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         val mCLUnlockLayout = findViewById<ConstraintLayout>(ViewIds.mCLUnlockLayout)
         mCLUnlockLayout.setOnClickAction {
             // Offline taps give a toast and never reach billing or the tap timer.
-            if (!NetworkUtil.isNetworkAvailable(this@SubscriptionActivity)) {
+            if (!NetworkUtils.isOnline(this@SubscriptionActivity)) {
                 Toast.makeText(
                     this@SubscriptionActivity,
                     "Please connect internet",
@@ -352,17 +357,17 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         }
     }
 
-    override fun onProductError(productId: String) {
+    override fun onProductPurchased(productId: String) {
     }
 
-    override fun onBillingResult(br: h_2) {
+    override fun onBillingSetupFinished(br: BillingResult) {
     }
 
     /**
      * Both billing callbacks store the subscribed state in the same places, then leave through
      * onBackPressed. The flag is true by then, so no ad is shown on the way out.
      */
-    override fun onSubscriptionActive() {
+    override fun onProductUnlocked() {
         Constant.isSubscribed = true
         // onBackPressed reads this "subscribed" flag to skip the ad, so it must be set before that
         // call.
@@ -373,7 +378,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         onBackPressed()
     }
 
-    override fun onPurchaseCompleted(p: Purchase) {
+    override fun onPurchaseComplete(p: Purchase) {
         Constant.isSubscribed = true
         AppCenterPrefs.setFlag(this, "subscribed", true)
         AdFlags.setAppOpenShown(true)
@@ -487,7 +492,8 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
             progressDialog.dismiss()
             // The ad is shown first and its callbacks are attached just after. Any exception only
             // dismisses the dialog, leaving the user on this screen.
-            InterstitialAdHelper.interstitialAd?.d(activity)
+            InterstitialAdHelper.interstitialAd?.show(activity)
+
             showAdThenOpenHome()
         } catch (e: Exception) {
             progressDialog.dismiss()
@@ -497,7 +503,8 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
     private fun dismissDialogThenShowAdAndExit(progressDialog: ProgressDialog, activity: SubscriptionActivity) {
         try {
             progressDialog.dismiss()
-            InterstitialAdHelper.interstitialAd?.d(activity)
+            InterstitialAdHelper.interstitialAd?.show(activity)
+
             showAdThenExit()
         } catch (e: Exception) {
             progressDialog.dismiss()
@@ -507,7 +514,8 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
     private fun dismissDialogThenShowAdAndExitDefault(progressDialog: ProgressDialog, activity: SubscriptionActivity) {
         try {
             progressDialog.dismiss()
-            InterstitialAdHelper.interstitialAd?.d(activity)
+            InterstitialAdHelper.interstitialAd?.show(activity)
+
             // Same as the BaseActivity path: exits through showAdThenExit.
             showAdThenExit()
         } catch (e: Exception) {

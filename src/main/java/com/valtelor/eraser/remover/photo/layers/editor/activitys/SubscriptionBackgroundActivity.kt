@@ -18,17 +18,17 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.flags.AdFlags
-import com.ads.helper.base.prefs.BaseSharedPreferences
+import com.example.basemodule.common.prefs.BaseSharedPreferences
 import app.promo.ads.AdUnitConfig
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.app.network.utils.isOnline
-import com.app.view.click.ext.setOnClickAction
+import app.util.NetworkUtils.isOnline
+import app.util.setOnClickAction
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import app.ads.InterstitialAdHelper
 import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
-import com.valtelor.eraser.remover.photo.layers.editor.helper.MySharedPreferences
-import com.valtelor.eraser.remover.photo.layers.editor.helper.click.ClickTracker
+import app.settings.PreferenceStore as MySharedPreferences
+import app.settings.ClickTracker
 import app.util.AppCenterPrefs
 import com.facebook.appevents.AppEventsLogger
 import com.elroria.aill.inpaint.Constant
@@ -68,7 +68,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
         AppCenterPrefs.setFlag(this, "subscribed", true)
         AdFlags.setAppOpenShown(true)
         val sharedPreferencesHelper = MySharedPreferences(this)
-        sharedPreferencesHelper.isPremimume = true
+        sharedPreferencesHelper.premiumFlag = true
         // equals on a null extra gives false, so a launch without "AppOpen" takes the back path
         // instead of opening HomeActivity.
         if (intent.getStringExtra("AppOpen").equals("SplashScreen")) {
@@ -82,14 +82,14 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
         AppCenterPrefs.setFlag(this, "subscribed", true)
         AdFlags.setAppOpenShown(true)
         val sharedPreferencesHelper = MySharedPreferences(this)
-        sharedPreferencesHelper.isPremimume = true
+        sharedPreferencesHelper.premiumFlag = true
         if (intent.getStringExtra("AppOpen").equals("SplashScreen")) {
             startActivity(Intent(this@SubscriptionBackgroundActivity, HomeActivity::class.java))
             finish()
         } else super.onBackPressed()
     }
 
-    override fun onBillingResult(billingResult: BillingResult) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
     }
 
     private fun superOnBackPressed() {
@@ -230,11 +230,11 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trail)
 
-        ProductPurchaseHelper.initialize(this, this)
+        ProductPurchaseHelper.registerCallback(this, this)
         setupStatusBar()
 
         val sharedPreferencesHelper = MySharedPreferences(this)
-        val premiumFlag = sharedPreferencesHelper.isPremimume
+        val premiumFlag = sharedPreferencesHelper.premiumFlag
         // For an existing premium user, the screen closes without returning. The rest of onCreate
         // still runs on the finishing activity.
         if (premiumFlag)
@@ -248,7 +248,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
         if (intent.getStringExtra("AppOpen").equals("SplashScreen")) {
             // A returning splash user sees no "limited version" escape. A first-time user is
             // offered it.
-            val isSecondTime = BaseSharedPreferences(this).getsecondtime()
+            val isSecondTime = BaseSharedPreferences(this).premiumDialogSecondTime
             if (isSecondTime) {
                 findViewById<TextView>(R.id.txt_try_limited).visibility = View.GONE
             } else {
@@ -282,7 +282,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
 
 
         val sharedPreferencesHelper = MySharedPreferences(this)
-        val premiumFlag = sharedPreferencesHelper.isPremimume
+        val premiumFlag = sharedPreferencesHelper.premiumFlag
         // Closes the screen if premium was granted while it was in the background.
         if (premiumFlag) {
             super.onBackPressed()
@@ -328,7 +328,8 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
     }
 
     private fun getProductPrice() {
-        ProductPurchaseHelper.launchPurchase(this, "subscribe_monthly_bgcutout")
+        ProductPurchaseHelper.purchase(this, "subscribe_monthly_bgcutout")
+
     }
 
     /**
@@ -418,7 +419,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                 // The 2 s delay turns ClickTracker off after the ad closes. The 100 ms delay for
                 // HomeActivity lets the ad finish closing first.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    ClickTracker.setEnabled(false)
+                    ClickTracker.setClicked(false)
                 }, 2000)
                 Log.d("Ads123", "Ad was dismissed.")
 
@@ -453,7 +454,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                 InterstitialAdHelper.setInterstitialAd(null)
                 loadInterstitialAd()
                 Handler(Looper.getMainLooper()).postDelayed({
-                    ClickTracker.setEnabled(false)
+                    ClickTracker.setClicked(false)
                 }, 2000)
                 Log.d("Ads123", "Ad was dismissed.")
 

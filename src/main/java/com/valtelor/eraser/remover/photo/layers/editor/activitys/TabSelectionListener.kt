@@ -6,32 +6,42 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Updates ComboActivity.selectedTab on every tab callback and recolours that tab's custom textTab
- * view.
+ * Updates the selectedTab of ComboActivity or StickerActivity on every tab callback and recolours
+ * that tab's custom textTab view.
  */
-class TabSelectionListener(private val activity: ComboActivity) : TabLayout.d_2 {
+class TabSelectionListener private constructor(
+    private val setSelectedTab: (Int) -> Unit
+) : TabLayout.OnTabSelectedListener {
+
+    constructor(activity: ComboActivity) : this({ activity.selectedTab = it })
+
+    constructor(activity: StickerActivity) : this({ activity.selectedTab = it })
+
     /**
      * Paints the tab white, the same colour loadCombos gives tab 0.
      */
-    override fun a(tab: TabLayout.g_2) {
-        activity.selectedTab = tab.g()
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        // All three callbacks write the tab position. A switch fires onTabUnselected for the old
+        // tab and then onTabSelected for the new one, so the last write is the new tab's position.
+        setSelectedTab(tab.position)
         try {
-            val customView = tab.e()
+            val customView = tab.customView
             if (customView != null) {
                 val tabTextView = customView.findViewById<TextView>(R.id.textTab)
                 tabTextView?.setTextColor(Color.WHITE)
             }
         } catch (e: Exception) {
+            // ignore safely
         }
     }
 
     /**
      * Also paints white, so any repeated callback on a tab keeps it highlighted.
      */
-    override fun b(tab: TabLayout.g_2) {
-        activity.selectedTab = tab.g()
+    override fun onTabReselected(tab: TabLayout.Tab) {
+        setSelectedTab(tab.position)
         try {
-            val customView = tab.e()
+            val customView = tab.customView
             if (customView != null) {
                 val tabTextView = customView.findViewById<TextView>(R.id.textTab)
                 tabTextView?.setTextColor(Color.WHITE)
@@ -41,13 +51,13 @@ class TabSelectionListener(private val activity: ComboActivity) : TabLayout.d_2 
     }
 
     /**
-     * Paints the tab black. A tab with no custom view, such as one with an empty name, is left
-     * unchanged.
+     * Paints the tab black. A tab with no custom view, such as one whose category name is empty,
+     * is left unchanged.
      */
-    override fun c(tab: TabLayout.g_2) {
-        activity.selectedTab = tab.g()
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        setSelectedTab(tab.position)
         try {
-            val customView = tab.e()
+            val customView = tab.customView
             if (customView != null) {
                 val tabTextView = customView.findViewById<TextView>(R.id.textTab)
                 tabTextView?.setTextColor(Color.BLACK)

@@ -20,11 +20,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
-import adcheck.AdAvailability
+import app.util.NetworkUtils
 import app.ui.ids.ViewIds
 import app.ads.BannerAdHelper
 import app.settings.ClickTracker
-import app.util.AdHelper
+import com.valtelor.eraser.remover.photo.layers.editor.helper.AdHelperForVideoModule as AdHelper
 import app.util.AppCenterPrefs
 import app.flags.AdFlags
 import app.rate.RateAppDialog
@@ -60,8 +60,8 @@ class ViewPhotoActivity :BaseActivity(){
 
         // The callback runs once the remote fetch completes, even on failure; "rate_dialog" is
         // then read from whatever values the config holds.
-        remoteConfig.c().addOnCompleteListener(this) { task ->
-            val rateDialogValue = remoteConfig.d("rate_dialog")
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
+            val rateDialogValue = remoteConfig.getBoolean("rate_dialog")
 
             // Written into a shared HomeActivity field, so the value stays visible after this
             // screen closes.
@@ -96,7 +96,7 @@ class ViewPhotoActivity :BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_photo)
-        ClickTracker.setClickEnabled(false)
+        ClickTracker.setClicked(false)
 
         // Banner height is a share of the screen height, larger on 360x592dp screens
         val displayMetrics = DisplayMetrics()
@@ -116,7 +116,7 @@ class ViewPhotoActivity :BaseActivity(){
         }
         var heightInPixels=displayMetrics.heightPixels
         var propostionadBanner= heightInPixels*screenpercentage
-        BannerAdHelper.loadFixedBanner(this, findViewById(R.id.fl_adplaceholder_home_videoplay), height = propostionadBanner.toInt())
+        BannerAdHelper.loadFixedBanner(this, findViewById(R.id.fl_adplaceholder_home_videoplay), adHeight = propostionadBanner.toInt())
 
 
 
@@ -146,13 +146,13 @@ class ViewPhotoActivity :BaseActivity(){
                     eventBundle.putString("rate_dialog", "after_backpress")
                     analytics?.logEvent("cutpaste_click", eventBundle)
 
-                    // This writes "ischeck", while the check above reads "isShow"; submitting a
-                    // rating does not change which key gates the dialog.
-                    prefsEditor.putBoolean("ischeck",true)
+                    // "isShow" is the key the check above reads, so a submitted rating stops the
+                    // dialog from coming back.
+                    prefsEditor.putBoolean("isShow",true)
                     prefsEditor.apply()
                 }
             })
-            rateDialog?.k2(supportFragmentManager, "dialog")
+            rateDialog?.show(supportFragmentManager, "dialog")
             count = 0;
         }
 
@@ -177,7 +177,7 @@ class ViewPhotoActivity :BaseActivity(){
         fullImage = findViewById(R.id.full_image)
          fullImage2 = findViewById(R.id.full_image_2)
 
-        ClickTracker.setClickEnabled(false)
+        ClickTracker.setClicked(false)
         val cardviewimage: CardView = findViewById(ViewIds.cardViewImage)
         val layoutParams: ConstraintLayout.LayoutParams = cardviewimage.layoutParams as ConstraintLayout.LayoutParams
         // The "img_size" extra is used as the ConstraintLayout ratio string for both cards; if it
@@ -290,7 +290,7 @@ class ViewPhotoActivity :BaseActivity(){
     override fun onPause() {
         // Called before super.onPause so the dialog is handled while the activity is still in its
         // paused transition.
-        rateDialog?.X1()
+        rateDialog?.dismissAllowingStateLoss()
         super.onPause()
     }
 
@@ -309,7 +309,7 @@ class ViewPhotoActivity :BaseActivity(){
         } else {
             // Without an available ad the banner slot ends up GONE; the INVISIBLE set right before
             // it is overwritten.
-            if (AdAvailability.isAvailable(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay).visibility = View.VISIBLE
 
             } else {
@@ -322,10 +322,9 @@ class ViewPhotoActivity :BaseActivity(){
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_view_photo
-    override val appCompatActivity: AppCompatActivity
-        get() = this
+    override fun getLayoutResId(): Int = R.layout.activity_view_photo
+
+    override fun getAppCompatActivity(): AppCompatActivity = this
 
     companion object
 

@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.flags.AdFlags
-import app.flags.LaunchCounter
 import app.promo.ads.AdUnitConfig
 import app.settings.ClickTracker
 import app.settings.PreferenceStore
@@ -79,8 +78,8 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
         loadingAd = true
 
         AppOpenAd.load(
-            context, if (!nextActivity) AdUnitConfig.instance?.getBannerAdIdSecondary()
-                .orEmpty() else AdUnitConfig.instance?.getBannerAdId()
+            context, if (!nextActivity) AdUnitConfig.getInstance()?.getBannerAdIdSecondary()
+                .orEmpty() else AdUnitConfig.getInstance()?.getBannerAdId()
                 .orEmpty(), AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
@@ -108,6 +107,20 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
     /** Interface definition for a callback to be invoked when an app open ad is complete.  */
     interface OnShowAdCompleteListener {
         fun onShowAdComplete()
+    }
+
+    /** Hears that the app-open ad is over: dismissed, failed to show, or not shown at all. */
+    interface AppOpenCallback {
+        fun onAdDismissed()
+    }
+
+    /** Shows the app-open ad over activity when the gates of showAppOpenAdWithListener allow it. */
+    fun show(activity: Activity, callback: AppOpenCallback) {
+        showAppOpenAdWithListener(activity, object : OnShowAdCompleteListener {
+            override fun onShowAdComplete() {
+                callback.onAdDismissed()
+            }
+        })
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -233,9 +246,9 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
         // adsShown preference, and only the first two also require that no interstitial was shown.
         // Example: on launch 5 with the dialog flags unset, the second gate shows the ad. If
         // AdFlags.interstitialShown is true, only adsShown decides.
-        if (PreferenceStore(application).premiumDialogSecondTime == true && PreferenceStore(application).premiumDialogFirstTime == true && LaunchCounter(
+        if (PreferenceStore(application).premiumDialogSecondTime == true && PreferenceStore(application).premiumDialogFirstTime == true && PreferenceStore(
                 application
-            ).getCount() >= 3 && !AdFlags.interstitialShown
+            ).trailDialogCount >= 3 && !AdFlags.interstitialShown
         ) {
             if (!showingAd && isAdAvailable()) {
                 ClickTracker.ad!!.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -271,7 +284,7 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
                 onShowAdCompleteListener.onShowAdComplete()
             }
 
-        } else if (!showingAd && isAdAvailable() && LaunchCounter(application).getCount() > 4 && !AdFlags.interstitialShown) {
+        } else if (!showingAd && isAdAvailable() && PreferenceStore(application).trailDialogCount > 4 && !AdFlags.interstitialShown) {
             ClickTracker.ad!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.

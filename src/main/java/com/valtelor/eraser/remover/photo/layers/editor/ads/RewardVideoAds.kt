@@ -16,8 +16,18 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  */
 class RewardVideoAds {
     val logTag = "Ads_123"
+    @JvmField
     var primaryState: State = State.NONE
+    @JvmField
     var secondaryState: State = State.NONE
+
+    fun setPrimaryState(state: State) {
+        primaryState = state
+    }
+
+    fun setSecondaryState(state: State) {
+        secondaryState = state
+    }
 
     enum class State {
         LOADING, LOADED, FAILED, NONE
@@ -33,9 +43,31 @@ class RewardVideoAds {
             }
             return instance
         }
+        @JvmField
         var primaryRewardedAd: RewardedAd? = null
+        @JvmField
         var secondaryRewardedAd: RewardedAd? = null
         var adEnabled: Boolean = false
+
+        /** Set while a rewarded ad is on screen. */
+        @JvmField
+        var isShowing = false
+
+        fun getPrimaryRewardedAd(): RewardedAd? = primaryRewardedAd
+
+        fun setPrimaryRewardedAd(ad: RewardedAd?) {
+            primaryRewardedAd = ad
+        }
+
+        fun getSecondaryRewardedAd(): RewardedAd? = secondaryRewardedAd
+
+        fun setSecondaryRewardedAd(ad: RewardedAd?) {
+            secondaryRewardedAd = ad
+        }
+
+        fun setShowing(showing: Boolean) {
+            isShowing = showing
+        }
 
     }
 
@@ -51,9 +83,9 @@ class RewardVideoAds {
         // By default both slots request getRewardedAdIdSecondary, so "primary" and "secondary"
         // name the slot, not the ad unit.
         val adId = if (usePrimaryId)
-            AdUnitConfig.instance?.getRewardedAdId().orEmpty()
+            AdUnitConfig.getInstance()?.getRewardedAdId().orEmpty()
         else
-            AdUnitConfig.instance?.getRewardedAdIdSecondary().orEmpty()
+            AdUnitConfig.getInstance()?.getRewardedAdIdSecondary().orEmpty()
 
         Log.d(logTag, "loadRewardVideoAd: ${adId == "ca-app-pub-3940256099942544/5224354917"} ")
         Log.d(logTag, "loadRewardVideoAd: $adId ==  ca-app-pub-3940256099942544/5224354917")
@@ -91,9 +123,9 @@ class RewardVideoAds {
         if (primaryRewardedAd != null) return
 
         val adId = if (usePrimaryId)
-            AdUnitConfig.instance?.getRewardedAdId().orEmpty()
+            AdUnitConfig.getInstance()?.getRewardedAdId().orEmpty()
         else
-            AdUnitConfig.instance?.getRewardedAdIdSecondary().orEmpty()
+            AdUnitConfig.getInstance()?.getRewardedAdIdSecondary().orEmpty()
 
         Log.d(logTag, "loadRewardVideoAd: ${adId == "ca-app-pub-3940256099942544/5224354917"} ")
         Log.d(logTag, "loadRewardVideoAd: $adId ==  ca-app-pub-3940256099942544/5224354917")

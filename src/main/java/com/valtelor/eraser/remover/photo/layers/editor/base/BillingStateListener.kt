@@ -17,9 +17,9 @@ class BillingStateListener : BillingClientStateListener {
             billingResult
         )
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            ProductPurchaseHelper.purchaseCallback()?.onSetupResult(billingResult)
+            ProductPurchaseHelper.purchaseCallback()?.onBillingSetupFinished(billingResult)
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
-            ProductPurchaseHelper.purchaseCallback()?.onSetupResult(billingResult)
+            ProductPurchaseHelper.purchaseCallback()?.onBillingSetupFinished(billingResult)
         }
     }
 

@@ -4,5 +4,5 @@ package com.valtelor.eraser.remover.photo.layers.editor.base
  * Does nothing when no purchase callback is registered.
  */
 suspend fun notifyProductSelected(productId: String) {
-    ProductPurchaseHelper.purchaseCallback()?.onProductSelected(productId)
+    ProductPurchaseHelper.purchaseCallback()?.onProductPurchased(productId)
 }

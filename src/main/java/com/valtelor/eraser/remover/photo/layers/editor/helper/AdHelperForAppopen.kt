@@ -18,10 +18,10 @@ class AdHelperForAppopen(val appContext: Context) {
     fun initShowAd() {
          // Shared by both handlers; it stays null until the load handler has run at least once.
          var mAppOpenManager: AppOpenManager? = null
-        AdHelper.instance.setLoadAdHandler { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
+        AdHelper.loadAd = { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
             mAppOpenManager = AppOpenManager(ctx)
-            mAppOpenManager!!.loadAd(object : AppOpenManager.AdLoadListener {
-                override fun onAdFailed() {
+            mAppOpenManager!!.setOpenAdListener(object : AppOpenManager.OpenAdListener {
+                override fun onAdUnavailable() {
                     onError.invoke()
                 }
             })
@@ -29,8 +29,8 @@ class AdHelperForAppopen(val appContext: Context) {
         }
         // Assumes the load handler already ran, otherwise the non-null assertion throws; onShow
         // and onError are never invoked here.
-        AdHelper.instance.setShowAdHandler { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
-            mAppOpenManager!!.showAd { type ->
+        AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
+            mAppOpenManager!!.showAdIfAvailable { type ->
                 when (type) {
                     AppOpenManager.CallBackTypeAppOpen.DISMISS -> {
                         Log.d("TAG", "loadOpenAppAd: DISMISS")
@@ -40,6 +40,9 @@ class AdHelperForAppopen(val appContext: Context) {
                     }
                     AppOpenManager.CallBackTypeAppOpen.ERROR -> {
                         Log.d("TAG", "loadOpenAppAd: ERROR")
+                    }
+                    AppOpenManager.CallBackTypeAppOpen.SHOW -> {
+                        Log.d("TAG", "loadOpenAppAd: SHOW")
                     }
                 }
 

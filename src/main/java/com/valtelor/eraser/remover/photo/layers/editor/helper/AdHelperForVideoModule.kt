@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import app.ads.InterstitialAdHelper
 import com.elroria.aill.inpaint.Utils.AdHelper
-import d.n.b.c.a.i_2
+import app.flags.AdFlags
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 class AdHelperForVideoModule(val appContext: Context) {
 
@@ -16,7 +18,7 @@ class AdHelperForVideoModule(val appContext: Context) {
 
         // Reports success only if an interstitial is already cached when asked; a fresh load
         // started here reports onError.
-        AdHelper.instance.setLoadAd { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
+        AdHelper.loadAd = { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
             val mInterstitialHelper =
                 InterstitialAdHelper.getInstance()!!
             if (mInterstitialHelper.getOrLoadInterstitial(ctx) != null) {
@@ -25,34 +27,34 @@ class AdHelperForVideoModule(val appContext: Context) {
                 onError()
             }
         }
-        AdHelper.instance.setShowAd { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
+        AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
             val mInterstitialHelper =
                 InterstitialAdHelper.getInstance()!!
             val mInterAd = mInterstitialHelper.getOrLoadInterstitial(ctx)
             if (mInterAd != null) {
                 // Callbacks clear the cached ad only when it is still this one, so a newer ad
                 // loaded meanwhile is kept.
-                mInterAd.b(object : i_2() {
-                    override fun a() {
+                mInterAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
                         // Clearing first forces the next call to start a new load instead of
                         // returning the spent ad.
                         InterstitialAdHelper.setInterstitialAd(null)
                         // Start loading the next ad right away
                         InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx)
-                        InterstitialAdHelper.setAdShown(false)
+                        AdFlags.interstitialShown = false
                         onShow()
                     }
 
-                    override fun b(adError: d.n.b.c.a.a) {
-                        InterstitialAdHelper.setAdShown(false)
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        AdFlags.interstitialShown = false
                         if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
                             InterstitialAdHelper.setInterstitialAd(null)
                         }
                         onError()
                     }
 
-                    override fun d() {
-                        InterstitialAdHelper.setAdShown(true)
+                    override fun onAdShowedFullScreenContent() {
+                        AdFlags.interstitialShown = true
                         if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
                             InterstitialAdHelper.setInterstitialAd(null)
                         }
@@ -60,7 +62,7 @@ class AdHelperForVideoModule(val appContext: Context) {
 
                 })
                 // The context must be an Activity or this cast throws.
-                mInterAd.d(ctx as Activity)
+                mInterAd.show(ctx as Activity)
             } else {
                 onError()
             }

@@ -1,6 +1,6 @@
 package com.valtelor.eraser.remover.photo.layers.editor.model
 
-import d.n.b.c.a.x.e_2
+import com.google.android.gms.ads.nativead.NativeAd
 import java.io.Serializable
 
 /**
@@ -15,11 +15,11 @@ class PhotoModel : Serializable {
     /**
      * Also part of the serialized state, so its type must be serializable too.
      */
-    var unifiedNativeAd: e_2? = null
+    var unifiedNativeAd: NativeAd? = null
 
     constructor()
 
-    constructor(path: String?, date: String?, isHeader: Boolean, isShowAds: Boolean, unifiedNativeAd: e_2?) {
+    constructor(path: String?, date: String?, isHeader: Boolean, isShowAds: Boolean, unifiedNativeAd: NativeAd?) {
         this.path = path
         this.date = date
         this.isHeader = isHeader

@@ -1,17 +1,17 @@
 package com.valtelor.eraser.remover.photo.layers.editor.retrofit;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.s;
-import m.x.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Stays null until a call builds it without throwing, and is returned as is after that.
  */
 public class APIClient {
-    public static s retrofit = null;
+    public static Retrofit retrofit = null;
 
     static {
         System.loadLibrary("native-lib");
@@ -20,14 +20,14 @@ public class APIClient {
     // Base URL is supplied by the native library
     public static native String getBaseURL();
 
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
         try {
-            x.b_2 builder = new x.b_2().c(60L, TimeUnit.SECONDS).e(60L, TimeUnit.SECONDS).g(60L, TimeUnit.SECONDS);
-            x client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
             // A new client is built on every call, but only the one from the first successful
             // build is kept.
             if (retrofit == null) {
-                retrofit = new s.b_2().b(getBaseURL()).a(a.f()).f(client).d();
+                retrofit = new Retrofit.Builder().baseUrl(getBaseURL()).addConverterFactory(GsonConverterFactory.create()).client(client).build();
             }
         } catch (Exception e) {
             // The failure is only printed, so callers get null if no earlier call succeeded.

@@ -18,7 +18,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import com.valtelor.eraser.remover.photo.layers.editor.R;
-import com.valtelor.eraser.remover.photo.layers.editor.model.StrokeEntry;
+import app.ui.ids.model.StrokeItem;
 
 public class HoverViewFreeCrop1 extends View {
 
@@ -50,8 +50,8 @@ public class HoverViewFreeCrop1 extends View {
     public Paint brushPaint;        //Paint for brush strokes
     public Path trailPath;
     public PointF pressPoint = new PointF(0.0f, 0.0f);
-    public static ArrayList<StrokeEntry> history = new ArrayList<>(); //Path and Paint for that path
-    public ArrayList<StrokeEntry> overlayHistory;
+    public static ArrayList<StrokeItem> history = new ArrayList<>(); //Path and Paint for that path
+    public ArrayList<StrokeItem> overlayHistory;
     public ArrayList<Path> brushPaths;
     public static int brushSize = 40;       //Brushsize
     public int magicRadius;        //Radius for magic wand
@@ -343,14 +343,14 @@ public class HoverViewFreeCrop1 extends View {
             maskPath.lineTo(lastX, lastY);
             // The same Paint object is stored in every entry, so changing brushPaint later also
             // changes how older strokes are replayed.
-            history.add(new StrokeEntry(erasePath, brushPaint));
-            overlayHistory.add(new StrokeEntry(erasePath, brushPaint));
+            history.add(new StrokeItem(erasePath, brushPaint));
+            overlayHistory.add(new StrokeItem(erasePath, brushPaint));
         } else {
             brushPath.lineTo(lastX, lastY);
             maskPath.lineTo(lastX, lastY);
             brushPaths.add(brushPath);
-            history.add(new StrokeEntry(brushPath, brushPaint));
-            overlayHistory.add(new StrokeEntry(brushPath, shadowPaint));
+            history.add(new StrokeItem(brushPath, brushPaint));
+            overlayHistory.add(new StrokeItem(brushPath, shadowPaint));
         }
         // New Path objects are created instead of calling reset(), because the history entries
         // still refer to the finished paths.

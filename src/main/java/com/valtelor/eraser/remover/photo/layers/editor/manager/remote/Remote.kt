@@ -1,21 +1,21 @@
 package com.valtelor.eraser.remover.photo.layers.editor.manager.remote
 
 import com.valtelor.eraser.remover.photo.layers.editor.R
-import d.n.d.x.k_2
-import d.n.d.x.o.a
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 object Remote {
-    val remoteConfig: k_2 by lazy {
-        a.a(d.n.d.v.a.a)
+    val remoteConfig: FirebaseRemoteConfig by lazy {
+        FirebaseRemoteConfig.getInstance()
     }
 
     init {
-        val configSettings = a.b {
+        val configSettings = FirebaseRemoteConfigSettings.Builder().apply {
             // Fetched values are cached for 3600 seconds, one hour, between fetches.
-            d(3600)
-        }
-        remoteConfig.r(configSettings)
+            setMinimumFetchIntervalInSeconds(3600)
+        }.build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
         // Bundled defaults apply until a fetch succeeds.
-        remoteConfig.s(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 }
