@@ -50,7 +50,10 @@ public class DrawingView extends View {
         maskCanvas = new Canvas(mask);
         brushPaint.setColor(PAINT_COLOR);
         eraserPaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        // The mask is drawn without anti-aliasing, so that erasing a stroke takes all of it back.
+        maskPaint.setAntiAlias(false);
         maskPaint.setColor(Color.WHITE);
+        maskClearPaint.setAntiAlias(false);
         maskClearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 

@@ -34,7 +34,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragme
 import app.settings.ClickTracker
 import app.ads.InterstitialAdHelper
 import com.valtelor.eraser.remover.photo.layers.editor.parameter.CategoryParametersItem
-import com.valtelor.eraser.remover.photo.layers.editor.prefs.getFlagOr
+import app.util.AppCenterPrefs
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -94,7 +94,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         super.onStart()
         // Ads are preloaded only for users without the subscribed flag, so they are ready when an
         // item is tapped.
-        if (!mContext.getFlagOr("subscribed" , false)) {
+        if (!AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
             RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
@@ -106,12 +106,12 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         dataHelper = StickerLoader(mContext)
         // If the flag cannot be read, the user is treated as not subscribed.
         isSubscribed = try {
-            mContext.getFlagOr("subscribed" , false)
+            AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)
         } catch (e: java.lang.Exception) {
             false
         }
         sharedPreferences = mContext.getSharedPreferences("data", 0)
-        if (!mContext.getFlagOr("subscribed" , false)) {
+        if (!AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
             RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
@@ -155,7 +155,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                             val parametersItem = CategoryParametersItem()
                             // The premium lock is kept only for premium items when the user is not
                             // subscribed. Subscribers always get 0.
-                            parametersItem.is_premium = if (item.is_premium == 1 && !mContext.getFlagOr("subscribed" , false)) {
+                            parametersItem.is_premium = if (item.is_premium == 1 && !AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
                                 1
                             } else {
                                 0
@@ -163,7 +163,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                             // Only a coin value of exactly 10 survives, and only for
                             // non-subscribers. Any other value becomes 0, so that item downloads
                             // directly.
-                            parametersItem.coins = if (item.coins ==10 && !mContext.getFlagOr("subscribed" , false)) {
+                            parametersItem.coins = if (item.coins ==10 && !AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
                                 10
                             } else {
                                 0
@@ -173,7 +173,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                             parametersItem.zip = item.zip
                             parametersItem.name = item.name
                             try {
-                                if (!mContext.getFlagOr("subscribed" , false)) {
+                                if (!AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
                                     // Items already unlocked through a rewarded ad are free
                                     cursor!!.moveToFirst()
                                     while (true) {
@@ -230,7 +230,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                     ComboActivity.isBusy = true
                                     // Subscribers download straight away, with no ad and no change
                                     // to the counter.
-                                    if (mContext.getFlagOr("subscribed" , false)) {
+                                    if (AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
                                         actionBottomDialogFragment.downloadCombo(zip,name)
                                     }
                                     else if (NetworkUtils.isOnline(
@@ -358,9 +358,9 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // After a subscription the grid is rebuilt, so the premium and coin locks evaluate to 0.
-        if (mContext.getFlagOr("subscribed" , false)) setupRecyclerView()
+        if (AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) setupRecyclerView()
         if (requestCode == 1000 && resultCode == 1144) isSubscribed = try {
-            mContext.getFlagOr("subscribed" , false)
+            AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)
         } catch (e: java.lang.Exception) {
             false
         }

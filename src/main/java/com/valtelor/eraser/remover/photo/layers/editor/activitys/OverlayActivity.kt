@@ -368,7 +368,11 @@ class OverlayActivity:BaseActivity() {
     fun insertIntoMediaStore(file: File) {
         val values = ContentValues()
         values.put("_data", file.absolutePath)
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        try {
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        } catch (e: IllegalArgumentException) {
+            // Scoped storage (API 29 on) refuses _data; saveBitmap's media scan indexes the file.
+        }
     }
 
     /**

@@ -663,7 +663,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     fun insertIntoGallery(file: File) {
         val contentValues = ContentValues()
         contentValues.put("_data", file.absolutePath)
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+        try {
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+        } catch (e: IllegalArgumentException) {
+            // Scoped storage (API 29 on) refuses _data; saveBitmap's media scan indexes the file.
+        }
     }
 
     fun saveBitmap(bitmap: Bitmap?): String {
@@ -2601,8 +2605,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             if (data != null) {
                 Log.d(TAG, "onActivityResult: " + data.getStringExtra("EXTRA_SELECTED_URI"))
 
-                val intent = Intent(this, FreeHandCropStickerActivity::class.java)
-                    .putExtra("stickerPath", data.getStringExtra("EXTRA_SELECTED_URI"))
+                // The crop screen cuts the sticker out: type "sticker" returns it as request 108's
+                // "sticker" path.
+                val intent = Intent(this, FreeHandCropNewActivity::class.java)
+                    .putExtra("ImagePath", data.getStringExtra("EXTRA_SELECTED_URI"))
+                    .putExtra("type", "sticker").putExtra("selectedRatio", aspectRatio2)
                 // The crop screen always opens with request 108 in the end. The only exception is
                 // a non-subscriber who is online with an interstitial loaded: there it opens only
                 // from the dismiss callback, after the ad.
