@@ -16,7 +16,7 @@ for aar in *.aar; do
   dest="$out/classes"
   case $name in monitor) dest="$out/test-aar" ;; esac
   for jar in "$name"/classes.jar "$name"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$name/AndroidManifest.xml" | head -1)
   if [ -d "$name/res" ] && [ -n "$(ls -A "$name/res")" ]; then
