@@ -1,0 +1,118 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import androidx.appcompat.app.AlertDialog
+import com.jaredrummler.android.colorpicker.ColorPickerDialog
+import com.sun.net.httpserver.HttpServer
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.utils.AppState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BGActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: HttpServer? = null
+
+    @Before
+    fun setUp() {
+        AppState.isEnabled = true
+        AppState.selectedColor = Color.BLACK
+        OnlineHost.online(app)
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    /** Opens the screen; [online] sends the connectivity broadcast that makes it fetch the categories. */
+    private fun open(online: Boolean = true): BGActivity {
+        val activity = Robolectric.buildActivity(BGActivity::class.java).setup().get()
+        if (online) OnlineHost.connectivityChanged(activity)
+        return activity
+    }
+
+    private fun result(activity: Activity): Pair<Int, Intent?> {
+        OnlineHost.waitFor { activity.isFinishing }
+        return shadowOf(activity).resultCode to shadowOf(activity).resultIntent
+    }
+
+    @Test
+    fun theServersCategoriesFillTheTabs() {
+        server = OnlineHost.start()
+        assertEquals(listOf("Nature", "City"), OnlineHost.tabs(open(), 2))
+    }
+
+    @Test
+    fun aPickedBackgroundIsDownloadedAndUnzippedOnceThenTakenFromTheCache() {
+        server = OnlineHost.start()
+        val first = open()
+        OnlineHost.tabs(first, 2)
+        OnlineHost.tap(first, 0)
+        val (code, data) = result(first)
+        assertEquals(2323, code)
+        val folder = File(data!!.getStringExtra("bgImagePath")!!)
+        assertEquals(File(app.cacheDir, "backgrounds/forest").canonicalPath, folder.canonicalPath)
+        for (name in listOf("square", "portrait", "landscape")) {
+            assertTrue(File(folder, "ic_${name}_bg.webp").isFile)
+            assertTrue(File(folder, "ic_${name}_frame.webp").isFile)
+        }
+        assertFalse(File(app.cacheDir, "downloads/bg.zip").exists())
+
+        // With the list shown and the server gone, the same pick still answers: from the cache.
+        val second = open()
+        OnlineHost.tabs(second, 2)
+        server!!.stop(0)
+        server = null
+        OnlineHost.tap(second, 0)
+        val (again, cached) = result(second)
+        assertEquals(2323, again)
+        assertEquals(folder.absolutePath, cached!!.getStringExtra("bgImagePath"))
+    }
+
+    @Test
+    fun withTheServerDownTheScreenSaysSoAndCloses() {
+        val activity = open()
+        OnlineHost.waitFor { activity.isFinishing }
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPickedColourGoesBackToTheEditor() {
+        val activity = open(online = false)
+        activity.findViewById<android.view.View>(R.id.clColorPicker).performClick()
+        OnlineHost.waitFor { activity.supportFragmentManager.findFragmentByTag("ColorPicker") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("ColorPicker") as ColorPickerDialog
+        (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val (code, data) = result(activity)
+        assertEquals(2221, code)
+        assertEquals(AppState.selectedColor, data!!.getIntExtra("colorPicker", Color.BLUE))
+    }
+
+    @Test
+    fun aGalleryImageGoesBackToTheEditor() {
+        val activity = open(online = false)
+        activity.findViewById<android.view.View>(R.id.clImagePicker).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(105, picker.requestCode)
+        shadowOf(activity).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", "content://media/external/images/media/7"))
+        val (code, data) = result(activity)
+        assertEquals(1211, code)
+        assertEquals("content://media/external/images/media/7", data!!.getStringExtra("gallery"))
+    }
+}

@@ -1,0 +1,71 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.sun.net.httpserver.HttpServer
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ComboActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun setUp() {
+        OnlineHost.online(app)
+        server = OnlineHost.start()
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun pixel(drawable: Drawable): Int {
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, 8, 8)
+        drawable.draw(Canvas(bitmap))
+        return bitmap.getPixel(4, 4)
+    }
+
+    @Test
+    fun aFreeTemplateIsDownloadedAndTheEditorShowsItsSquareBackgroundAndFrame() {
+        // The editor opens the template screen.
+        val editor = OnlineHost.editor(app)
+        editor.findViewById<View>(R.id.downloadCombo).performClick()
+        val launch = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(ComboActivity::class.java.name, launch.intent.component!!.className)
+
+        val combo = Robolectric.buildActivity(ComboActivity::class.java, launch.intent).setup().get()
+        OnlineHost.connectivityChanged(combo)
+        assertEquals(listOf("Classic"), OnlineHost.tabs(combo, 1))
+        OnlineHost.tap(combo, 0)
+        OnlineHost.waitFor { combo.isFinishing }
+        assertEquals(6363, shadowOf(combo).resultCode)
+        val folder = File(shadowOf(combo).resultIntent.getStringExtra("downloadedPath")!!)
+        assertEquals(File(app.cacheDir, "combo/blue").canonicalPath, folder.canonicalPath)
+
+        shadowOf(editor).receiveResult(launch.intent, shadowOf(combo).resultCode, shadowOf(combo).resultIntent)
+        OnlineHost.waitFor { editor.frameImage?.drawable != null }
+        assertEquals(Color.rgb(40, 90, 220), pixel(editor.backgroundLayout2.background))
+        // The frame is half transparent (its colours come back rounded).
+        val frame = pixel(editor.frameImage!!.drawable)
+        assertEquals(128, Color.alpha(frame))
+        assertEquals(215f, Color.red(frame).toFloat(), 3f)
+        assertEquals(165f, Color.green(frame).toFloat(), 3f)
+        assertEquals(35f, Color.blue(frame).toFloat(), 3f)
+    }
+}

@@ -1,0 +1,164 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.settings.ClickTracker
+import com.syvitix.image.video.pickrandom.galleryapp.activity.ImagePickerActivity
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FreeHandCropNewActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A blue photo on the device, as the picker hands it over. */
+    private fun photoUri(): String {
+        val file = File(app.cacheDir, "photo.png")
+        val photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        photo.eraseColor(Color.BLUE)
+        file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file).toString()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Waits until the photo, after the auto cut-out, is on the crop canvas. */
+    private fun awaitCanvas(crop: FreeHandCropNewActivity) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!(crop.getSaveImage().isEnabled && crop.getClonePaint()?.parent != null) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle(50)
+        }
+        assertTrue("the photo reached the canvas", crop.getClonePaint()?.parent != null)
+        idle(3000) // past the Done button's double-tap guard
+    }
+
+    private fun openCrop(type: String): FreeHandCropNewActivity {
+        val intent = Intent(app, FreeHandCropNewActivity::class.java)
+            .putExtra("ImagePath", photoUri()).putExtra("selectedRatio", "1:1").putExtra("type", type)
+        val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, intent).setup().get()
+        awaitCanvas(crop)
+        return crop
+    }
+
+    /** Touches the canvas along [points], given as fractions of the canvas size. */
+    private fun touch(crop: FreeHandCropNewActivity, vararg points: Pair<Float, Float>) {
+        val canvas = crop.getClonePaint()!!
+        val main = crop.findViewById<RelativeLayout>(R.id.mainLayout)
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (fx, fy) ->
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.size - 1 -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, action, canvas.left + fx * canvas.width, canvas.top + fy * canvas.height, 0))
+        }
+    }
+
+    /** A restore stroke across the middle of the canvas. */
+    private fun stroke(crop: FreeHandCropNewActivity) =
+        touch(crop, 0.1f to 0.5f, 0.3f to 0.5f, 0.5f to 0.5f, 0.7f to 0.5f, 0.9f to 0.5f, 0.9f to 0.5f)
+
+    private fun alpha(bitmap: Bitmap, fx: Float, fy: Float) =
+        Color.alpha(bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt()))
+
+    @Test
+    fun aPickedImageArrivesInTheCropScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(3000)
+        home.findViewById<View>(R.id.gallery).performClick()
+        val picker = shadowOf(home).nextStartedActivityForResult
+        assertEquals(ImagePickerActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(103, picker.requestCode)
+
+        shadowOf(home).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", photoUri()).putExtra("EXTRA_SELECTED_RATIO", "1:1"))
+        idle(1000)
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(FreeHandCropNewActivity::class.java.name, next.component!!.className)
+        val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, next).setup().get()
+        awaitCanvas(crop)
+        assertEquals(Color.BLUE, crop.getClonePaint()!!.sourceBitmap.getPixel(10, 10))
+    }
+
+    @Test
+    fun doneWithNothingDrawnSaysSoAndStays() {
+        val crop = openCrop("cutout")
+        crop.findViewById<View>(R.id.saveImage).performClick()
+        idle(2000)
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("Select Area To Crop Image.", message.text.toString())
+        assertNull(shadowOf(crop).nextStartedActivity)
+        assertFalse(crop.isFinishing)
+    }
+
+    @Test
+    fun doneAfterAStrokeHandsTheCutOutToTheEditor() {
+        val crop = openCrop("cutout")
+        stroke(crop)
+        crop.findViewById<View>(R.id.saveImage).performClick()
+        idle(2000)
+        val next = shadowOf(crop).nextStartedActivity
+        assertEquals(PositionActivity::class.java.name, next.component!!.className)
+        val cutout = ClickTracker.getCutoutBitmap()!!
+        assertEquals(255, alpha(cutout, 0.5f, 0.5f))
+        assertEquals(0, alpha(cutout, 0.5f, 0.1f))
+    }
+
+    @Test
+    fun theOverlayTypeGoesToOverlayActivity() {
+        val crop = openCrop("overlay")
+        (crop.findViewById<View>(R.id.textView31).parent as View).performClick() // the lasso
+        idle(100) // the lasso's layout
+        touch(crop, 0.2f to 0.2f, 0.8f to 0.2f, 0.8f to 0.8f, 0.2f to 0.8f, 0.2f to 0.8f)
+        idle(500)
+        val next = shadowOf(crop).nextStartedActivity
+        assertEquals(OverlayActivity::class.java.name, next.component!!.className)
+        assertEquals("1:1", next.getStringExtra("ratio"))
+        // The subject inside the lasso, and the rest of the photo as the background.
+        assertEquals(255, alpha(ClickTracker.getCutoutBitmap()!!, 0.5f, 0.5f))
+        assertEquals(0, alpha(ClickTracker.getCutoutBitmap()!!, 0.05f, 0.05f))
+        assertEquals(0, alpha(ClickTracker.getInvertedBitmap()!!, 0.5f, 0.5f))
+        assertEquals(255, alpha(ClickTracker.getInvertedBitmap()!!, 0.05f, 0.05f))
+    }
+
+    @Test
+    fun theStickerTypeAnswersWithThePngOfTheCutOut() {
+        val crop = openCrop("sticker")
+        stroke(crop)
+        crop.findViewById<View>(R.id.saveImage).performClick()
+        idle(2000)
+        assertTrue(crop.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        val sticker = File(shadowOf(crop).resultIntent.getStringExtra("sticker")!!).inputStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(255, alpha(sticker, 0.5f, 0.5f))
+        assertEquals(0, alpha(sticker, 0.5f, 0.1f))
+    }
+}

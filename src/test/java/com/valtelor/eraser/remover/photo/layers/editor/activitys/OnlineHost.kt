@@ -1,0 +1,100 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.api.client.RetrofitClient
+import app.settings.ClickTracker
+import com.google.android.material.tabs.TabLayout
+import com.sun.net.httpserver.HttpServer
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import contentserver.ContentServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.ServerSocket
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The online screens' surroundings in tests: the content server stand-in on a loopback port with
+ * the content folder that ships in stubs/, a validated network, and the device's connectivity
+ * broadcast. The app reads the setting content.server.url once, so every test of a run shares one port.
+ */
+object OnlineHost {
+    val port: Int by lazy {
+        System.getProperty("content.server.url")?.let { URL(it).port }
+            ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("content.server.url", "http://127.0.0.1:$it/") }
+    }
+
+    private val content = listOf(File("../stubs/contentserver/content"), File("stubs/contentserver/content")).first { it.isDirectory }
+
+    /** Starts the server (the caller stops it) and lets the catalog client see its port. */
+    fun start(): HttpServer {
+        port
+        RetrofitClient.retrofit = null
+        return ContentServer.start(port, content)
+    }
+
+    fun online(context: Context) {
+        port
+        RetrofitClient.retrofit = null
+        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** The device's connectivity broadcast, which a device sends (sticky) when a screen registers for it. */
+    fun connectivityChanged(context: Context) {
+        @Suppress("DEPRECATION")
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    /** Runs the main thread and lets worker threads answer until [done] holds. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    /** The tab labels once the categories have arrived. */
+    fun tabs(activity: Activity, count: Int): List<String> {
+        val tabs = activity.findViewById<TabLayout>(R.id.meterialTabLayout)
+        waitFor { tabs.tabCount == count && activity.findViewById<RecyclerView>(R.id.recyclerViewCard)?.adapter != null }
+        return (0 until count).map { tabs.getTabAt(it)!!.customView!!.findViewById<android.widget.TextView>(R.id.textTab).text.toString() }
+    }
+
+    /** The editor as the cut-out screen leaves it: a cut-out handed over, storage granted, the canvas laid out. */
+    fun editor(app: Application): PositionActivity {
+        ClickTracker.setCutoutBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val intent = Intent(app, PositionActivity::class.java).putExtra("visible", true)
+        val editor = Robolectric.buildActivity(PositionActivity::class.java, intent).setup().get()
+        waitFor { editor.findViewById<View>(R.id.cardViewEdit).width > 0 }
+        return editor
+    }
+
+    /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */
+    fun tap(activity: Activity, index: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCard)
+        waitFor { list.findViewHolderForAdapterPosition(index) != null }
+        // What the screens started before the tap is not the tap's doing.
+        while (shadowOf(activity).nextStartedActivity != null) continue
+        list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.imgBackground).performClick()
+    }
+}

@@ -1,0 +1,237 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.ClickTracker
+import app.util.AppCenterPrefs
+import app.util.ComboSelection
+import app.util.FontProvider
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
+import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.TextSticker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PositionActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Glide, the sticker loading and the export hand back through the main looper: runs it until [done]. */
+    private fun await(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle(50)
+        }
+        assertTrue(what, done())
+    }
+
+    private fun draw(view: View): Bitmap {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    private fun pixel(bitmap: Bitmap, fx: Float, fy: Float) =
+        bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt())
+
+    private fun touch(view: View, vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.size - 1 -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        idle(100)
+    }
+
+    @Before
+    fun handOver() {
+        // The cut-out screen's hand-over: a blue square in the middle of a transparent picture.
+        val subject = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        Canvas(subject).drawRect(50f, 50f, 150f, 150f, Paint().apply { color = Color.BLUE })
+        ClickTracker.setCutoutBitmap(subject)
+        ClickTracker.updateTextStickerCount(0)
+        ClickTracker.setTextSelected(false)
+        ComboSelection.select(-1)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun open(subscribed: Boolean = false): PositionActivity {
+        AppCenterPrefs.setFlag(app, "subscribed", subscribed)
+        val intent = Intent(app, PositionActivity::class.java).putExtra("visible", true)
+        val activity = Robolectric.buildActivity(PositionActivity::class.java, intent).setup().get()
+        val card = activity.findViewById<View>(R.id.cardViewEdit)
+        await("the canvas is laid out") { card.width > 0 && activity.backgroundLayout2.width == card.width }
+        return activity
+    }
+
+    private fun online() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private fun save(activity: PositionActivity): Intent {
+        activity.findViewById<View>(R.id.saveButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
+        await("the viewer opens") { shadowOf(activity).peekNextStartedActivity()?.component?.className == ViewPhotoActivity::class.java.name }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun ratioOf(view: View) = view.width.toFloat() / view.height
+
+    private fun recycler(activity: PositionActivity, id: Int): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(id)
+        await("the list shows its rows") { list.findViewHolderForAdapterPosition(0) != null }
+        return list
+    }
+
+    @Test
+    fun aCutOutPlacedMovedAndSavedLandsAsThePngOfTheCanvas() {
+        val activity = open()
+        val subject = activity.findViewById<View>(R.id.position_mainLayout)
+        val w = subject.width.toFloat()
+        touch(subject, w / 2 to w / 2, w * 0.7f to w / 2, w * 0.7f to w / 2)
+        assertEquals(0.2f * w, subject.translationX, 1f)
+
+        val viewer = save(activity)
+        val file = File(viewer.getStringExtra("image_url")!!)
+        assertEquals("BackgroundCutOut", file.parentFile!!.name)
+        assertTrue(file.name.endsWith(".png"))
+        assertEquals("1:1", viewer.getStringExtra("img_size"))
+        val saved = BitmapFactory.decodeFile(file.path)
+        assertEquals(activity.backgroundLayout2.width, saved.width)
+        assertEquals(activity.backgroundLayout2.height, saved.height)
+        // The square covered 0.25 to 0.75 of the canvas; moved right by 0.2 it covers 0.45 to 0.95.
+        assertEquals(Color.BLUE, pixel(saved, 0.85f, 0.5f))
+        assertEquals(0, Color.alpha(pixel(saved, 0.3f, 0.5f)))
+    }
+
+    @Test
+    fun aRatioChangeResizesTheCanvasAndTheSavedRatio() {
+        val activity = open(subscribed = true)
+        val card = activity.findViewById<View>(R.id.cardViewEdit)
+        assertEquals(1f, ratioOf(card), 0.02f)
+        activity.findViewById<View>(R.id.main_ratioConstrain).performClick()
+        activity.findViewById<View>(R.id.btnRatioPortrait).performClick()
+        idle(2000)
+        await("the canvas is portrait") { abs(ratioOf(card) - 9f / 16f) < 0.02f }
+        assertEquals(card.width, activity.backgroundLayout2.width)
+        assertEquals(card.height, activity.backgroundLayout2.height)
+        assertEquals("9:16", save(activity).getStringExtra("img_size"))
+    }
+
+    @Test
+    fun aLockedRatioOpensTheUnlockDialogAndARewardedAdUnlocksIt() {
+        online()
+        val activity = open(subscribed = false)
+        val card = activity.findViewById<View>(R.id.cardViewEdit)
+        activity.findViewById<View>(R.id.main_ratioConstrain).performClick()
+        activity.findViewById<View>(R.id.btnRatioLandScape).performClick()
+        idle(100)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog_fragment") as UnlockDialogFragment
+        assertTrue(dialog.isDialogShown())
+        assertEquals("1:1", activity.aspectRatio)
+        assertFalse(activity.findViewById<View>(R.id.btnRatioPortrait).isEnabled)
+
+        dialog.requireDialog().findViewById<View>(R.id.btnUnlockWatch).performClick()
+        idle(2000)
+        await("the canvas is landscape") { abs(ratioOf(card) - 16f / 9f) < 0.02f }
+        assertEquals("16:9", activity.aspectRatio)
+        assertTrue(activity.findViewById<View>(R.id.btnRatioPortrait).isEnabled)
+    }
+
+    @Test
+    fun aTextIsAddedRecolouredAndRefonted() {
+        val activity = open()
+        activity.findViewById<View>(R.id.main_textconstrain).performClick()
+        activity.findViewById<View>(R.id.iv_add_text).performClick()
+        val stickers = activity.findViewById<StickerView>(R.id.stickerView)
+        await("the text is on the canvas") { stickers.stickerCount == 1 }
+        val text = stickers.stickers[0] as TextSticker
+        assertEquals("Hello", text.text)
+
+        val fonts = FontProvider(app.resources).getFonts()
+        recycler(activity, R.id.rv_font).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(fonts[1], text.fontName)
+
+        activity.findViewById<View>(R.id.iv_toggle).performClick()
+        val colours = app.resources.getStringArray(R.array.colors)
+        recycler(activity, R.id.rv_color).findViewHolderForAdapterPosition(2)!!.itemView
+            .findViewById<View>(R.id.imgColor).performClick()
+        assertEquals(Color.parseColor(colours[2]), text.textColor)
+    }
+
+    @Test
+    fun aBuiltInStickerIsAddedAndDeleted() {
+        val activity = open()
+        await("the built-in stickers are read") { activity.bitmapList!!.size == 3 }
+        activity.findViewById<View>(R.id.main_stickerconstrain).performClick()
+        recycler(activity, R.id.rv_sticker).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val stickers = activity.findViewById<StickerView>(R.id.stickerView)
+        await("the sticker is on the canvas") { stickers.stickerCount == 1 }
+        assertNotNull(activity.currentSticker)
+
+        // A new sticker sits in the middle at half the canvas; its delete icon is on its top left.
+        val side = minOf(stickers.width, stickers.height) / 2f
+        val left = (stickers.width - side) / 2f
+        val top = (stickers.height - side) / 2f
+        touch(stickers, left to top, left to top)
+        assertEquals(0, stickers.stickerCount)
+    }
+
+    @Test
+    fun aDownloadedStickerAndAGalleryBackgroundFromTheOnlineScreensReachTheCanvas() {
+        val activity = open()
+        val red = File(app.cacheDir, "red.png")
+        red.outputStream().use {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+
+        // StickerActivity (request 6666) answers 1010 with "sticker".
+        shadowOf(activity).callOnActivityResult(6666, 1010, Intent().putExtra("sticker", red.path))
+        val stickers = activity.findViewById<StickerView>(R.id.stickerView)
+        await("the downloaded sticker is on the canvas") { stickers.stickerCount == 1 }
+
+        // BGActivity's gallery pick (request 6666) answers 1211 with "gallery".
+        shadowOf(activity).callOnActivityResult(6666, 1211, Intent().putExtra("gallery", red.path))
+        await("the picked photo is the background") { Color.RED == pixel(draw(activity.backgroundLayout2), 0.05f, 0.05f) }
+    }
+}

@@ -1,0 +1,57 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.view.View
+import app.util.AppCenterPrefs
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.start.DeviceHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** The start from the manifest: the splash screen sends each launch where its rules say. */
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenTest {
+    private val host = DeviceHost()
+
+    private fun adShown() = ShadowLog.getLogsForTag("AppOpenManager").any { it.msg == "onAdShowedFullScreenContent." }
+
+    @Test
+    fun firstLaunchOpensThePaywallAndTheSameDaysSecondLaunchOnceMore() {
+        host.launch()
+        assertEquals(SubscriptionBackgroundActivity::class.java.name, host.started[0].component!!.className)
+        assertEquals("SplashScreen", host.started[0].getStringExtra("AppOpen"))
+        host.close()
+
+        host.launch()
+        assertEquals(SubscriptionBackgroundActivity::class.java.name, host.started[1].component!!.className)
+        assertFalse(adShown())
+    }
+
+    @Test
+    fun aLaterLaunchShowsTheAppOpenAdThenHome() {
+        host.launch()
+        host.close()
+        host.launch()
+        host.close()
+
+        val rest = host.launch()
+        assertTrue(adShown())
+        assertTrue(rest is HomeActivity)
+    }
+
+    @Test
+    fun aSubscriberGoesHomeWithNoAdOnTheWay() {
+        AppCenterPrefs.setFlag(host.app, "subscribed", true)
+
+        val rest = host.launch()
+
+        assertTrue(rest is HomeActivity)
+        assertEquals(listOf(HomeActivity::class.java.name), host.started.map { it.component!!.className })
+        assertFalse(adShown())
+        assertEquals(View.INVISIBLE, rest!!.findViewById<View>(R.id.fl_adplaceholder_home).visibility)
+    }
+}

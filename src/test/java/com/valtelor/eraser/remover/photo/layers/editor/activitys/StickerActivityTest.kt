@@ -1,0 +1,107 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.Purchase
+import com.sun.net.httpserver.HttpServer
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
+import com.xiaopo.flying.sticker.StickerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+
+/** The sticker list: red is free, star is premium (PRO), heart costs a rewarded ad (coins 10). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StickerActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun setUp() {
+        OnlineHost.online(app)
+        server = OnlineHost.start()
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun open(): ActivityController<StickerActivity> {
+        val controller = Robolectric.buildActivity(StickerActivity::class.java).setup()
+        OnlineHost.connectivityChanged(controller.get())
+        assertEquals(listOf("Shapes"), OnlineHost.tabs(controller.get(), 1))
+        return controller
+    }
+
+    private fun picked(activity: StickerActivity): String {
+        OnlineHost.waitFor { activity.isFinishing }
+        assertEquals(1010, shadowOf(activity).resultCode)
+        return shadowOf(activity).resultIntent.getStringExtra("sticker")!!
+    }
+
+    private fun image(name: String) = "http://127.0.0.1:${OnlineHost.port}/files/449-Sticker/6-Shapes/$name.png"
+
+    @Test
+    fun aFreeStickerReachesTheEditorsCanvas() {
+        val editor = OnlineHost.editor(app)
+        editor.findViewById<View>(R.id.downloadSticker).performClick()
+        val launch = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(6666, launch.requestCode)
+
+        val controller = Robolectric.buildActivity(StickerActivity::class.java, launch.intent).setup()
+        OnlineHost.connectivityChanged(controller.get())
+        assertEquals(listOf("Shapes"), OnlineHost.tabs(controller.get(), 1))
+        OnlineHost.tap(controller.get(), 0)
+        assertEquals(image("20-red"), picked(controller.get()))
+
+        shadowOf(editor).receiveResult(launch.intent, 1010, shadowOf(controller.get()).resultIntent)
+        val canvas = editor.findViewById<StickerView>(R.id.stickerView)
+        OnlineHost.waitFor { canvas.stickerCount == 1 }
+    }
+
+    @Test
+    fun aPremiumStickerOpensThePaywallUntilTheUserSubscribes() {
+        val controller = open()
+        val activity = controller.get()
+        OnlineHost.tap(activity, 1)
+        val paywall = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscriptionBackgroundActivity::class.java.name, paywall.component!!.className)
+
+        // The test's own purchase: what the store's callback delivers to the paywall.
+        val store = Robolectric.buildActivity(SubscriptionBackgroundActivity::class.java, paywall).setup().get()
+        store.onPurchaseComplete(Purchase("""{"productId":"premium","purchaseState":1,"purchaseToken":"t"}""", ""))
+        // Back on the list, a subscriber's list is built anew, without locks.
+        val locked = activity.findViewById<RecyclerView>(R.id.recyclerViewCard)
+        controller.pause().resume()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.btnPremium).visibility)
+        OnlineHost.waitFor { activity.findViewById<RecyclerView>(R.id.recyclerViewCard).let { it !== locked && it.adapter != null } }
+        OnlineHost.tap(activity, 1)
+        assertEquals(image("21-star"), picked(activity))
+    }
+
+    @Test
+    fun anAdStickerUnlocksAfterTheRewardedAdAndStaysUnlocked() {
+        val first = open().get()
+        OnlineHost.tap(first, 2)
+        OnlineHost.waitFor { first.supportFragmentManager.fragments.any { it is UnlockDialogFragment } }
+        val dialog = first.supportFragmentManager.fragments.first { it is UnlockDialogFragment } as UnlockDialogFragment
+        dialog.requireView().findViewById<View>(R.id.btnUnlockWatch).performClick()
+        assertEquals(image("22-heart"), picked(first))
+
+        // A new visit: the heart opens straight away.
+        val second = open().get()
+        OnlineHost.tap(second, 2)
+        assertEquals(image("22-heart"), picked(second))
+        assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+}

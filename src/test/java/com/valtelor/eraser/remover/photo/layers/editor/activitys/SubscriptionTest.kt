@@ -1,0 +1,138 @@
+package com.valtelor.eraser.remover.photo.layers.editor.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.ads.InterstitialAdHelper
+import app.settings.PreferenceStore
+import app.util.AppCenterPrefs
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
+import com.valtelor.eraser.remover.photo.layers.editor.base.handlePurchase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The paywalls buy through Play Billing, which reaches no store here; only a delivered purchase subscribes. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = OnlineHost.online(app)
+
+    @After
+    fun tearDown() {
+        InterstitialAdHelper.interstitialAd = null
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun <T : Activity> open(type: Class<T>, from: String): T {
+        val activity = Robolectric.buildActivity(type, Intent(app, type).putExtra("AppOpen", from)).setup().get()
+        idle(500)
+        return activity
+    }
+
+    private fun subscribed() = AppCenterPrefs.getFlagOr(app, "subscribed", false)
+
+    /** What the store hands over for a bought plan, [acknowledged] or not yet. */
+    private fun purchase(acknowledged: Boolean) = Purchase(
+        """{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"subscribe_yearly_bgcutout",""" +
+            """"purchaseTime":1,"purchaseState":0,"purchaseToken":"token","acknowledged":$acknowledged}""", ""
+    )
+
+    /** Runs the purchase path that the store's purchase update takes. */
+    private fun deliver(purchase: Purchase) {
+        CoroutineScope(Dispatchers.Main).launch { handlePurchase(purchase) }
+        idle(3000)
+    }
+
+    @Test
+    fun theMonthlyPaywallsBuyAnswersUnavailableAndTheUserStaysUnpaid() {
+        val paywall = open(SubscriptionBackgroundActivity::class.java, "SettingsActivity")
+        assertFalse(ProductPurchaseHelper.billingClient()!!.isReady)
+
+        paywall.findViewById<View>(R.id.mCLUnlockLayout).performClick()
+        idle(500)
+
+        assertEquals("The Billing Client Is Not Ready", ShadowToast.getTextOfLatestToast())
+        assertFalse(subscribed())
+        assertFalse(PreferenceStore(app).premiumFlag)
+        assertFalse(paywall.isFinishing)
+    }
+
+    @Test
+    fun aDeliveredPurchaseSubscribesAndThePlanPaywallClosesWithNoAd() {
+        val ad = InterstitialAd()
+        InterstitialAdHelper.interstitialAd = ad
+        val paywall = open(SubscriptionActivity::class.java, "BaseActivity")
+
+        deliver(purchase(acknowledged = true))
+
+        assertTrue(subscribed())
+        assertTrue(PreferenceStore(app).premiumFlag)
+        assertTrue(paywall.isFinishing)
+        // No "Loading Ad..." and no ad shown on the way out.
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNull(ad.fullScreenContentCallback)
+    }
+
+    @Test
+    fun aPurchaseTheStoreCannotAcknowledgeDoesNotSubscribe() {
+        val paywall = open(SubscriptionActivity::class.java, "BaseActivity")
+
+        deliver(purchase(acknowledged = false))
+
+        assertFalse(subscribed())
+        assertFalse(paywall.isFinishing)
+    }
+
+    @Test
+    fun anUnpaidUserLeavingTheSplashsPaywallSeesTheAdThenHome() {
+        // The paywall preloads its own interstitial for the way out.
+        val paywall = open(SubscriptionBackgroundActivity::class.java, "SplashScreen")
+
+
+        paywall.findViewById<View>(R.id.iv_closeV4).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        idle(2000)
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(paywall).nextStartedActivity.component!!.className)
+        assertTrue(paywall.isFinishing)
+    }
+
+    @Test
+    fun thePlanPaywallsTermsAndPrivacyLinksOpenTheirScreens() {
+        val paywall = open(SubscriptionActivity::class.java, "SettingsActivity")
+
+        paywall.findViewById<View>(R.id.txt_terms).performClick()
+        val terms = shadowOf(paywall).nextStartedActivity
+        assertEquals(TermsActivity::class.java.name, terms.component!!.className)
+        paywall.findViewById<View>(R.id.txt_privacy).performClick()
+        val privacy = shadowOf(paywall).nextStartedActivity
+        assertEquals(PrivacyPolicyActivity::class.java.name, privacy.component!!.className)
+
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacy).setup().get()
+        policy.findViewById<View>(R.id.icBack).performClick()
+        assertTrue(policy.isFinishing)
+    }
+}
