@@ -503,7 +503,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         ) ) {
             // Uses the older request-code result path (6666), so the result arrives in
             // onActivityResult, not in resultLauncher.
-            startActivityForResult(Intent(this, BGActivity::class.java), 6666)
+            startActivityForResult(Intent(this, BGActivity::class.java).putExtra("ratio", aspectRatio2), 6666)
 
         }
         else{

@@ -3,7 +3,10 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.app.AlertDialog
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import com.sun.net.httpserver.HttpServer
@@ -92,27 +95,49 @@ class BGActivityTest {
         assertEquals("Please try again later", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun aPickedColourGoesBackToTheEditor() {
-        val activity = open(online = false)
-        activity.findViewById<android.view.View>(R.id.clColorPicker).performClick()
-        OnlineHost.waitFor { activity.supportFragmentManager.findFragmentByTag("ColorPicker") != null }
-        val picker = activity.supportFragmentManager.findFragmentByTag("ColorPicker") as ColorPickerDialog
-        (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val (code, data) = result(activity)
-        assertEquals(2221, code)
-        assertEquals(AppState.selectedColor, data!!.getIntExtra("colorPicker", Color.BLUE))
+    /** The editor opens the background screen, as its background button does. */
+    private fun fromEditor(): Pair<PositionActivity, BGActivity> {
+        val editor = OnlineHost.editor(app)
+        editor.findViewById<android.view.View>(R.id.downloadBG).performClick()
+        val launch = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(6666, launch.requestCode)
+        return editor to Robolectric.buildActivity(BGActivity::class.java, launch.intent).setup().get()
+    }
+
+    private fun answer(editor: PositionActivity, screen: BGActivity) {
+        val (code, data) = result(screen)
+        shadowOf(editor).callOnActivityResult(6666, code, data)
     }
 
     @Test
-    fun aGalleryImageGoesBackToTheEditor() {
-        val activity = open(online = false)
-        activity.findViewById<android.view.View>(R.id.clImagePicker).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+    fun aPickedColourBecomesTheEditorsBackground() {
+        val (editor, screen) = fromEditor()
+        screen.findViewById<android.view.View>(R.id.clColorPicker).performClick()
+        OnlineHost.waitFor { screen.supportFragmentManager.findFragmentByTag("ColorPicker") != null }
+        val picker = screen.supportFragmentManager.findFragmentByTag("ColorPicker") as ColorPickerDialog
+        (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(2221, result(screen).first)
+        answer(editor, screen)
+        assertEquals(AppState.selectedColor, (editor.backgroundLayout2.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun aGalleryPhotoBecomesTheEditorsBackground() {
+        val red = File(app.cacheDir, "red.png")
+        red.outputStream().use {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val (editor, screen) = fromEditor()
+        screen.findViewById<android.view.View>(R.id.clImagePicker).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
         assertEquals(105, picker.requestCode)
-        shadowOf(activity).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", "content://media/external/images/media/7"))
-        val (code, data) = result(activity)
-        assertEquals(1211, code)
-        assertEquals("content://media/external/images/media/7", data!!.getStringExtra("gallery"))
+        shadowOf(screen).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", red.path))
+        assertEquals(1211, result(screen).first)
+        answer(editor, screen)
+        OnlineHost.waitFor {
+            val canvas = Bitmap.createBitmap(editor.backgroundLayout2.width, editor.backgroundLayout2.height, Bitmap.Config.ARGB_8888)
+            editor.backgroundLayout2.draw(Canvas(canvas))
+            canvas.getPixel(2, 2) == Color.RED
+        }
     }
 }

@@ -23,18 +23,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.ServerSocket
-import java.net.URL
 import java.time.Duration
 
 /**
  * The online screens' surroundings in tests: the content server stand-in on a loopback port with
  * the content folder that ships in stubs/, a validated network, and the device's connectivity
- * broadcast. The app reads the setting content.server.url once, so every test of a run shares one port.
+ * broadcast. The catalog client reads the setting content.server.url when it is built; these tests
+ * point it at a free port of their own, the same for the whole run.
  */
 object OnlineHost {
     val port: Int by lazy {
-        System.getProperty("content.server.url")?.let { URL(it).port }
-            ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("content.server.url", "http://127.0.0.1:$it/") }
+        ServerSocket(0).use { it.localPort }.also { System.setProperty("content.server.url", "http://127.0.0.1:$it/") }
     }
 
     private val content = listOf(File("../stubs/contentserver/content"), File("stubs/contentserver/content")).first { it.isDirectory }
@@ -46,12 +45,13 @@ object OnlineHost {
         return ContentServer.start(port, content)
     }
 
-    fun online(context: Context) {
+    /** Whether the device's network counts as online (validated). */
+    fun online(context: Context, online: Boolean = true) {
         port
         RetrofitClient.retrofit = null
         val manager = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
@@ -78,13 +78,18 @@ object OnlineHost {
         return (0 until count).map { tabs.getTabAt(it)!!.customView!!.findViewById<android.widget.TextView>(R.id.textTab).text.toString() }
     }
 
-    /** The editor as the cut-out screen leaves it: a cut-out handed over, storage granted, the canvas laid out. */
+    /**
+     * The editor as the cut-out screen leaves it: a cut-out handed over, storage granted, the canvas
+     * laid out (here it is only laid out when opened offline), then online.
+     */
     fun editor(app: Application): PositionActivity {
+        online(app, false)
         ClickTracker.setCutoutBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = Intent(app, PositionActivity::class.java).putExtra("visible", true)
         val editor = Robolectric.buildActivity(PositionActivity::class.java, intent).setup().get()
         waitFor { editor.findViewById<View>(R.id.cardViewEdit).width > 0 }
+        online(app)
         return editor
     }
 

@@ -7,7 +7,9 @@ import android.view.View
 import app.ads.InterstitialAdHelper
 import app.settings.PreferenceStore
 import app.util.AppCenterPrefs
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
@@ -69,7 +71,8 @@ class SubscriptionTest {
     @Test
     fun theMonthlyPaywallsBuyAnswersUnavailableAndTheUserStaysUnpaid() {
         val paywall = open(SubscriptionBackgroundActivity::class.java, "SettingsActivity")
-        assertFalse(ProductPurchaseHelper.billingClient()!!.isReady)
+        // Billing set up and answered: no store, so the client is back to disconnected.
+        assertEquals(BillingClient.ConnectionState.DISCONNECTED, ProductPurchaseHelper.billingClient()!!.connectionState)
 
         paywall.findViewById<View>(R.id.mCLUnlockLayout).performClick()
         idle(500)
