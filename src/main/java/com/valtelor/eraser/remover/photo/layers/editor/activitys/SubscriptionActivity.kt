@@ -493,7 +493,6 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
             // The ad is shown first and its callbacks are attached just after. Any exception only
             // dismisses the dialog, leaving the user on this screen.
             InterstitialAdHelper.interstitialAd?.show(activity)
-
             showAdThenOpenHome()
         } catch (e: Exception) {
             progressDialog.dismiss()
@@ -504,7 +503,6 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         try {
             progressDialog.dismiss()
             InterstitialAdHelper.interstitialAd?.show(activity)
-
             showAdThenExit()
         } catch (e: Exception) {
             progressDialog.dismiss()
@@ -515,7 +513,6 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         try {
             progressDialog.dismiss()
             InterstitialAdHelper.interstitialAd?.show(activity)
-
             // Same as the BaseActivity path: exits through showAdThenExit.
             showAdThenExit()
         } catch (e: Exception) {

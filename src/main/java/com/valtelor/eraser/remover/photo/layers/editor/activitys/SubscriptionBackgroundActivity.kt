@@ -329,7 +329,6 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
 
     private fun getProductPrice() {
         ProductPurchaseHelper.purchase(this, "subscribe_monthly_bgcutout")
-
     }
 
     /**

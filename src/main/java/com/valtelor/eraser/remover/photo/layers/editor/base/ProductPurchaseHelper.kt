@@ -52,10 +52,7 @@ class ProductPurchaseHelper {
             log("onPurchasesUpdated: ", billingResult)
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> list?.forEach { purchase ->
-                    CoroutineScope(Dispatchers.Main).launch {
-                        purchase.products.forEach { notifyProductSelected(it) }
-                        handlePurchase(purchase)
-                    }
+                    CoroutineScope(Dispatchers.Main).launch { handlePurchase(purchase) }
                 }
                 BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> purchaseCallback?.onProductUnlocked()
             }
@@ -165,7 +162,9 @@ class ProductPurchaseHelper {
                 BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params.build())).build()
             )
             log("$methodName: ", result)
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) notifyProductSelected(productId)
         }
+
 
         private fun detailsParams(ids: List<String>, type: String): QueryProductDetailsParams =
             QueryProductDetailsParams.newBuilder().setProductList(ids.map {

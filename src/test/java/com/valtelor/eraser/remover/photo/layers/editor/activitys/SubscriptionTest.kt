@@ -9,7 +9,6 @@ import app.settings.PreferenceStore
 import app.util.AppCenterPrefs
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.base.ProductPurchaseHelper
@@ -134,8 +133,10 @@ class SubscriptionTest {
         val privacy = shadowOf(paywall).nextStartedActivity
         assertEquals(PrivacyPolicyActivity::class.java.name, privacy.component!!.className)
 
-        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, privacy).setup().get()
-        policy.findViewById<View>(R.id.icBack).performClick()
-        assertTrue(policy.isFinishing)
+        for ((type, intent) in listOf(TermsActivity::class.java to terms, PrivacyPolicyActivity::class.java to privacy)) {
+            val screen = Robolectric.buildActivity(type, intent).setup().get()
+            screen.findViewById<View>(R.id.icBack).performClick()
+            assertTrue(screen.isFinishing)
+        }
     }
 }
