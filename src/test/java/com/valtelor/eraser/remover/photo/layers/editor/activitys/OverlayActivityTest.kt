@@ -42,27 +42,6 @@ class OverlayActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Glide and the export work on their own threads: runs the main looper until [done]. */
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle(50)
-        }
-        assertTrue(what, done())
-    }
-
-    private fun draw(view: View): Bitmap {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap
-    }
-
-    private fun pixel(bitmap: Bitmap, fx: Float, fy: Float) =
-        bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt())
-
     private fun assertColor(expected: Int, actual: Int) {
         val channels = listOf(Color::red, Color::green, Color::blue)
         assertTrue("expected ${Integer.toHexString(expected)} got ${Integer.toHexString(actual)}",

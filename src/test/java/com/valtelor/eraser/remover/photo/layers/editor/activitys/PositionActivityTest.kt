@@ -46,27 +46,6 @@ class PositionActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Glide, the sticker loading and the export hand back through the main looper: runs it until [done]. */
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle(50)
-        }
-        assertTrue(what, done())
-    }
-
-    private fun draw(view: View): Bitmap {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap
-    }
-
-    private fun pixel(bitmap: Bitmap, fx: Float, fy: Float) =
-        bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt())
-
     private fun touch(view: View, vararg points: Pair<Float, Float>) {
         val t = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (x, y) ->
