@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import com.valtelor.eraser.remover.photo.layers.editor.utils.AppState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,9 @@ class BGActivityTest {
         return activity
     }
 
+    /** Opens the screen and waits for the server's two tabs. */
+    private fun listed(): BGActivity = open().also { OnlineHost.tabs(it, 2) }
+
     private fun result(activity: Activity): Pair<Int, Intent?> {
         OnlineHost.waitFor { activity.isFinishing }
         return shadowOf(activity).resultCode to shadowOf(activity).resultIntent
@@ -64,8 +68,7 @@ class BGActivityTest {
     @Test
     fun aPickedBackgroundIsDownloadedAndUnzippedOnceThenTakenFromTheCache() {
         server = OnlineHost.start()
-        val first = open()
-        OnlineHost.tabs(first, 2)
+        val first = listed()
         OnlineHost.tap(first, 0)
         val (code, data) = result(first)
         assertEquals(2323, code)
@@ -78,14 +81,30 @@ class BGActivityTest {
         assertFalse(File(app.cacheDir, "downloads/bg.zip").exists())
 
         // With the list shown and the server gone, the same pick still answers: from the cache.
-        val second = open()
-        OnlineHost.tabs(second, 2)
+        val second = listed()
         server!!.stop(0)
         server = null
         OnlineHost.tap(second, 0)
         val (again, cached) = result(second)
         assertEquals(2323, again)
         assertEquals(folder.absolutePath, cached!!.getStringExtra("bgImagePath"))
+    }
+
+    @Test
+    fun anAdBackgroundIsKeptOnceItsAdIsWatched() {
+        server = OnlineHost.start()
+        val first = listed()
+        OnlineHost.tap(first, 1)
+        OnlineHost.watchAdToUnlock(first)
+        val (code, data) = result(first)
+        assertEquals(2323, code)
+        assertEquals("sunset", File(data!!.getStringExtra("bgImagePath")!!).name)
+
+        // A new visit: sunset comes straight away.
+        val second = listed()
+        OnlineHost.tap(second, 1)
+        assertEquals(2323, result(second).first)
+        assertFalse(second.supportFragmentManager.fragments.any { it is UnlockDialogFragment })
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +69,41 @@ class ComboActivityTest {
         assertEquals(215f, Color.red(frame).toFloat(), 3f)
         assertEquals(165f, Color.green(frame).toFloat(), 3f)
         assertEquals(35f, Color.blue(frame).toFloat(), 3f)
+    }
+
+    private fun open(): ComboActivity {
+        val combo = Robolectric.buildActivity(ComboActivity::class.java).setup().get()
+        OnlineHost.connectivityChanged(combo)
+        assertEquals(listOf("Classic"), OnlineHost.tabs(combo, 1))
+        return combo
+    }
+
+    private fun downloaded(combo: ComboActivity): String {
+        OnlineHost.waitFor { combo.isFinishing }
+        assertEquals(6363, shadowOf(combo).resultCode)
+        return File(shadowOf(combo).resultIntent.getStringExtra("downloadedPath")!!).name
+    }
+
+    /** Blue is free, gold is premium (PRO), silver costs a rewarded ad (coins 10). */
+    @Test
+    fun aProTemplateOpensThePaywallAndAnAdTemplateIsKeptOnceItsAdIsWatched() {
+        val first = open()
+        OnlineHost.tap(first, 1)
+        assertEquals(SubscriptionBackgroundActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+
+        OnlineHost.tap(first, 2)
+        OnlineHost.watchAdToUnlock(first)
+        assertEquals("silver", downloaded(first))
+
+        // A new visit: silver downloads straight away.
+        val second = open()
+        OnlineHost.tap(second, 2)
+        assertEquals("silver", downloaded(second))
+        assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun everyThirdFreeTemplateShowsAnInterstitialBeforeItsDownload() {
+        assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0, ::open))
     }
 }

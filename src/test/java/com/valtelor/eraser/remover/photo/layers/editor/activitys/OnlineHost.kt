@@ -16,6 +16,7 @@ import app.settings.ClickTracker
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -91,6 +92,26 @@ object OnlineHost {
         waitFor { editor.findViewById<View>(R.id.cardViewEdit).width > 0 }
         online(app)
         return editor
+    }
+
+    /** Answers the unlock dialog that a coins item opened: watch the rewarded ad. */
+    fun watchAdToUnlock(activity: androidx.fragment.app.FragmentActivity) {
+        val fragments = activity.supportFragmentManager
+        waitFor { fragments.fragments.any { it is UnlockDialogFragment } }
+        val dialog = fragments.fragments.first { it is UnlockDialogFragment } as UnlockDialogFragment
+        dialog.requireView().findViewById<View>(R.id.btnUnlockWatch).performClick()
+    }
+
+    /**
+     * Which of [visits] free picks of item [index], each on a fresh screen from [open], put an
+     * interstitial up first (the list waits for it before it answers).
+     */
+    fun interstitialsOnFreePicks(visits: Int, index: Int, open: () -> Activity): List<Boolean> = (1..visits).map {
+        val activity = open()
+        tap(activity, index)
+        val shown = app.flags.AdFlags.rewardedShown
+        waitFor { activity.isFinishing }
+        shown
     }
 
     /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */

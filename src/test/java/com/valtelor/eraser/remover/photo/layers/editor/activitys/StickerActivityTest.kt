@@ -93,9 +93,7 @@ class StickerActivityTest {
     fun anAdStickerUnlocksAfterTheRewardedAdAndStaysUnlocked() {
         val first = open().get()
         OnlineHost.tap(first, 2)
-        OnlineHost.waitFor { first.supportFragmentManager.fragments.any { it is UnlockDialogFragment } }
-        val dialog = first.supportFragmentManager.fragments.first { it is UnlockDialogFragment } as UnlockDialogFragment
-        dialog.requireView().findViewById<View>(R.id.btnUnlockWatch).performClick()
+        OnlineHost.watchAdToUnlock(first)
         assertEquals(image("22-heart"), picked(first))
 
         // A new visit: the heart opens straight away.
@@ -103,5 +101,10 @@ class StickerActivityTest {
         OnlineHost.tap(second, 2)
         assertEquals(image("22-heart"), picked(second))
         assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun everyThirdFreeStickerShowsAnInterstitialBeforeItIsPicked() {
+        assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0) { open().get() })
     }
 }
