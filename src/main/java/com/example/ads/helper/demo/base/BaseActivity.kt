@@ -39,26 +39,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     }
 
     fun notifyIfOnline() {
-        val connManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        // On API 23 and above, only a validated network counts, so a connected network without
-        // internet access does not trigger onNetworkAvailable.
-        val wifi = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            val networkCapabilities: NetworkCapabilities? =
-                connManager.getNetworkCapabilities(connManager.activeNetwork)
-            if (networkCapabilities != null) {
-                networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            } else false
-        } else {
-            try {
-                // The !! turns a missing network into a NullPointerException, which the catch
-                // below maps to false.
-                val activeInfo = connManager.activeNetworkInfo!! // activeInfo specifies the network interface that will be used/available to send the data
-                activeInfo.isConnected && activeInfo.isAvailable
-            } catch (e: Exception) {
-                false
-            }
-        }
-        if (wifi) {
+        // Only a validated network counts, so a connected network without internet access does
+        // not trigger onNetworkAvailable.
+        if (isOnline()) {
             onNetworkAvailable()
         }
     }

@@ -116,28 +116,6 @@ import java.util.Date
 class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialogListener,
     EditorCallback {
 
-    // Disables the save button while stickers are loaded off the main thread.
-    inner class BackgroundTask : AsyncTask<Void, Void, Void>() {
-        override fun doInBackground(vararg p0: Void): Void? {
-            loadStickers()
-            return null
-        }
-
-        override fun onPostExecute(result: Void?) {
-            super.onPostExecute(result)
-            // Runs on the main thread after loadStickers returns, so the view can be touched
-            // here.
-            saveButton!!.isEnabled = true
-        }
-
-        override fun onPreExecute() {
-            super.onPreExecute()
-            // Runs on the main thread before doInBackground, so save cannot be pressed while the
-            // stickers are being loaded.
-            saveButton!!.isEnabled = false
-        }
-    }
-
     // -1 means nothing is selected.
     var selectedIndex = -1
     // Read by the viewer as img_size; it is the ratio currently applied, kept in aspectRatio2.
@@ -2013,45 +1991,6 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         hasStickers = selected
     }
 
-    fun setupStickerIcons() {
-        val deleteIcon = BitmapStickerIcon(
-            ContextCompat.getDrawable(
-                this,
-                R.drawable.sticker_ic_close_white_18dp
-            ),
-            0,
-            resources.getDimension(R.dimen._12sdp)
-        )
-
-        deleteIcon.setIconEvent(DeleteIconEvent())
-        val zoomIcon = BitmapStickerIcon(
-            ContextCompat.getDrawable(
-                this,
-                R.drawable.sticker_ic_scale_white_18dp
-            ),
-            3,
-            resources.getDimension(R.dimen._12sdp)
-        )
-
-        zoomIcon.setIconEvent(ZoomIconEvent())
-        val flipIcon = BitmapStickerIcon(
-            ContextCompat.getDrawable(
-                this,
-                R.drawable.sticker_ic_flip_white_18dp
-            ),
-            1,
-            resources.getDimension(R.dimen._12sdp)
-        )
-
-        flipIcon.setIconEvent(FlipHorizontallyEvent())
-        // The order of this list is the order the sticker view receives its icons.
-        stickerView!!.setIcons(
-            listOf(
-                deleteIcon, zoomIcon, flipIcon
-            )
-        )
-    }
-
     fun clearStickers() {
 
         // Does nothing unless setHasStickers(true) was called earlier.
@@ -3234,8 +3173,6 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         initViews2()
         setupViews()
 
-        setupListeners()
-
     }
 
     override fun onPause() {
@@ -3343,7 +3280,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     /**
      * Wires what initViews leaves out: the four download buttons and the save dialog that the save
-     * button shows. setupViews and onCreate both call it, so it may run twice.
+     * button shows. setupViews calls it.
      */
     fun setupListeners() {
         initDownloadButtons()

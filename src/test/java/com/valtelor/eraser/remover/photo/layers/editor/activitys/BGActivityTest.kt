@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.app.AlertDialog
@@ -123,9 +122,11 @@ class BGActivityTest {
         return editor to Robolectric.buildActivity(BGActivity::class.java, launch.intent).setup().get()
     }
 
-    private fun answer(editor: PositionActivity, screen: BGActivity) {
+    /** Hands the screen's answer to the editor, as the system does; returns its code. */
+    private fun answer(editor: PositionActivity, screen: BGActivity): Int {
         val (code, data) = result(screen)
         shadowOf(editor).callOnActivityResult(6666, code, data)
+        return code
     }
 
     @Test
@@ -135,8 +136,7 @@ class BGActivityTest {
         OnlineHost.waitFor { screen.supportFragmentManager.findFragmentByTag("ColorPicker") != null }
         val picker = screen.supportFragmentManager.findFragmentByTag("ColorPicker") as ColorPickerDialog
         (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(2221, result(screen).first)
-        answer(editor, screen)
+        assertEquals(2221, answer(editor, screen))
         assertEquals(AppState.selectedColor, (editor.backgroundLayout2.background as ColorDrawable).color)
     }
 
@@ -151,12 +151,7 @@ class BGActivityTest {
         val picker = shadowOf(screen).nextStartedActivityForResult
         assertEquals(105, picker.requestCode)
         shadowOf(screen).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", red.path))
-        assertEquals(1211, result(screen).first)
-        answer(editor, screen)
-        OnlineHost.waitFor {
-            val canvas = Bitmap.createBitmap(editor.backgroundLayout2.width, editor.backgroundLayout2.height, Bitmap.Config.ARGB_8888)
-            editor.backgroundLayout2.draw(Canvas(canvas))
-            canvas.getPixel(2, 2) == Color.RED
-        }
+        assertEquals(1211, answer(editor, screen))
+        OnlineHost.waitFor { draw(editor.backgroundLayout2).getPixel(2, 2) == Color.RED }
     }
 }

@@ -3,6 +3,7 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.sun.net.httpserver.HttpServer
@@ -51,14 +52,9 @@ class ComboActivityTest {
         val launch = shadowOf(editor).nextStartedActivityForResult
         assertEquals(ComboActivity::class.java.name, launch.intent.component!!.className)
 
-        val combo = Robolectric.buildActivity(ComboActivity::class.java, launch.intent).setup().get()
-        OnlineHost.connectivityChanged(combo)
-        assertEquals(listOf("Classic"), OnlineHost.tabs(combo, 1))
+        val combo = open(launch.intent)
         OnlineHost.tap(combo, 0)
-        OnlineHost.waitFor { combo.isFinishing }
-        assertEquals(6363, shadowOf(combo).resultCode)
-        val folder = File(shadowOf(combo).resultIntent.getStringExtra("downloadedPath")!!)
-        assertEquals(File(app.cacheDir, "combo/blue").canonicalPath, folder.canonicalPath)
+        assertEquals(File(app.cacheDir, "combo/blue").canonicalPath, downloaded(combo).canonicalPath)
 
         shadowOf(editor).receiveResult(launch.intent, shadowOf(combo).resultCode, shadowOf(combo).resultIntent)
         OnlineHost.waitFor { editor.frameImage?.drawable != null }
@@ -71,17 +67,18 @@ class ComboActivityTest {
         assertEquals(35f, Color.blue(frame).toFloat(), 3f)
     }
 
-    private fun open(): ComboActivity {
-        val combo = Robolectric.buildActivity(ComboActivity::class.java).setup().get()
+    private fun open(intent: Intent? = null): ComboActivity {
+        val combo = Robolectric.buildActivity(ComboActivity::class.java, intent).setup().get()
         OnlineHost.connectivityChanged(combo)
         assertEquals(listOf("Classic"), OnlineHost.tabs(combo, 1))
         return combo
     }
 
-    private fun downloaded(combo: ComboActivity): String {
+    /** The folder that the screen hands back. */
+    private fun downloaded(combo: ComboActivity): File {
         OnlineHost.waitFor { combo.isFinishing }
         assertEquals(6363, shadowOf(combo).resultCode)
-        return File(shadowOf(combo).resultIntent.getStringExtra("downloadedPath")!!).name
+        return File(shadowOf(combo).resultIntent.getStringExtra("downloadedPath")!!)
     }
 
     /** Blue is free, gold is premium (PRO), silver costs a rewarded ad (coins 10). */
@@ -93,12 +90,12 @@ class ComboActivityTest {
 
         OnlineHost.tap(first, 2)
         OnlineHost.watchAdToUnlock(first)
-        assertEquals("silver", downloaded(first))
+        assertEquals("silver", downloaded(first).name)
 
         // A new visit: silver downloads straight away.
         val second = open()
         OnlineHost.tap(second, 2)
-        assertEquals("silver", downloaded(second))
+        assertEquals("silver", downloaded(second).name)
         assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
     }
 

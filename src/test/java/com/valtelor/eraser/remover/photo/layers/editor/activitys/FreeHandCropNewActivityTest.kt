@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -29,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,16 +44,9 @@ class FreeHandCropNewActivityTest {
         return Uri.fromFile(file).toString()
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Waits until the photo, after the auto cut-out, is on the crop canvas. */
     private fun awaitCanvas(crop: FreeHandCropNewActivity) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!(crop.getSaveImage().isEnabled && crop.getClonePaint()?.parent != null) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle(50)
-        }
-        assertTrue("the photo reached the canvas", crop.getClonePaint()?.parent != null)
+        await("the photo reached the canvas") { crop.getSaveImage().isEnabled && crop.getClonePaint()?.parent != null }
         idle(3000) // past the Done button's double-tap guard
     }
 
@@ -86,8 +77,7 @@ class FreeHandCropNewActivityTest {
     private fun stroke(crop: FreeHandCropNewActivity) =
         touch(crop, 0.1f to 0.5f, 0.3f to 0.5f, 0.5f to 0.5f, 0.7f to 0.5f, 0.9f to 0.5f, 0.9f to 0.5f)
 
-    private fun alpha(bitmap: Bitmap, fx: Float, fy: Float) =
-        Color.alpha(bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt()))
+    private fun alpha(bitmap: Bitmap, fx: Float, fy: Float) = Color.alpha(pixel(bitmap, fx, fy))
 
     @Test
     fun aPickedImageArrivesInTheCropScreen() {

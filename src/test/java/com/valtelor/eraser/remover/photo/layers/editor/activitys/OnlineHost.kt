@@ -6,36 +6,29 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.client.RetrofitClient
+import app.promo.PromoServer
 import app.settings.ClickTracker
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import contentserver.ContentServer
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
-import java.net.ServerSocket
-import java.time.Duration
 
 /**
  * The online screens' surroundings in tests: the content server stand-in on a loopback port with
  * the content folder that ships in stubs/, a validated network, and the device's connectivity
  * broadcast. The catalog client reads the setting content.server.url when it is built; these tests
- * point it at a free port of their own, the same for the whole run.
+ * point it at the free port that the promo tests use too (PromoServer.port), the same for the whole run.
  */
 object OnlineHost {
-    val port: Int by lazy {
-        ServerSocket(0).use { it.localPort }.also { System.setProperty("content.server.url", "http://127.0.0.1:$it/") }
-    }
+    val port: Int get() = PromoServer.port
 
     private val content = listOf(File("../stubs/contentserver/content"), File("stubs/contentserver/content")).first { it.isDirectory }
 
@@ -50,10 +43,7 @@ object OnlineHost {
     fun online(context: Context, online: Boolean = true) {
         port
         RetrofitClient.retrofit = null
-        val manager = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        PromoServer.network(context, online)
     }
 
     /** The device's connectivity broadcast, which a device sends (sticky) when a screen registers for it. */
@@ -63,14 +53,7 @@ object OnlineHost {
     }
 
     /** Runs the main thread and lets worker threads answer until [done] holds. */
-    fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
+    fun waitFor(done: () -> Boolean) = await("the screen got there", done)
 
     /** The tab labels once the categories have arrived. */
     fun tabs(activity: Activity, count: Int): List<String> {
@@ -116,7 +99,7 @@ object OnlineHost {
 
     /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */
     fun tap(activity: Activity, index: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idle(3000)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCard)
         waitFor { list.findViewHolderForAdapterPosition(index) != null }
         // What the screens started before the tap is not the tap's doing.

@@ -7,13 +7,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.promo.PromoServer
 import app.settings.ClickTracker
 import app.util.AppCenterPrefs
 import app.util.ComboSelection
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -78,13 +76,6 @@ class PositionActivityTest {
         val card = activity.findViewById<View>(R.id.cardViewEdit)
         await("the canvas is laid out") { card.width > 0 && activity.backgroundLayout2.width == card.width }
         return activity
-    }
-
-    private fun online() {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     private fun save(activity: PositionActivity): Intent {
@@ -139,7 +130,7 @@ class PositionActivityTest {
 
     @Test
     fun aLockedRatioOpensTheUnlockDialogAndARewardedAdUnlocksIt() {
-        online()
+        PromoServer.network(app, true)
         val activity = open(subscribed = false)
         val card = activity.findViewById<View>(R.id.cardViewEdit)
         activity.findViewById<View>(R.id.main_ratioConstrain).performClick()

@@ -20,7 +20,7 @@ class SplashScreenTest {
     private fun adShown() = ShadowLog.getLogsForTag("AppOpenManager").any { it.msg == "onAdShowedFullScreenContent." }
 
     @Test
-    fun firstLaunchOpensThePaywallAndTheSameDaysSecondLaunchOnceMore() {
+    fun theDaysFirstTwoLaunchesOpenThePaywallAndALaterOneTheAppOpenAdThenHome() {
         host.launch()
         assertEquals(SubscriptionBackgroundActivity::class.java.name, host.started[0].component!!.className)
         assertEquals("SplashScreen", host.started[0].getStringExtra("AppOpen"))
@@ -29,13 +29,6 @@ class SplashScreenTest {
         host.launch()
         assertEquals(SubscriptionBackgroundActivity::class.java.name, host.started[1].component!!.className)
         assertFalse(adShown())
-    }
-
-    @Test
-    fun aLaterLaunchShowsTheAppOpenAdThenHome() {
-        host.launch()
-        host.close()
-        host.launch()
         host.close()
 
         val rest = host.launch()

@@ -1,5 +1,6 @@
 package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.Purchase
@@ -36,8 +37,8 @@ class StickerActivityTest {
     @After
     fun tearDown() = server.stop(0)
 
-    private fun open(): ActivityController<StickerActivity> {
-        val controller = Robolectric.buildActivity(StickerActivity::class.java).setup()
+    private fun open(intent: Intent? = null): ActivityController<StickerActivity> {
+        val controller = Robolectric.buildActivity(StickerActivity::class.java, intent).setup()
         OnlineHost.connectivityChanged(controller.get())
         assertEquals(listOf("Shapes"), OnlineHost.tabs(controller.get(), 1))
         return controller
@@ -58,9 +59,7 @@ class StickerActivityTest {
         val launch = shadowOf(editor).nextStartedActivityForResult
         assertEquals(6666, launch.requestCode)
 
-        val controller = Robolectric.buildActivity(StickerActivity::class.java, launch.intent).setup()
-        OnlineHost.connectivityChanged(controller.get())
-        assertEquals(listOf("Shapes"), OnlineHost.tabs(controller.get(), 1))
+        val controller = open(launch.intent)
         OnlineHost.tap(controller.get(), 0)
         assertEquals(image("20-red"), picked(controller.get()))
 

@@ -2,7 +2,6 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import app.ads.InterstitialAdHelper
 import app.settings.PreferenceStore
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The paywalls buy through Play Billing, which reaches no store here; only a delivered purchase subscribes. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +42,6 @@ class SubscriptionTest {
     fun tearDown() {
         InterstitialAdHelper.interstitialAd = null
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun <T : Activity> open(type: Class<T>, from: String): T {
         val activity = Robolectric.buildActivity(type, Intent(app, type).putExtra("AppOpen", from)).setup().get()

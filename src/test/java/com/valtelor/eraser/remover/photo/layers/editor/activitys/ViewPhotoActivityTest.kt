@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +33,6 @@ class ViewPhotoActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val rating get() = app.getSharedPreferences("israting", 0)
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Before
     fun grant() {
@@ -75,13 +71,8 @@ class ViewPhotoActivityTest {
         val activity = open(file)
         val card = activity.findViewById<View>(R.id.cardViewImage)
         assertEquals("9:16", (card.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
-        val deadline = System.currentTimeMillis() + 20000
         val image = activity.findViewById<ImageView>(R.id.full_image)
-        while (image.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle(50)
-        }
-        assertNotNull(image.drawable)
+        await("the result is shown") { image.drawable != null }
 
         activity.findViewById<View>(R.id.imgShare).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
