@@ -933,9 +933,9 @@ class FreeHandCropNewActivity : BaseActivity() {
                 getSaveImage().isEnabled = true
                 val foreground = FreeHandCropView.getCutoutBitmap()
                 val mask = FreeHandCropView.getInvertedBitmap()
+                if (userTypeNew == "sticker") return returnSticker(foreground)
                 val stream = ByteArrayOutputStream()
                 foreground?.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                if (userTypeNew == "sticker") return returnSticker(foreground)
                 ClickTracker.setInvertedBitmap(mask)
                 ClickTracker.setCutoutBitmap(foreground)
                 if (userTypeNew == "cutout") {
