@@ -89,9 +89,6 @@ class InterstitialAdHelper {
         }
 
         @JvmStatic
-        fun getPreloadedAd(): InterstitialAd? = preloadedAd
-
-        @JvmStatic
         fun setPreloadedAd(ad: InterstitialAd?) {
             preloadedAd = ad
         }

@@ -1,6 +1,6 @@
 package app.coroutine.context
 
-import h.m.d_2
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 class ScopeContextElement : CoroutineContext.Element {
@@ -14,7 +14,7 @@ class ScopeContextElement : CoroutineContext.Element {
     /**
      * Starts as null and stays null until something in the same module assigns it.
      */
-    internal var scope: d_2? = null
+    internal var scope: ContinuationInterceptor? = null
 
     companion object Key : CoroutineContext.Key<ScopeContextElement>
 }

@@ -40,7 +40,7 @@ class CybeRelAdapter(
         // arrives.
         val url = imageItems!![position].image
         fontInterface.onImageSelected(position, url)
-        ClickTracker.setSelectedPosition(position)
+        ClickTracker.trackClick(position)
     }
 
     override fun onBindViewHolder(myholder: CybeRelViewHolder, @SuppressLint("RecyclerView") position: Int) {

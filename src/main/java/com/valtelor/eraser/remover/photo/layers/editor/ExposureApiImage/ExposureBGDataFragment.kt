@@ -20,8 +20,8 @@ import app.ads.InterstitialAdHelper
 import app.exposure.pager.CybeRelAdapter
 import app.flags.AdFlags
 import app.settings.PreferenceStore
-import com.valtelor.eraser.remover.photo.layers.editor.database.StickerLoader
-import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
+import app.sticker.StickerLoader
+import app.unlock.UnlockDialogFragment
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.ExposureBgActivity
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util.NetworkUtils as NetworkChecker
+import network.check.NetworkChecker
 
 class ExposureBGDataFragment(
     val categoryIndex: Int,
@@ -101,7 +101,7 @@ class ExposureBGDataFragment(
 
         } else {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
-            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
+            RewardVideoAds.getInstance()!!.loadRewardedAd(mContext)
         }
         recyclerView = view.findViewById(R.id.recyclerViewCard)
         progressBar = view.findViewById(R.id.progressBar1)
@@ -128,7 +128,7 @@ class ExposureBGDataFragment(
                 withContext(Dispatchers.Default) {
                     // The cursor is loaded first, in its own block. The item-building pass that
                     // follows reads mFrameOpen and needs it set beforehand.
-                    mFrameOpen = dbHelper!!.getUnlockedItems()
+                    mFrameOpen = dbHelper!!.loadCursor()
 
 
                 }
@@ -218,7 +218,7 @@ class ExposureBGDataFragment(
                                       // any pending slot and triggers a reload instead of showing
                                       // an ad.
                                       val rewardedAd = RewardVideoAds.getInstance()!!
-                                          .getAvailableRewardedAd(mContext)
+                                          .loadRewardedAd(mContext)
                                       showUnlockDialog(position, rewardedAd, 1)
 
                                   } else {
@@ -388,12 +388,12 @@ class ExposureBGDataFragment(
                         } else {
                             // rewardedAd is null on this path, so these comparisons only match a
                             // slot that also holds null.
-                            if (rewardedAd == RewardVideoAds.getPrimaryRewardedAd()) {
-                                RewardVideoAds.setPrimaryRewardedAd(null)
+                            if (rewardedAd == RewardVideoAds.getPendingRewardedAd()) {
+                                RewardVideoAds.setPendingRewardedAd(null)
                             } else if (rewardedAd == RewardVideoAds.getSecondaryRewardedAd()) {
                                 RewardVideoAds.setSecondaryRewardedAd(null)
                             }
-                            RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
+                            RewardVideoAds.getInstance()!!.loadRewardedAd(mContext)
                             Toast.makeText(mContext, "Try Again Later", Toast.LENGTH_SHORT).show()
                         }
                     } else {
@@ -415,7 +415,7 @@ class ExposureBGDataFragment(
                 Log.d("FontDataFragment", "Ad was shown.")
                 // A replacement rewarded ad starts loading as soon as this one is on screen, so
                 // the next unlock can have one ready.
-                RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
+                RewardVideoAds.getInstance()?.loadRewardedAd(mContext)
                 AdFlags.setRewardedShown(true)
             }
 
@@ -424,19 +424,19 @@ class ExposureBGDataFragment(
                 // The state reset checks only the pending slot. Anything that is not pending is
                 // treated as secondary, even if it sits in neither slot. Slot clearing, by
                 // contrast, checks both slots explicitly.
-                if (RewardVideoAds.getPrimaryRewardedAd() == rewardedAd) {
+                if (RewardVideoAds.getPendingRewardedAd() == rewardedAd) {
                     RewardVideoAds.getInstance()
-                        ?.setPrimaryState(RewardVideoAds.State.NONE)
+                        ?.setStatePrimary(RewardVideoAds.State.NONE)
                 } else {
                     RewardVideoAds.getInstance()
-                        ?.setSecondaryState(RewardVideoAds.State.NONE)
+                        ?.setStateSecondary(RewardVideoAds.State.NONE)
                 }
-                if (RewardVideoAds.getPrimaryRewardedAd() == rewardedAd) {
-                    RewardVideoAds.setPrimaryRewardedAd(null)
+                if (RewardVideoAds.getPendingRewardedAd() == rewardedAd) {
+                    RewardVideoAds.setPendingRewardedAd(null)
                 } else if (RewardVideoAds.getSecondaryRewardedAd() == rewardedAd) {
                     RewardVideoAds.setSecondaryRewardedAd(null)
                 }
-                RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
+                RewardVideoAds.getInstance()!!.loadRewardedAd(mContext)
             }
 
             override fun onAdDismissedFullScreenContent() {
@@ -444,19 +444,19 @@ class ExposureBGDataFragment(
                 RewardVideoAds.setShowing(false)
                 AdFlags.setRewardedShown(false)
                 Log.d("FontDataFragment", "onRewardedAdOpened: ad close")
-                if (RewardVideoAds.getPrimaryRewardedAd() == rewardedAd) {
+                if (RewardVideoAds.getPendingRewardedAd() == rewardedAd) {
                     RewardVideoAds.getInstance()
-                        ?.setPrimaryState(RewardVideoAds.State.NONE)
+                        ?.setStatePrimary(RewardVideoAds.State.NONE)
                 } else {
                     RewardVideoAds.getInstance()
-                        ?.setSecondaryState(RewardVideoAds.State.NONE)
+                        ?.setStateSecondary(RewardVideoAds.State.NONE)
                 }
-                if (RewardVideoAds.getPrimaryRewardedAd() == rewardedAd) {
-                    RewardVideoAds.setPrimaryRewardedAd(null)
+                if (RewardVideoAds.getPendingRewardedAd() == rewardedAd) {
+                    RewardVideoAds.setPendingRewardedAd(null)
                 } else if (RewardVideoAds.getSecondaryRewardedAd() == rewardedAd) {
                     RewardVideoAds.setSecondaryRewardedAd(null)
                 }
-                RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
+                RewardVideoAds.getInstance()?.loadRewardedAd(mContext)
                 // The overlay is applied only after dismissal, and only if the reward callback
                 // fired during this showing. The flag is cleared first so a later dismissal
                 // without a reward applies nothing.
@@ -473,14 +473,14 @@ class ExposureBGDataFragment(
             requireActivity()
         ) { rewardItem ->
             try {
-                // rewardEarned is set before the database write. If addUnlockedItem throws, the
+                // rewardEarned is set before the database write. If updateSticker throws, the
                 // overlay still applies this time, but the unlock is not saved for the next list
                 // load.
                 rewardEarned = true
                 // The item id comes from the source parameters and the image from filterList, both
                 // at the same position. This relies on filterList being built in the same order as
                 // the source images.
-                dbHelper!!.addUnlockedItem(ExposureBgActivity.getParameters()[categoryIndex].images!![position].id, filterList!![position].image)
+                dbHelper!!.updateSticker(ExposureBgActivity.getParameters()[categoryIndex].images!![position].id, filterList!![position].image)
             } catch (ignored: Exception) {
             }
             Log.d("FontDataFragment", "User earned the reward.")
@@ -499,7 +499,7 @@ class ExposureBGDataFragment(
         if (requestCode == 1000) {
             if (resultCode == 1144) {
                 isSubscribed = try {
-                    PreferenceStore(actionBottomDialogFragment).isSubscribe
+                    PreferenceStore(actionBottomDialogFragment).subscribed
                 } catch (e: Exception) {
                     false
                 }

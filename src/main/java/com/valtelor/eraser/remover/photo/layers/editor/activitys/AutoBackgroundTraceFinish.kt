@@ -3,7 +3,7 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 import android.util.Log
 import android.view.View
 import com.valtelor.eraser.remover.photo.layers.editor.R
-import app.ui.ids.model.StrokeItem
+import com.valtelor.eraser.remover.photo.layers.editor.model.PathStroke
 import com.valtelor.eraser.remover.photo.layers.editor.widgets.HoverViewFreeCrop
 
 internal fun autoBackgroundTraceFinish(
@@ -11,13 +11,13 @@ internal fun autoBackgroundTraceFinish(
 ) {
     // isResultReady is set only when the scan met at least one opaque pixel.
     if (host.isResultReady) {
-        // history and blackHistory get separate StrokeItem objects over the same edgePath and
+        // history and blackHistory get separate PathStroke objects over the same edgePath and
         // paint.
-        host.hoverView!!.history.add(StrokeItem(path = edgePath, paint = host.hoverView!!.brushPaint))
+        host.hoverView!!.history.add(PathStroke(path = edgePath, paint = host.hoverView!!.brushPaint))
         // redoHistory gets the very stroke just added to history.
         host.hoverView!!.redoHistory.add(host.hoverView!!.history[host.hoverView!!.history.size - 1])
         host.hoverView!!.blackHistory.add(
-            StrokeItem(
+            PathStroke(
                 path = edgePath, paint = host.hoverView!!.brushPaint
             )
         )

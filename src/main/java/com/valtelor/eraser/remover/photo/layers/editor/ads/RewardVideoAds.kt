@@ -53,13 +53,9 @@ class RewardVideoAds {
         @JvmField
         var isShowing = false
 
-        fun getPrimaryRewardedAd(): RewardedAd? = primaryRewardedAd
-
         fun setPrimaryRewardedAd(ad: RewardedAd?) {
             primaryRewardedAd = ad
         }
-
-        fun getSecondaryRewardedAd(): RewardedAd? = secondaryRewardedAd
 
         fun setSecondaryRewardedAd(ad: RewardedAd?) {
             secondaryRewardedAd = ad

@@ -1,5 +1,6 @@
 package com.valtelor.eraser.remover.photo.layers.editor.widgets;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -645,6 +646,18 @@ public class HoverViewFreeCrop1 extends View {
         currentMatrix.postScale(zoomScale, zoomScale, zoomPivot.x, zoomPivot.y);
 
         invalidate();
+    }
+
+    public HoverViewFreeCrop1(Context context, Bitmap imgBitmap, int bmWidth, int bmHeight, int vWidth, int vHeight) {
+        super(context);
+        this.viewWidth = vWidth;
+        this.viewHeight = vHeight;
+        zoomPivot = new PointF(0, 0);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        brushSize = 50;
+        if (history != null) {
+            history.clear();
+        }
     }
 
 }

@@ -1,6 +1,6 @@
 package app.promo.sdk.common.ads.moreapps.remote.data.repository
 
-import app.promo.sdk.common.ads.moreapps.remote.data.api.ApiHelper
+import app.promo.api.ApiService as ApiHelper
 import d.v.a.a.a.a.a.j.model.ResponseID
 import d.v.a.a.a.a.a.j.model.ResponseModel
 
