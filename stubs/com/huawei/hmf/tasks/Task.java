@@ -1,8 +1,8 @@
 /*
- * Plain stand-in for Huawei ML Kit image segmentation, which no registry serves; written for this
- * project from its callers. No segmentation model runs here: the analyser hands back the bitmap it
- * is given as the foreground, asynchronously, so the code around it runs. Task: a result that
- * arrives later; listeners added before or after it arrives run once, on the main thread.
+ * Small working replacement for Huawei ML Kit image segmentation, which no registry serves; written
+ * for this project from its callers. The analyser hands the segmentation on to OpenCV's grabCut
+ * (org.openpnp) and answers asynchronously. Task: a result that arrives later; listeners added
+ * before or after it arrives run once, on the main thread.
  */
 package com.huawei.hmf.tasks;
 

@@ -1,8 +1,7 @@
 /*
- * Plain stand-in for Huawei ML Kit image segmentation, which no registry serves; written for this
- * project from its callers. No segmentation model runs here: the analyser hands back the bitmap it
- * is given as the foreground, asynchronously, so the code around it runs. MLAnalyzerFactory: makes
- * the analyser.
+ * Small working replacement for Huawei ML Kit image segmentation, which no registry serves; written
+ * for this project from its callers. The analyser hands the segmentation on to OpenCV's grabCut
+ * (org.openpnp) and answers asynchronously. MLAnalyzerFactory: makes the analyser.
  */
 package com.huawei.hms.mlsdk;
 

@@ -5,12 +5,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.RelativeLayout
 import android.widget.TextView
 import app.settings.ClickTracker
 import com.syvitix.image.video.pickrandom.galleryapp.activity.ImagePickerActivity
@@ -35,11 +36,12 @@ class FreeHandCropNewActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A blue photo on the device, as the picker hands it over. */
+    /** A photo on the device, as the picker hands it over: a blue subject from 0.1 to 0.9 on white. */
     private fun photoUri(): String {
         val file = File(app.cacheDir, "photo.png")
         val photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
-        photo.eraseColor(Color.BLUE)
+        photo.eraseColor(Color.WHITE)
+        Canvas(photo).drawRect(40f, 40f, 360f, 360f, Paint().apply { color = Color.BLUE })
         file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file).toString()
     }
@@ -58,10 +60,10 @@ class FreeHandCropNewActivityTest {
         return crop
     }
 
-    /** Touches the canvas along [points], given as fractions of the canvas size. */
+    /** Touches the canvas along [points], given as fractions of the canvas size, through the window as a finger does. */
     private fun touch(crop: FreeHandCropNewActivity, vararg points: Pair<Float, Float>) {
         val canvas = crop.getClonePaint()!!
-        val main = crop.findViewById<RelativeLayout>(R.id.mainLayout)
+        val at = IntArray(2).also { canvas.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (fx, fy) ->
             val action = when (i) {
@@ -69,7 +71,7 @@ class FreeHandCropNewActivityTest {
                 points.size - 1 -> MotionEvent.ACTION_UP
                 else -> MotionEvent.ACTION_MOVE
             }
-            main.dispatchTouchEvent(MotionEvent.obtain(t, t, action, canvas.left + fx * canvas.width, canvas.top + fy * canvas.height, 0))
+            crop.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + fx * canvas.width, at[1] + fy * canvas.height, 0))
         }
     }
 
@@ -80,7 +82,7 @@ class FreeHandCropNewActivityTest {
     private fun alpha(bitmap: Bitmap, fx: Float, fy: Float) = Color.alpha(pixel(bitmap, fx, fy))
 
     @Test
-    fun aPickedImageArrivesInTheCropScreen() {
+    fun aPickedImageArrivesInTheCropScreenWithItsBackgroundCutAway() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle(3000)
@@ -95,7 +97,11 @@ class FreeHandCropNewActivityTest {
         assertEquals(FreeHandCropNewActivity::class.java.name, next.component!!.className)
         val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, next).setup().get()
         awaitCanvas(crop)
-        assertEquals(Color.BLUE, crop.getClonePaint()!!.sourceBitmap.getPixel(10, 10))
+        // The auto cut-out: the white corners are transparent, the subject's middle stays blue.
+        val shown = crop.getClonePaint()!!.sourceBitmap
+        assertEquals(0, alpha(shown, 0.02f, 0.02f))
+        assertEquals(0, alpha(shown, 0.98f, 0.98f))
+        assertEquals(Color.BLUE, pixel(shown, 0.5f, 0.5f))
     }
 
     @Test
@@ -136,7 +142,7 @@ class FreeHandCropNewActivityTest {
         assertEquals(255, alpha(ClickTracker.getCutoutBitmap()!!, 0.5f, 0.5f))
         assertEquals(0, alpha(ClickTracker.getCutoutBitmap()!!, 0.05f, 0.05f))
         assertEquals(0, alpha(ClickTracker.getInvertedBitmap()!!, 0.5f, 0.5f))
-        assertEquals(255, alpha(ClickTracker.getInvertedBitmap()!!, 0.05f, 0.05f))
+        assertEquals(255, alpha(ClickTracker.getInvertedBitmap()!!, 0.15f, 0.5f))
     }
 
     @Test
