@@ -93,6 +93,13 @@ class PositionActivityTest {
         return list
     }
 
+    /** A swatch row's intended size: 48dp square. */
+    private fun assertSwatchSize(row: View) {
+        val side = (48 * app.resources.displayMetrics.density).toInt()
+        assertEquals(side, row.width)
+        assertEquals(side, row.height)
+    }
+
     @Test
     fun aCutOutPlacedMovedAndSavedLandsAsThePngOfTheCanvas() {
         val activity = open()
@@ -164,9 +171,24 @@ class PositionActivityTest {
 
         activity.findViewById<View>(R.id.iv_toggle).performClick()
         val colours = app.resources.getStringArray(R.array.colors)
-        recycler(activity, R.id.rv_color).findViewHolderForAdapterPosition(2)!!.itemView
-            .findViewById<View>(R.id.imgColor).performClick()
+        val colourRow = recycler(activity, R.id.rv_color).findViewHolderForAdapterPosition(2)!!.itemView
+        assertSwatchSize(colourRow)
+        colourRow.findViewById<View>(R.id.imgColor).performClick()
         assertEquals(Color.parseColor(colours[2]), text.textColor)
+    }
+
+    @Test
+    fun aTappedBackgroundSwatchColoursTheCanvas() {
+        val activity = open()
+        activity.findViewById<View>(R.id.main_backgroundconstrain).performClick()
+        idle(100)
+        val list = recycler(activity, R.id.ColorList)
+        val swatch = list.findViewHolderForAdapterPosition(2)!!.itemView // holo_red_light
+        assertSwatchSize(swatch)
+        val x = swatch.left + swatch.width / 2f
+        val y = swatch.top + swatch.height / 2f
+        touch(list, x to y, x to y)
+        assertEquals(app.getColor(android.R.color.holo_red_light), pixel(draw(activity.backgroundLayout2), 0.05f, 0.05f))
     }
 
     @Test
