@@ -7,7 +7,7 @@ set -euo pipefail
 out=$1
 cd "$out/aar"
 stamp=.unpacked
-if [ -f $stamp ] && [ -z "$(find . -maxdepth 1 -name '*.aar' -newer $stamp)" ]; then exit 0; fi
+if [ -f $stamp ] && [ -z "$(find . -maxdepth 1 -name '*.aar' -cnewer $stamp)" ]; then exit 0; fi
 mkdir -p "$out/classes" "$out/test-aar"
 : > packages
 for aar in *.aar; do

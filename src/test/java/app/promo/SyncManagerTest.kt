@@ -4,11 +4,13 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.promo.ads.AdUnitConfig
 import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.OnlineHost
+import com.valtelor.eraser.remover.photo.layers.editor.start.DeviceHost
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +20,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,8 @@ class SyncManagerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = DeviceHost()
+    private val app = host.app
     private lateinit var server: PromoServer
 
     private val owner = object : LifecycleOwner {
@@ -37,12 +39,6 @@ class SyncManagerTest {
 
     @Before
     fun setUp() {
-        try {
-            WorkManager.initialize(app, Configuration.Builder().build())
-        } catch (e: IllegalStateException) {
-            // Already set up by an earlier test of this run.
-            if (e.message?.contains("already") != true) throw e
-        }
         PromoServer.network(app, true)
         server = PromoServer(folder.root)
         server.start()
@@ -52,9 +48,11 @@ class SyncManagerTest {
     fun tearDown() = server.stop()
 
     /** Runs the sync as Splash does and waits until the job has finished. */
-    private fun sync(outcome: WorkInfo.State = WorkInfo.State.SUCCEEDED) {
+    private fun sync(outcome: WorkInfo.State = WorkInfo.State.SUCCEEDED) = awaitSync(outcome) { SyncManager().scheduleSync(app, owner) }
+
+    private fun awaitSync(outcome: WorkInfo.State = WorkInfo.State.SUCCEEDED, schedule: () -> Unit) {
         WorkManager.getInstance(app).pruneWork().result.get()
-        SyncManager().scheduleSync(app, owner)
+        schedule()
         val deadline = System.currentTimeMillis() + 20000
         fun done() = WorkManager.getInstance(app).getWorkInfosByTag("SyncData").get().let { it.isNotEmpty() && it.all { info -> info.state.isFinished } }
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -75,21 +73,16 @@ class SyncManagerTest {
     private fun storedIds(appId: Int) = runBlocking { AppDatabase.getDatabase(app).secondDao.getIdsByCategory(appId) }
 
     @Test
-    fun aSyncStoresTheAppsAndTheAdIdsThatAdUnitConfigThenAnswers() {
-        server.answer(
-            PromoServer.apps(PromoServer.app("First", "https://example.com/1", true, 1), PromoServer.app("Second", "https://example.com/2", false, 2)),
-            PromoServer.adIds(
-                PromoServer.adGroup(205, 8 to "ca-app-pub-1111111111111111/8888888888", 1 to "ca-app-pub-1111111111111111/1111111111"),
-                PromoServer.adGroup(99, 8 to "ca-app-pub-9999999999999999/9999999999")
-            )
-        )
-        sync()
+    fun theSplashSyncsTheShippedAppsAndAnIdForEveryAdSlotThatAdUnitConfigReads() {
+        server.answer(File(OnlineHost.content, "more_app.json").readText(), File(OnlineHost.content, "advertisement_list.json").readText())
+        awaitSync { host.launch() }
 
-        assertEquals(listOf("First", "Second"), storedApps())
-        assertEquals(listOf(8 to "ca-app-pub-1111111111111111/8888888888", 1 to "ca-app-pub-1111111111111111/1111111111"),
-            storedIds(205).map { it.categoryId to it.google })
-        AdUnitConfig.init(app, 205, false)
-        assertEquals("ca-app-pub-1111111111111111/8888888888", AdUnitConfig.getInstance()!!.getInterstitialAdId())
+        assertEquals(listOf("Placeholder App One", "Placeholder App Two"), storedApps())
+        val synced = storedIds(205).associate { it.categoryId to it.google }
+        val ads = AdUnitConfig.getInstance()!!
+        assertEquals(listOf(10, 12, 8, 9, 11, 1, 2, 3, 4, 7).map { synced[it] }, listOf(
+            ads.getBannerAdId(), ads.getNativeAdId(), ads.getInterstitialAdId(), ads.getTestAdId(), ads.getRewardedAdId(),
+            ads.getNativeAdIdSecondary(), ads.getInterstitialAdIdSecondary(), ads.getTestAdIdSecondary(), ads.getRewardedAdIdSecondary(), ads.getBannerAdIdSecondary()))
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.io.File
 object OnlineHost {
     val port: Int get() = PromoServer.port
 
-    private val content = listOf(File("../stubs/contentserver/content"), File("stubs/contentserver/content")).first { it.isDirectory }
+    val content = listOf(File("../stubs/contentserver/content"), File("stubs/contentserver/content")).first { it.isDirectory }
 
     /** Starts the server (the caller stops it) and lets the catalog client see its port. */
     fun start(): HttpServer {

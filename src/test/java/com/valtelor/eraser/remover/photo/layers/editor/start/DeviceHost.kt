@@ -2,8 +2,11 @@ package com.valtelor.eraser.remover.photo.layers.editor.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -12,12 +15,19 @@ import java.time.Duration
 
 /**
  * The device's part, for the app under Robolectric (which has already created the manifest's
- * Application): launches the manifest's launcher activity, opens each activity that the app
- * starts, closes each one that it finishes, and advances the clock while a screen waits.
+ * Application, but none of its content providers): creates the manifest's androidx.startup
+ * provider, which starts WorkManager as on a device; launches the manifest's launcher activity,
+ * opens each activity that the app starts, closes each one that it finishes, and advances the
+ * clock while a screen waits.
  * [onScreen] hears each screen once, when it is left or when the app rests on it.
  */
 class DeviceHost(private val onScreen: (Activity) -> Unit = {}) {
     val app: Application = RuntimeEnvironment.getApplication()
+
+    init {
+        val provider = ComponentName(app, InitializationProvider::class.java)
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create(app.packageManager.getProviderInfo(provider, PackageManager.GET_META_DATA))
+    }
 
     /** Every intent that the app itself started, in order, also those it could not open. */
     val started = ArrayList<Intent>()

@@ -6,6 +6,10 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkManager
+import com.solvetor.animation.maker.video.effect.myadslibrary.kotlin.db.AppDatabase
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.OnlineHost
+import com.valtelor.eraser.remover.photo.layers.editor.activitys.await
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +23,9 @@ import java.io.File
  * a PNG of it is written to target/screens. A launch ends when its screen waits for the user; the
  * app is then launched again, as the user opening it later, until a launch rests on Home (at most
  * three launches: the first shows the paywall, and so does the second on the same day).
+ * The device is online, with the content server stand-in (the content that ships in stubs/) on a
+ * loopback port: the splash schedules the sync, and after the screens the start prints how many
+ * apps and ad ids the sync stored.
  *
  *     mvn -q -B test -pl app -Dtest=StartAppRun
  */
@@ -33,12 +40,20 @@ class StartAppRun {
         screens.deleteRecursively()
         screens.mkdirs()
         val host = DeviceHost { show(it) }
+        val server = OnlineHost.start()
+        OnlineHost.online(host.app)
         for (launch in 1..3) {
             println("Launch $launch")
             val rest = host.launch()
             if (rest == null || rest.javaClass.simpleName == "HomeActivity") break
             host.close()
         }
+        val sync = WorkManager.getInstance(host.app).getWorkInfosByTag("SyncData")
+        await("the sync finished") { sync.get().all { it.state.isFinished } }
+        server.stop(0)
+        val db = AppDatabase.getDatabase(host.app).openHelper.readableDatabase
+        fun count(table: String) = db.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
+        println("Sync: ${sync.get().map { it.state }}, stored ${count("AppEntity")} apps and ${count("IdEntity")} ad ids")
     }
 
     private fun show(activity: Activity) {
