@@ -1,6 +1,7 @@
 package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
 import android.view.View
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.start.DeviceHost
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
@@ -34,6 +36,24 @@ class SplashScreenTest {
         val rest = host.launch()
         assertTrue(adShown())
         assertTrue(rest is HomeActivity)
+    }
+
+    @Test
+    fun onTheFirstDayHomeBackFromTheBackgroundOpensThePaywall() {
+        // A device creates the process lifecycle's provider as the process starts; Robolectric
+        // creates a provider only when asked.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        val paywall = host.launch()!!
+        OnlineHost.online(host.app)
+        paywall.findViewById<View>(R.id.iv_closeV4).performClick()
+        assertTrue(host.follow() is HomeActivity)
+        // A plain launch opens no paywall from Home.
+        assertEquals(listOf("SplashScreen"), host.started.mapNotNull { it.getStringExtra("AppOpen") })
+
+        host.backgroundAndBack()
+
+        assertEquals(SubscriptionBackgroundActivity::class.java.name, host.started.last().component!!.className)
+        assertEquals("BaseActivity", host.started.last().getStringExtra("AppOpen"))
     }
 
     @Test

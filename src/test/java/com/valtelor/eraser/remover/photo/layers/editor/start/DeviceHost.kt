@@ -73,6 +73,20 @@ class DeviceHost(private val onScreen: (Activity) -> Unit = {}) {
         return top
     }
 
+    /**
+     * The user takes the app to the background and back: the screen on top stops, the process
+     * stops once its delay has passed, then the screen starts again and is followed as at a launch.
+     */
+    fun backgroundAndBack(): Activity? {
+        val screen = stack.last()
+        screen.controller.pause().stop()
+        screen.resumed = false
+        screen.stopped = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        closeFinished()
+        return follow()
+    }
+
     /** The user leaves the app: every screen still open is stopped and destroyed. */
     fun close() {
         while (stack.isNotEmpty()) {
