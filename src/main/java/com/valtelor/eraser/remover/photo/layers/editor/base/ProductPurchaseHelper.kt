@@ -3,6 +3,9 @@ package com.valtelor.eraser.remover.photo.layers.editor.base
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -23,8 +26,8 @@ import kotlinx.coroutines.withContext
 /**
  * The app's Play Billing helper: one billing client for the process, the subscription ids that the
  * Application sets, their prices, the purchase flow and the purchase check. The screen that last
- * registered hears the results through [PurchaseCallback]. Only the store's answers (a purchase
- * update, an owned item, the purchases query) reach the callback.
+ * registered and is not yet destroyed hears the results through [PurchaseCallback]. Only the
+ * store's answers (a purchase update, an owned item, the purchases query) reach the callback.
  */
 class ProductPurchaseHelper {
 
@@ -42,7 +45,8 @@ class ProductPurchaseHelper {
         private const val TAG = "ProductPurchaseHelper"
 
         private var billingClient: BillingClient? = null
-        private var purchaseCallback: PurchaseCallback? = null
+        private val purchaseCallbacks = ArrayList<PurchaseCallback>()
+        private val purchaseCallback: PurchaseCallback? get() = purchaseCallbacks.lastOrNull()
         private var productIds: List<String> = emptyList()
         private var productType = BillingClient.ProductType.SUBS
         private val productDetails = HashMap<String, ProductDetails>()
@@ -74,9 +78,15 @@ class ProductPurchaseHelper {
             Log.d(TAG, "$message${billingResult.responseCode} ${billingResult.debugMessage}")
         }
 
-        /** The screen becomes the callback; billing connects and the plans' prices load. */
+        /**
+         * The screen becomes the callback until it is destroyed, then the one before it serves
+         * again; billing connects and the plans' prices load.
+         */
         fun registerCallback(context: Context, callback: PurchaseCallback) {
-            purchaseCallback = callback
+            purchaseCallbacks += callback
+            (callback as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) purchaseCallbacks.remove(callback)
+            })
             CoroutineScope(Dispatchers.Main).launch {
                 initProductsKeys(context) {}
             }

@@ -105,6 +105,19 @@ class SubscriptionTest {
     }
 
     @Test
+    fun aPurchaseAfterBackFromMorePlansClosesThePaywallOnScreen() {
+        val paywall = open(SubscriptionBackgroundActivity::class.java, "SettingsActivity")
+        paywall.findViewById<View>(R.id.txt_try_limited).performClick()
+        val plans = Robolectric.buildActivity(SubscriptionActivity::class.java, shadowOf(paywall).nextStartedActivity).setup()
+        plans.get().findViewById<View>(R.id.ic_new_kriadl_close).performClick()
+        plans.pause().stop().destroy()
+
+        deliver(purchase(acknowledged = true))
+
+        assertTrue(paywall.isFinishing)
+    }
+
+    @Test
     fun anUnpaidUserLeavingTheSplashsPaywallSeesTheAdThenHome() {
         // The paywall preloads its own interstitial for the way out.
         val paywall = open(SubscriptionBackgroundActivity::class.java, "SplashScreen")
