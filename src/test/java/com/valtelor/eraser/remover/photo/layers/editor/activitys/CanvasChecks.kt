@@ -3,12 +3,14 @@ package com.valtelor.eraser.remover.photo.layers.editor.activitys
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** What the editor tests share: the main looper's clock and the pixels of a drawn view. */
+/** What the editor tests share: the main looper's clock, the pixels of a drawn view and a finger's gesture. */
 fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** Glide, the sticker loading and the export hand back through the main looper: runs it until [done]. */
@@ -29,3 +31,16 @@ fun draw(view: View): Bitmap {
 
 fun pixel(bitmap: Bitmap, fx: Float, fy: Float) =
     bitmap.getPixel((fx * (bitmap.width - 1)).toInt(), (fy * (bitmap.height - 1)).toInt())
+
+/** A finger on [view]: down at the first of [points] (the view's pixels), moving through them, up at the last. */
+fun swipe(view: View, vararg points: Pair<Float, Float>) {
+    val t = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, (x, y) ->
+        val action = when (i) {
+            0 -> MotionEvent.ACTION_DOWN
+            points.size - 1 -> MotionEvent.ACTION_UP
+            else -> MotionEvent.ACTION_MOVE
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+    }
+}

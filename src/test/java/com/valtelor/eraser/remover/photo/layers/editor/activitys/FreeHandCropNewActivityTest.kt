@@ -9,8 +9,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.settings.ClickTracker
@@ -64,15 +62,7 @@ class FreeHandCropNewActivityTest {
     private fun touch(crop: FreeHandCropNewActivity, vararg points: Pair<Float, Float>) {
         val canvas = crop.getClonePaint()!!
         val at = IntArray(2).also { canvas.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (fx, fy) ->
-            val action = when (i) {
-                0 -> MotionEvent.ACTION_DOWN
-                points.size - 1 -> MotionEvent.ACTION_UP
-                else -> MotionEvent.ACTION_MOVE
-            }
-            crop.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + fx * canvas.width, at[1] + fy * canvas.height, 0))
-        }
+        swipe(crop.window.decorView, *points.map { (fx, fy) -> at[0] + fx * canvas.width to at[1] + fy * canvas.height }.toTypedArray())
     }
 
     /** A restore stroke across the middle of the canvas. */

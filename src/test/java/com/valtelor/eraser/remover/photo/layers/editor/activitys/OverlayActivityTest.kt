@@ -12,8 +12,6 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -77,15 +75,7 @@ class OverlayActivityTest {
     }
 
     private fun touch(view: View, vararg points: Pair<Float, Float>) {
-        val t = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (fx, fy) ->
-            val action = when (i) {
-                0 -> MotionEvent.ACTION_DOWN
-                points.size - 1 -> MotionEvent.ACTION_UP
-                else -> MotionEvent.ACTION_MOVE
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, fx * view.width, fy * view.height, 0))
-        }
+        swipe(view, *points.map { (fx, fy) -> fx * view.width to fy * view.height }.toTypedArray())
         idle(100)
     }
 
