@@ -453,6 +453,9 @@ class FreeHandCropNewActivity : BaseActivity() {
         sizeSeekBar!!.visibility = View.INVISIBLE
         zoomSeekBar!!.visibility = View.INVISIBLE
         offsetSeekBar!!.visibility = View.INVISIBLE
+        findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(false)
+        findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(false)
+        findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
         (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
         (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
         (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)

@@ -136,6 +136,19 @@ class FreeHandCropNewActivityTest {
     }
 
     @Test
+    fun aLassoAfterTheZoomToolCutsInsteadOfPanning() {
+        val crop = openCrop("cutout")
+        (crop.findViewById<View>(R.id.textView9).parent as View).performClick() // Zoom
+        (crop.findViewById<View>(R.id.textView31).parent as View).performClick() // Cut
+        idle(100)
+        touch(crop, 0.2f to 0.2f, 0.8f to 0.2f, 0.8f to 0.8f, 0.2f to 0.8f, 0.2f to 0.8f)
+        idle(500)
+        assertEquals(PositionActivity::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
+        assertEquals(255, alpha(ClickTracker.getCutoutBitmap()!!, 0.5f, 0.5f))
+        assertEquals(0, alpha(ClickTracker.getCutoutBitmap()!!, 0.05f, 0.05f))
+    }
+
+    @Test
     fun theStickerTypeAnswersWithThePngOfTheCutOut() {
         val crop = openCrop("sticker")
         stroke(crop)
