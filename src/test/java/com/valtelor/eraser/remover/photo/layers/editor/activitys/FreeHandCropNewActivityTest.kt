@@ -69,6 +69,14 @@ class FreeHandCropNewActivityTest {
     private fun stroke(crop: FreeHandCropNewActivity) =
         touch(crop, 0.1f to 0.5f, 0.3f to 0.5f, 0.5f to 0.5f, 0.7f to 0.5f, 0.9f to 0.5f, 0.9f to 0.5f)
 
+    /** The Cut tool, then a lasso around the middle of the canvas. */
+    private fun lasso(crop: FreeHandCropNewActivity) {
+        (crop.findViewById<View>(R.id.textView31).parent as View).performClick()
+        idle(100) // the lasso's layout
+        touch(crop, 0.2f to 0.2f, 0.8f to 0.2f, 0.8f to 0.8f, 0.2f to 0.8f, 0.2f to 0.8f)
+        idle(500)
+    }
+
     private fun alpha(bitmap: Bitmap, fx: Float, fy: Float) = Color.alpha(pixel(bitmap, fx, fy))
 
     @Test
@@ -121,10 +129,7 @@ class FreeHandCropNewActivityTest {
     @Test
     fun theOverlayTypeGoesToOverlayActivity() {
         val crop = openCrop("overlay")
-        (crop.findViewById<View>(R.id.textView31).parent as View).performClick() // the lasso
-        idle(100) // the lasso's layout
-        touch(crop, 0.2f to 0.2f, 0.8f to 0.2f, 0.8f to 0.8f, 0.2f to 0.8f, 0.2f to 0.8f)
-        idle(500)
+        lasso(crop)
         val next = shadowOf(crop).nextStartedActivity
         assertEquals(OverlayActivity::class.java.name, next.component!!.className)
         assertEquals("1:1", next.getStringExtra("ratio"))
@@ -139,10 +144,7 @@ class FreeHandCropNewActivityTest {
     fun aLassoAfterTheZoomToolCutsInsteadOfPanning() {
         val crop = openCrop("cutout")
         (crop.findViewById<View>(R.id.textView9).parent as View).performClick() // Zoom
-        (crop.findViewById<View>(R.id.textView31).parent as View).performClick() // Cut
-        idle(100)
-        touch(crop, 0.2f to 0.2f, 0.8f to 0.2f, 0.8f to 0.8f, 0.2f to 0.8f, 0.2f to 0.8f)
-        idle(500)
+        lasso(crop)
         assertEquals(PositionActivity::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
         assertEquals(255, alpha(ClickTracker.getCutoutBitmap()!!, 0.5f, 0.5f))
         assertEquals(0, alpha(ClickTracker.getCutoutBitmap()!!, 0.05f, 0.05f))
