@@ -488,6 +488,20 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
 
     // Asks the user to confirm deletion of the given media entries this app has no write access to
     fun requestDeletePermission(uris: List<Uri>) {
+        // MediaStore.createDeleteRequest came with Android 11. Before it the entries are deleted
+        // directly, and Android 10 asks the user through the RecoverableSecurityException it
+        // throws for another app's entry; both end as the result of request code 333.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            try {
+                uris.forEach { contentResolver.delete(it, null, null) }
+                onActivityResult(333, RESULT_OK, null)
+            } catch (securityException: SecurityException) {
+                securityException.printStackTrace()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && securityException is RecoverableSecurityException)
+                    startIntentSenderForResult(securityException.userAction.actionIntent.intentSender, 333, null, 0, 0, 0, null)
+            }
+            return
+        }
         val pendingIntent: PendingIntent = MediaStore.createDeleteRequest(contentResolver, uris.filter {
             checkUriPermission(
                 it,

@@ -1,11 +1,14 @@
 package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
 import android.Manifest
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +121,29 @@ class MyPhotoActivityTest {
         grid(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.myphotos_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
         assertFalse(keep.exists())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
+    fun onAndroid10AFileThatWillNotDeleteLeavesThroughTheMediaStore() {
+        // A media store entry (the store's root is the storage root) whose file is a directory,
+        // which File.delete refuses as it refuses another app's file.
+        ShadowEnvironment.setExternalStorageDirectory(folder.parentFile!!.parentFile!!.toPath())
+        val entry = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "stuck.png")
+            put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/BackgroundCutOut")
+        })!!
+        val path = app.contentResolver.query(entry, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        File(path, "x").apply { parentFile!!.mkdirs(); writeText("") }
+        val activity = open()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
+        try {
+            grid(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.myphotos_delete).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        assertEquals(0, app.contentResolver.query(entry, null, null, null, null)!!.use { it.count })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
     }
 }
