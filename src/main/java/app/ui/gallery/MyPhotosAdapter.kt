@@ -57,17 +57,15 @@ class MyPhotosAdapter(
 
 
     override fun getItemViewType(position: Int): Int {
-        // Type 1 is a header row with a non-empty date; everything else, including headers with an
-        // empty date, uses type 2.
-        return if (photos[position].isHeader && photos[position].date != "") 1 else 2
+        // Type 1 is a header row, whose layout holds the date view that binding sets, even when
+        // the date is empty; everything else uses type 2.
+        return if (photos[position].isHeader) 1 else 2
     }
 
     override fun onBindViewHolder(
         viewHolder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        // This branch checks only isHeader, so a header with an empty date is bound as a date row
-        // inside the image layout.
         if (photos[position].isHeader) {
             val myPhotoViewHolder = viewHolder as MyPhotoViewHolder
             // dateText is looked up in both layouts and is null in the image layout, so the !!

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.model.PhotoModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,6 +86,16 @@ class MyPhotoActivityTest {
         assertEquals(50, shown.width)
         full.findViewById<View>(R.id.back_image).performClick()
         assertTrue(full.isFinishing)
+    }
+
+    @Test
+    fun aHeaderWithNoDateGetsTheHeaderRow() {
+        save("one.png", 40, 1_000_000L)
+        val activity = open()
+        activity.photos!!.add(0, PhotoModel(null, "", true, false, null))
+        grid(activity).adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("date", grid(activity).findViewHolderForAdapterPosition(0)!!.itemView.tag)
     }
 
     @Test
