@@ -10,7 +10,7 @@ object Constant {
     val savePath: String = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         .path + File.separator + "BackgroundCutOut"
 
-    /** The last result the object remover saved, which the publish screen shares. */
+    /** The last result the object remover saved. */
     @JvmField
     var savedImagePath: String? = null
 

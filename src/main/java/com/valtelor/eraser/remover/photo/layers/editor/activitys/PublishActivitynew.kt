@@ -22,7 +22,6 @@ import app.rate.RateAppDialog
 import app.util.AppCenterPrefs
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.example.ads.helper.demo.base.BaseActivity
-import com.elroria.aill.inpaint.Constant
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
 
@@ -110,8 +109,8 @@ class PublishActivitynew:BaseActivity()
         // from the share target.
         AdFlags.interstitialShown = true
 
-        // Share the saved image file through the FileProvider
-        val uri = FileProvider.getUriForFile(this, "com.valtelor.eraser.remover.photo.layers.editor.provider", File(Constant.savedImagePath))
+        // Share the shown image file through the FileProvider
+        val uri = FileProvider.getUriForFile(this, "com.valtelor.eraser.remover.photo.layers.editor.provider", File(imagePath))
 
         // getUriForFile throws rather than returning null for a path outside the provider's
         // configured roots, so this block only skips on a null result.

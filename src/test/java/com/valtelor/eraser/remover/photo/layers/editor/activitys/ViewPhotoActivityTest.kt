@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import app.rate.RateAppDialog
+import com.elroria.aill.inpaint.Constant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -87,6 +88,18 @@ class ViewPhotoActivityTest {
         activity.findViewById<View>(R.id.imgBtnHome).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun publishSharesTheImageItShowsNotTheLastSavedOne() {
+        val file = saved()
+        Constant.savedImagePath = File(file.parentFile, "other.png").path
+        val intent = Intent(app, PublishActivitynew::class.java).putExtra(PublishActivitynew.PATH_KEY, file.path)
+        val publish = Robolectric.buildActivity(PublishActivitynew::class.java, intent).setup().get()
+        idle(2000)
+        publish.findViewById<View>(R.id.imgShare).performClick()
+        val share = shadowOf(publish).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(file.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     @Test
