@@ -37,7 +37,7 @@ public class BitmapSaver {
             Log.i("Helper", "saving Bitmap : " + outPath);
             BufferedOutputStream b = new BufferedOutputStream(new FileOutputStream(outPath));
             // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b)) throw new IOException("JPEG not written");
             b.flush();
             b.close();
             // The counter is stored only after the file is written and closed, so a failed write

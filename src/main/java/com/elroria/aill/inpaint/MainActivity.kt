@@ -83,7 +83,7 @@ class MainActivity : Activity() {
 
     /**
      * Writes the bitmap as a lossless PNG under Pictures/BackgroundCutOut and returns its absolute
-     * path. A null bitmap returns "" and nothing is written.
+     * path. A null bitmap returns "" and nothing is written; a failed write returns "" too.
      */
     fun saveBitmap(bitmap: Bitmap?): String {
         var fOut: FileOutputStream? = null
@@ -110,13 +110,11 @@ class MainActivity : Activity() {
                     e.printStackTrace()
                 }
             }
-            // The path is returned even if creating or writing the file failed, so callers cannot
-            // treat a non-empty result as proof of success.
-            val path = file.absolutePath
+            var path = file.absolutePath
             try {
                 Log.e("save_task", "--> doInBackground")
                 fOut = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) throw IOException("PNG not written")
                 // The stream is closed here and again in finally. Errors from the second flush or
                 // close are only printed.
                 fOut.close()
@@ -132,6 +130,7 @@ class MainActivity : Activity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                path = ""
             } finally {
                 try {
                     fOut?.flush()

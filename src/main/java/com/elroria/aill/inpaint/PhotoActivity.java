@@ -469,6 +469,11 @@ public class PhotoActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     getProgressBar(PhotoActivity.this).setVisibility(View.GONE);
+                                    // A failed save (no write access, a full disk) stays on the picture.
+                                    if (lastImagePath == null) {
+                                        ViewUtilsKtKt.showToast(PhotoActivity.this, "Image not saved", android.widget.Toast.LENGTH_SHORT);
+                                        return;
+                                    }
                                     Intent intent;
                                     // When ads are skipped, the next screen opens directly.
                                     // Otherwise the ad helper gets two callbacks, and both open

@@ -18,6 +18,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -186,5 +188,22 @@ class PhotoActivityTest {
         val publish = Robolectric.buildActivity(PublishActivitynew::class.java, intent).setup().get()
         val full = publish.findViewById<ImageView>(R.id.full_image).drawable as BitmapDrawable
         assertEquals(150, full.bitmap.height)
+    }
+
+    @Test
+    fun aSaveThatCannotWriteSaysSoAndStays() {
+        val activity = open()
+        // A file where the folder goes (the folder outlives the test): nothing can be written there.
+        val folder = File(Constant.savePath).apply { parentFile!!.mkdirs(); deleteRecursively(); writeText("") }
+        try {
+            assertEquals("", MainActivity().saveBitmap(activity.currentBitmap))
+            click(activity, ViewIds.save)
+            looper.idleFor(Duration.ofSeconds(1))
+            ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.txtDialogSave).performClick()
+            await("told") { ShadowToast.getTextOfLatestToast() == "Image not saved" }
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            folder.delete()
+        }
     }
 }
