@@ -241,7 +241,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         AdFlags.rewardedShown = false
                         Log.d("Ads123", "Ad failed to show.")
 
-                        loadInterstitialAd()
+                        // As on dismissal: the picked screen opens, the ad is dropped and reloaded.
+                        onAdDismissedFullScreenContent()
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -354,8 +355,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * The load is skipped when an ad is already cached, a load is in flight, or the user is
-     * subscribed. The secondary ad unit is tried first. A failed load calls back with isPrimary =
-     * true, which requests the primary unit.
+     * subscribed. The secondary ad unit is tried first. A failed load on it calls back once with
+     * isPrimary = true, which requests the primary unit.
      */
     private fun loadInterstitialAd(isPrimary: Boolean = false) {
         if (InterstitialAdHelper.interstitialAd != null) {
@@ -391,12 +392,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     Log.d("Ads123", loadAdError.message)
                     InterstitialAdHelper.interstitialAd = null
-                    loadInterstitialAd(true)
+                    InterstitialAdHelper.isLoading = false
+                    if (!isPrimary) loadInterstitialAd(true)
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d("Ads123", "Ad was loaded.")
                     InterstitialAdHelper.interstitialAd = interstitialAd
+                    InterstitialAdHelper.isLoading = false
                 }
             })
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import app.ads.InterstitialAdHelper
 import com.elroria.aill.inpaint.PhotoActivity
 import com.solvetor.animation.maker.video.effect.myadslibrary.ui.MoreAppActivity
 import com.syvitix.image.video.pickrandom.galleryapp.activity.ImagePickerActivity
@@ -11,6 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +71,27 @@ class HomeActivityTest {
         assertEquals(1001, shadowOf(home).lastRequestedPermission.requestCode)
         home.onRequestPermissionsResult(1001, storage, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         assertEquals(PhotoActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myPhotoOpensWhenTheInterstitialFailsToShowAndAFreshAdComesInItsPlace() {
+        val app = RuntimeEnvironment.getApplication()
+        OnlineHost.online(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The app's own first load has answered; Home loads the next one itself.
+        shadowOf(Looper.getMainLooper()).idle()
+        InterstitialAdHelper.interstitialAd = null
+        InterstitialAdHelper.isLoading = false
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val failing = OnlineHost.failingInterstitial()
+        InterstitialAdHelper.interstitialAd = failing
+
+        home.findViewById<View>(R.id.myphoto).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals(MyPhotoActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertNotNull(InterstitialAdHelper.interstitialAd)
+        assertNotSame(failing, InterstitialAdHelper.interstitialAd)
     }
 }

@@ -7,11 +7,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.client.RetrofitClient
 import app.promo.PromoServer
 import app.settings.ClickTracker
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
@@ -95,6 +102,20 @@ object OnlineHost {
         val shown = app.flags.AdFlags.rewardedShown
         waitFor { activity.isFinishing }
         shown
+    }
+
+    /** An interstitial that the SDK cannot show: it reports so on the main thread, as the SDK does. */
+    fun failingInterstitial(): InterstitialAd = object : InterstitialAd() {
+        override fun show(activity: Activity?) = failLater { fullScreenContentCallback }
+    }
+
+    /** A rewarded ad that the SDK cannot show: no reward, only the failure. */
+    fun failingRewarded(): RewardedAd = object : RewardedAd() {
+        override fun show(activity: Activity?, rewardListener: OnUserEarnedRewardListener?) = failLater { fullScreenContentCallback }
+    }
+
+    private fun failLater(callback: () -> FullScreenContentCallback?) {
+        Handler(Looper.getMainLooper()).post { callback()?.onAdFailedToShowFullScreenContent(AdError(1, "The ad cannot show")) }
     }
 
     /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */
