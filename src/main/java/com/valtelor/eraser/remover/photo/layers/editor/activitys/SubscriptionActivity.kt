@@ -142,20 +142,20 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                 // an ad as showing.
                 Handler(Looper.getMainLooper()).postDelayed({ ClickTracker.setClicked(false) }, 2000)
                 Log.d("Ads123", "Ad was dismissed.")
-                // Navigation waits 100 ms. The helper instance is cleared at once, before this
-                // runs, so the same ad object is not reused.
+                // Navigation waits 100 ms. The held ad is cleared at once, before this runs, so the
+                // same ad object is not reused.
                 Handler(Looper.getMainLooper()).postDelayed({
                     startActivity(Intent(this@SubscriptionActivity, HomeActivity::class.java))
                     finish()
                 }, 100)
-                InterstitialAdHelper.setInstance(null)
+                InterstitialAdHelper.setInterstitialAd(null)
             }
 
-            // When the ad cannot show, only the flag is reset and nothing navigates, so the user
-            // stays on this screen.
+            // When the ad cannot show, the dismissal path still clears it and goes home.
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
+                onAdDismissedFullScreenContent()
             }
 
 
@@ -187,12 +187,13 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     // Calls the base handler so closing the ad does not start another ad cycle.
                     superOnBackPressed()
                 }, 100)
-                InterstitialAdHelper.setInstance(null)
+                InterstitialAdHelper.setInterstitialAd(null)
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
+                onAdDismissedFullScreenContent()
             }
 
 

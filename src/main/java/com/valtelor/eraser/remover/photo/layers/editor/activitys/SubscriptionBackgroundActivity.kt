@@ -430,9 +430,10 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show: it is dropped and the screen left as on dismissal.
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
+                onAdDismissedFullScreenContent()
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -465,9 +466,10 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                 InterstitialAdHelper.setInterstitialAd(null)                    }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show: it is dropped and the screen left as on dismissal.
                 AdFlags.setRewardedShown(false)
                 Log.d("Ads123", "Ad failed to show.")
+                onAdDismissedFullScreenContent()
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -511,15 +513,16 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.d("Ads123", adError.message)
                     InterstitialAdHelper.setInterstitialAd(null)
-                    // Every load failure retries on the primary unit right away. No limit is
-                    // applied, so retries continue until a load succeeds.
-                    reloadAd(this@SubscriptionBackgroundActivity, true)
+                    InterstitialAdHelper.setLoading(false)
+                    // A failure on the secondary unit retries once on the primary unit.
+                    if (!isFirstTime) reloadAd(this@SubscriptionBackgroundActivity, true)
 
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
                     Log.d("Ads123", "Ad was loaded.")
                     InterstitialAdHelper.setInterstitialAd(ad)
+                    InterstitialAdHelper.setLoading(false)
                 }
             }
         )

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -129,6 +130,23 @@ class SubscriptionTest {
 
         assertEquals(HomeActivity::class.java.name, shadowOf(paywall).nextStartedActivity.component!!.className)
         assertTrue(paywall.isFinishing)
+    }
+
+    @Test
+    fun backLeavesEachPaywallWhenItsInterstitialFailsToShowAndTheAdIsDropped() {
+        val ways = listOf(SubscriptionActivity::class.java to "SplashScreen", SubscriptionActivity::class.java to "BaseActivity",
+            SubscriptionBackgroundActivity::class.java to "SplashScreen", SubscriptionBackgroundActivity::class.java to "SettingsActivity")
+        for ((type, from) in ways) {
+            val paywall = open(type, from)
+            val failing = OnlineHost.failingInterstitial()
+            InterstitialAdHelper.interstitialAd = failing
+
+            paywall.onBackPressed()
+            idle(1500)
+
+            assertTrue("${type.simpleName} from $from", paywall.isFinishing)
+            assertNotSame(failing, InterstitialAdHelper.interstitialAd)
+        }
     }
 
     @Test
