@@ -323,8 +323,8 @@ class OverlayActivity:BaseActivity() {
                     AdFlags.rewardedShown = false
                     Log.d("Ads123", "Ad failed to show.")
 
-                    // Load a new one
-                    loadInterstitialAd()
+                    // As on dismissal: open the viewer, drop the ad and load a new one
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -1126,8 +1126,8 @@ class OverlayActivity:BaseActivity() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                     Log.d("Ads123", loadAdError!!.message)
                     InterstitialAdHelper.interstitialAd = null
-                    // Retry with the other ad unit
-                    loadInterstitialAd(true)
+                    // Retry once with the other ad unit
+                    if (!flab) loadInterstitialAd(true)
                 }
             })
     }

@@ -59,9 +59,17 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
             // Set before the ad is shown.
             app.flags.AdFlags.rewardedShown = true
             val interstitialAdHelper = app.ads.InterstitialAdHelper.getInterstitialAd()
-            // The caller checked for a loaded ad one second earlier; this throws if it has been
-            // cleared since.
-            interstitialAdHelper!!.show(activity)
+            // The caller checked for a loaded ad one second earlier; if it has been cleared since,
+            // the viewer opens without it.
+            if (interstitialAdHelper == null) {
+                app.flags.AdFlags.rewardedShown = false
+                val intent = Intent(activity, ViewPhotoActivity::class.java)
+                intent.putExtra("image_url", activity.imageUrl)
+                intent.putExtra("img_size", activity.ratio)
+                activity.startActivity(intent)
+                return
+            }
+            interstitialAdHelper.show(activity)
             activity.showInterstitialAd()
         }
     }

@@ -590,13 +590,13 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         } else {
             AdUnitConfig.getInstance()?.getInterstitialAdIdSecondary() ?: ""
         }
-        // If loading fails, the cache is cleared and a new load starts with the primary unit. That
-        // retry has no limit, so repeated failures keep requesting ads.
+        // If loading on the secondary unit fails, the cache is cleared and one new load starts with
+        // the primary unit.
         InterstitialAd.load(this, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(error: LoadAdError?) {
                 Log.d("Ads123", error!!.message)
                 InterstitialAdHelper.interstitialAd = null
-                showInterstitial(true)
+                if (!isPrimary) showInterstitial(true)
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -2375,7 +2375,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("Ads123", "Ad failed to show.")
                     AdFlags.rewardedShown = false
-                    loadAds()
+                    // As on dismissal: the viewer opens, the ad is dropped and reloaded.
+                    onAdDismissedFullScreenContent()
                 }
 
                 override fun onAdDismissedFullScreenContent() {
@@ -2561,7 +2562,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                             InterstitialAdHelper.interstitialAd?.show(this)
                             // The callback is attached after show() is called. If showing fails,
-                            // the crop screen is never started; only loadAds runs.
+                            // the dismissal path still starts the crop screen.
                             InterstitialAdHelper.interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                                 override fun onAdDismissedFullScreenContent() {
                                     AdFlags.rewardedShown = false
@@ -2577,7 +2578,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     AdFlags.rewardedShown = false
                                     Log.d("Ads123", "Ad failed to show.")
-                                    loadAds()
+                                    onAdDismissedFullScreenContent()
 
                                 }
 

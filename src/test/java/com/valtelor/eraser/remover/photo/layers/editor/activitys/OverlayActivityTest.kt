@@ -15,8 +15,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.InterstitialAdHelper
 import app.settings.ClickTracker
 import app.util.AppCenterPrefs
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import org.junit.Assert.assertEquals
@@ -112,6 +114,24 @@ class OverlayActivityTest {
         assertTrue(file.isFile)
         assertEquals("BackgroundCutOut", file.parentFile!!.name)
         assertEquals("1:1", viewer.getStringExtra("img_size"))
+    }
+
+    @Test
+    fun theViewerOpensWhenTheInterstitialFailsToShowOrIsGoneAfterTheWait() {
+        AppCenterPrefs.setFlag(app, "subscribed", false)
+        val activity = open()
+        OnlineHost.online(app)
+        InterstitialAdHelper.interstitialAd = OnlineHost.failingInterstitial()
+        assertEquals(ViewPhotoActivity::class.java.name, save(activity).component!!.className)
+
+        InterstitialAdHelper.interstitialAd = InterstitialAd()
+        activity.saveButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
+        // The export has found the ad and waits a second before showing it; meanwhile it is gone.
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        InterstitialAdHelper.interstitialAd = null
+        await("the viewer opens") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ViewPhotoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.InterstitialAdHelper
 import app.promo.PromoServer
 import app.settings.ClickTracker
 import app.util.AppCenterPrefs
@@ -109,6 +110,14 @@ class PositionActivityTest {
         // The square covered 0.25 to 0.75 of the canvas; moved right by 0.2 it covers 0.45 to 0.95.
         assertEquals(Color.BLUE, pixel(saved, 0.85f, 0.5f))
         assertEquals(0, Color.alpha(pixel(saved, 0.3f, 0.5f)))
+    }
+
+    @Test
+    fun theViewerOpensWhenTheInterstitialFailsToShow() {
+        val activity = open()
+        OnlineHost.online(app)
+        InterstitialAdHelper.interstitialAd = OnlineHost.failingInterstitial()
+        assertEquals(ViewPhotoActivity::class.java.name, save(activity).component!!.className)
     }
 
     @Test
