@@ -291,9 +291,10 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                                         AdFlags.setRewardedShown(false)
                                                         Log.d("Ads123", "Ad failed to show.")
-                                                        // After a failed show, only a fresh interstitial is
-                                                        // requested. This callback does not start a
-                                                        // download.
+                                                        // After a failed show, the dismissal path releases
+                                                        // the clicks, downloads and drops the ad; then a
+                                                        // fresh interstitial is requested.
+                                                        onAdDismissedFullScreenContent()
                                                         InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(
                                                             mContext
                                                         )
@@ -454,10 +455,13 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                 }
              }
 
-            // A failed show frees the slot and reloads. No reward flag is set, so nothing is
-            // downloaded.
+            // A failed show releases the clicks, frees the slot and reloads. No reward flag is
+            // set, so nothing is downloaded.
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                Log.d("FontDataFragment", "Ad failed to show.")
+               adapter.setClickEnabled(true)
+               actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
+               ClickTracker.setClicked(false)
                if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.getInstance()?.primaryState =
                    RewardVideoAds.State.NONE
                else RewardVideoAds.getInstance()?.secondaryState = RewardVideoAds.State.NONE

@@ -261,7 +261,7 @@ class ExposureBGDataFragment(
                                                       // The overlay is applied only when the ad is
                                                       // dismissed, so the picked background waits until
                                                       // the interstitial closes. If the ad fails to show,
-                                                      // the overlay is never applied for this tap.
+                                                      // the dismissal path applies it all the same.
                                                       interstitialAd?.fullScreenContentCallback =
                                                           object : FullScreenContentCallback() {
                                                               override fun onAdShowedFullScreenContent() {
@@ -272,7 +272,7 @@ class ExposureBGDataFragment(
 
                                                                   Log.d("Ads123", "Ad failed to show.")
 
-
+                                                                  onAdDismissedFullScreenContent()
                                                                   InterstitialAdHelper.getInstance()!!
                                                                       .getOrLoadInterstitial(mContext)
                                                               }

@@ -290,6 +290,8 @@ class StickerDataFragment(
                                                                 false
                                                             )
                                                             Log.d("Ads123", "Ad failed to show.")
+                                                            // As on dismissal: clicks back, sticker applied, ad dropped.
+                                                            onAdDismissedFullScreenContent()
                                                             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
                                                         }
 
@@ -488,6 +490,9 @@ class StickerDataFragment(
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("FontDataFragment", "Ad failed to show.")
+                    // The clicks disabled before show() come back, as after a dismissal.
+                    newFontStyleAdepter.clickEnabled = true
+                    actionBottomDialogFragment.ivPremium!!.isEnabled = true
                     // this@apply is the rewarded ad itself. Its state is reset in the slot it came
                     // from, current or pending, before that slot is cleared and a reload starts.
                     when (this@apply) {

@@ -103,4 +103,11 @@ class ComboActivityTest {
     fun everyThirdFreeTemplateShowsAnInterstitialBeforeItsDownload() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0, ::open))
     }
+
+    @Test
+    fun adsThatFailToShowLeaveTheListWorkingAndTheFreeTemplateIsDownloaded() {
+        val combo = open()
+        OnlineHost.adsFailToShowOnAnAdPickThenAFreePick(combo)
+        assertEquals("blue", downloaded(combo).name)
+    }
 }

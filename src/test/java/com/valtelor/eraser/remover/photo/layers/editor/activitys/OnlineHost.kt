@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.InterstitialAdHelper
 import app.api.client.RetrofitClient
 import app.promo.PromoServer
 import app.settings.ClickTracker
@@ -22,8 +23,10 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
+import com.valtelor.eraser.remover.photo.layers.editor.ads.RewardVideoAds
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import contentserver.ContentServer
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -116,6 +119,20 @@ object OnlineHost {
 
     private fun failLater(callback: () -> FullScreenContentCallback?) {
         Handler(Looper.getMainLooper()).post { callback()?.onAdFailedToShowFullScreenContent(AdError(1, "The ad cannot show")) }
+    }
+
+    /**
+     * On a list whose item 2 costs a rewarded ad and item 0 is free: the rewarded ad and then the
+     * first free pick's interstitial fail to show; the premium button stays usable and item 0 is tapped.
+     */
+    fun adsFailToShowOnAnAdPickThenAFreePick(activity: androidx.fragment.app.FragmentActivity) {
+        RewardVideoAds.secondaryRewardedAd = failingRewarded()
+        tap(activity, 2)
+        watchAdToUnlock(activity)
+        idle(100)
+        assertTrue(activity.findViewById<View>(R.id.btnPremium).isEnabled)
+        InterstitialAdHelper.interstitialAd = failingInterstitial()
+        tap(activity, 0)
     }
 
     /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */

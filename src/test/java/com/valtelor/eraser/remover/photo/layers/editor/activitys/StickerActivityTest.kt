@@ -106,4 +106,11 @@ class StickerActivityTest {
     fun everyThirdFreeStickerShowsAnInterstitialBeforeItIsPicked() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0) { open().get() })
     }
+
+    @Test
+    fun adsThatFailToShowLeaveTheListWorkingAndTheFreeStickerIsPicked() {
+        val activity = open().get()
+        OnlineHost.adsFailToShowOnAnAdPickThenAFreePick(activity)
+        assertEquals(image("20-red"), picked(activity))
+    }
 }
