@@ -242,7 +242,7 @@ class BGActivity : BaseActivity() {
         if (AppCenterPrefs.getFlagOr(this, "subscribed", false)) return
 
         val adRequest = AdRequest.Builder().build()
-        // The default call uses the secondary ad id. A failed load retries with the primary id.
+        // The default call uses the secondary ad id. A failed load retries once with the primary id.
         val adId = if (isPrimary) {
             AdUnitConfig.getInstance()?.getInterstitialAdId() ?: ""
         } else {
@@ -257,7 +257,7 @@ class BGActivity : BaseActivity() {
                     // failed load.
                     AdFlags.rewardedShown = false
                     InterstitialAdHelper.interstitialAd = null
-                    loadInterstitial(true)
+                    if (!isPrimary) loadInterstitial(true)
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -291,11 +291,15 @@ class BGActivity : BaseActivity() {
                                 override fun onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent()
                                     AdFlags.rewardedShown = false
+                                    // The shown ad leaves the shared slot and a new one is loaded.
+                                    InterstitialAdHelper.interstitialAd = null
+                                    loadInterstitial()
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                                     super.onAdFailedToShowFullScreenContent(p0)
                                     AdFlags.rewardedShown = false
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 override fun onAdShowedFullScreenContent() {

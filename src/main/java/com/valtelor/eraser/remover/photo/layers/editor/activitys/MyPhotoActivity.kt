@@ -334,9 +334,8 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
                 Log.d("Ads123", adError.message)
                 InterstitialAdHelper.setInterstitialAd(null)
                 animationView.visibility = View.GONE
-                // A failed load retries at once with the isBackAdClick unit, and every further
-                // failure retries again, so loads keep repeating while they fail.
-                loadInterstitialAd(true)
+                // A failed load retries once with the isBackAdClick unit.
+                if (!isBackAdClick) loadInterstitialAd(true)
             }
         })
     }
@@ -653,8 +652,8 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
                     AdFlags.setRewardedShown(false)
                     // Called when ad fails to show.
                     Log.d("Ads123", "Ad failed to show.")
-                    animationView.visibility = View.GONE
-                    loadInterstitialAd()
+                    // As on dismissal: the ad is dropped and a new one loaded.
+                    onAdDismissedFullScreenContent()
                 }
             })
         }

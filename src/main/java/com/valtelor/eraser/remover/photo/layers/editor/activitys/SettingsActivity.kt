@@ -103,8 +103,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 InterstitialAdHelper.interstitialAd = null
                 loadingAnimation.visibility = View.GONE
                 shareButton.visibility = View.VISIBLE
-                // After any load failure it asks again, this time with the primary unit id.
-                loadInterstitialAd(true)
+                // After a failure on the secondary unit it asks once more, with the primary unit id.
+                if (!withCallback) loadInterstitialAd(true)
             }
 
             override fun onAdLoaded(ad: InterstitialAd) {
@@ -126,8 +126,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         InterstitialAdHelper.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 Log.d("Ads123", "Ad was dismissed.")
-                // The slot is cleared only on dismissal. On a failed show the old ad object stays
-                // in the slot, so the following load call returns early.
+                // The slot is cleared (also after a failed show, which comes here) so that the
+                // following load call does not return early.
                 InterstitialAdHelper.interstitialAd = null
                 // Undoes the flag set just before show() in the animation click handler.
                 AdFlags.setRewardedShown(false)
@@ -139,7 +139,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 Log.d("Ads123", "Ad failed to show.")
                 loadingAnimation.visibility = View.GONE
                 AdFlags.setRewardedShown(false)
-                loadInterstitialAd()
+                onAdDismissedFullScreenContent()
             }
 
             override fun onAdShowedFullScreenContent() {

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.app.AlertDialog
+import app.ads.InterstitialAdHelper
+import app.util.AdClickCounter
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
@@ -15,6 +17,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.utils.AppState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,6 +107,18 @@ class BGActivityTest {
         OnlineHost.tap(second, 1)
         assertEquals(2323, result(second).first)
         assertFalse(second.supportFragmentManager.fragments.any { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun anInterstitialThatFailsToShowOnTheThirdPickMakesWayForAFreshOne() {
+        server = OnlineHost.start()
+        val activity = listed()
+        AdClickCounter(app).count = 2
+        val failing = OnlineHost.failingInterstitial()
+        InterstitialAdHelper.interstitialAd = failing
+        OnlineHost.tap(activity, 0)
+        idle(100)
+        assertNotSame(failing, InterstitialAdHelper.interstitialAd)
     }
 
     @Test

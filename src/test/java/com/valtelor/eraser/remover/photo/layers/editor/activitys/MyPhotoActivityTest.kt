@@ -157,4 +157,9 @@ class MyPhotoActivityTest {
         assertEquals(0, app.contentResolver.query(entry, null, null, null, null)!!.use { it.count })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
     }
+
+    @Test
+    fun anInterstitialThatFailsToShowMakesWayForAFreshOne() {
+        OnlineHost.assertAFailedShowMakesWayForAFreshAd(open(), R.id.animationViewNew)
+    }
 }

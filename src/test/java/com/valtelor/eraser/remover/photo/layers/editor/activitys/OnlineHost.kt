@@ -26,6 +26,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.ads.RewardVideoAds
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import contentserver.ContentServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -133,6 +134,14 @@ object OnlineHost {
         assertTrue(activity.findViewById<View>(R.id.btnPremium).isEnabled)
         InterstitialAdHelper.interstitialAd = failingInterstitial()
         tap(activity, 0)
+    }
+
+    /** [button] shows the held interstitial, here one that fails: a fresh ad brings the button back. */
+    fun assertAFailedShowMakesWayForAFreshAd(activity: Activity, button: Int) {
+        InterstitialAdHelper.interstitialAd = failingInterstitial()
+        activity.findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(button).visibility)
     }
 
     /** Taps item [index] of the shown category, as a finger would (past the lists' 2 s tap guard). */

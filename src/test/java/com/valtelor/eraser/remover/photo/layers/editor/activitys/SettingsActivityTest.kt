@@ -69,4 +69,9 @@ class SettingsActivityTest {
         activity.findViewById<View>(R.id.imgBackSetting).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun anInterstitialThatFailsToShowMakesWayForAFreshOne() {
+        OnlineHost.assertAFailedShowMakesWayForAFreshAd(open(), R.id.animationView)
+    }
 }
