@@ -64,7 +64,7 @@ object NativeAdLoader {
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdTop(adView, fAdContainer, it)
-                }.withAdListener(TopBannerListener(context, fAdContainer)).build()
+                }.withAdListener(TopBannerListener(context, fAdContainer, flag)).build()
 
             adLoader.loadAd(AdRequest.Builder().build())
         } else {
@@ -89,7 +89,7 @@ object NativeAdLoader {
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdBottom(adView, fAdContainer, it)
-                }.withAdListener(BottomBannerListener(context, fAdContainer)).build()
+                }.withAdListener(BottomBannerListener(context, fAdContainer, flag)).build()
 
             adLoader.loadAd(AdRequest.Builder().build())
         } else {
@@ -149,7 +149,7 @@ object NativeAdLoader {
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdRef(adView, fAdContainer, it)
-                }.withAdListener(NativeAdListener(listener, context, fAdContainer)).build()
+                }.withAdListener(NativeAdListener(listener, context, fAdContainer, flag)).build()
             // Set only once a live request is about to start. The listener clears it on load,
             // failure or click, and while it is set, calls to this method return without reporting
             // anything.
@@ -197,7 +197,8 @@ object NativeAdLoader {
     private class NativeAdListener internal constructor(
         private val listener: (Int) -> Unit,
         private val activity: Context,
-        private val fAdContainer: FrameLayout
+        private val fAdContainer: FrameLayout,
+        private val flag: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -210,9 +211,8 @@ object NativeAdLoader {
             super.onAdFailedToLoad(error)
             listener.invoke(0)
             loadingInProgress = false
-            // A failed load reports 0 and then retries right away with the primary id. There is no
-            // delay or retry limit, so a request that keeps failing keeps re-requesting.
-            loadNativeAd(activity, true, fAdContainer, listener)
+            // A failed load reports 0; a failure on the secondary id retries once with the primary id.
+            if (!flag) loadNativeAd(activity, true, fAdContainer, listener)
             Log.e(
                 TAG,
                 "NAtiveAD onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message
@@ -237,7 +237,8 @@ object NativeAdLoader {
 
     private class TopBannerListener internal constructor(
         private val activity: Context,
-        private val fAdContainer: FrameLayout
+        private val fAdContainer: FrameLayout,
+        private val flag: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -245,9 +246,9 @@ object NativeAdLoader {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            // Retries with the primary id on every failure. As with the native listener, there is
-            // no retry limit.
-            loadTopBanner(activity, true, fAdContainer)
+            // As with the native listener, a failure on the secondary id retries once with the
+            // primary id.
+            if (!flag) loadTopBanner(activity, true, fAdContainer)
             Log.e(
                 TAG,
                 "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message
@@ -270,7 +271,8 @@ object NativeAdLoader {
 
     private class BottomBannerListener internal constructor(
         private val activity: Context,
-        private val fAdContainer: FrameLayout
+        private val fAdContainer: FrameLayout,
+        private val flag: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -278,7 +280,7 @@ object NativeAdLoader {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            loadBottomBanner(activity, true, fAdContainer)
+            if (!flag) loadBottomBanner(activity, true, fAdContainer)
             Log.e(
                 TAG,
                 "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message

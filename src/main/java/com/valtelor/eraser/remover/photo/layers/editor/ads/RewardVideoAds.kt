@@ -96,9 +96,9 @@ class RewardVideoAds {
                     super.onAdFailedToLoad(adError)
                     Log.d(logTag, "onRewardedAdFailedToLoad: ${adError.code}")
                     secondaryState = State.FAILED
-                    // Every failure retries with getRewardedAdId. The state is set to FAILED first
-                    // so the guard lets the retry through.
-                    loadSecondaryRewardedAd(context, usePrimaryId = true)
+                    // A failure on getRewardedAdIdSecondary retries once with getRewardedAdId. The
+                    // state is set to FAILED first so the guard lets the retry through.
+                    if (!usePrimaryId) loadSecondaryRewardedAd(context, usePrimaryId = true)
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -135,9 +135,9 @@ class RewardVideoAds {
                     super.onAdFailedToLoad(adError)
                     Log.d(logTag, "onRewardedAdFailedToLoad: ${adError.message}")
                     // Set to FAILED before retrying so the LOADING/LOADED guard does not block the
-                    // retry with getRewardedAdId.
+                    // one retry with getRewardedAdId.
                     primaryState = State.FAILED
-                    loadPrimaryRewardedAd(context, usePrimaryId = true)
+                    if (!usePrimaryId) loadPrimaryRewardedAd(context, usePrimaryId = true)
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
