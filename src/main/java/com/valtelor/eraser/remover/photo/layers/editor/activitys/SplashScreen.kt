@@ -38,6 +38,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
 
     private val splashDurationSeconds = 6L
     private var secondsLeft = 0L
+    private var countdown: CountDownTimer? = null
 
     override fun onProductUnlocked() {
     }
@@ -115,7 +116,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
     }
 
     private fun startCountdown(durationSeconds: Long) {
-        object : CountDownTimer(durationSeconds * 1000, 1000) {
+        countdown = object : CountDownTimer(durationSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Adding 1 rounds up, so the first tick reports 6 rather than 5 when about 5999 ms
                 // remain.
@@ -286,6 +287,12 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
 
             }
         }
+    }
+
+    // A splash left before the countdown ends neither shows the ad nor opens home.
+    override fun onDestroy() {
+        countdown?.cancel()
+        super.onDestroy()
     }
 
     /**

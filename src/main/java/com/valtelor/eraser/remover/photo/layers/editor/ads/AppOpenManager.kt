@@ -87,6 +87,7 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
                     loadingAd = false
                     loadTime = Date().time
                     Log.d(logTag, "NextActivity :onAppOpenAdLoaded: $loadTime")
+                    openAdListener?.onAdLoaded()
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -130,9 +131,9 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Cleared when any activity is destroyed, so currentActivity stays null until the next
-        // start or resume.
-        currentActivity = null
+        // Cleared only when the current activity itself is destroyed, so currentActivity stays
+        // null until the next start or resume.
+        if (currentActivity == activity) currentActivity = null
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -151,6 +152,7 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
     }
 
     interface OpenAdListener {
+        fun onAdLoaded()
         fun onAdUnavailable()
     }
 
@@ -198,6 +200,8 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                // The failed ad is dropped, as on dismissal, so the next load is not blocked.
+                ClickTracker.ad = null
                 callback(CallBackTypeAppOpen.FAILED)
 
             }

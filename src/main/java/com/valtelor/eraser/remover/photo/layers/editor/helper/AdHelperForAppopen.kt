@@ -21,25 +21,34 @@ class AdHelperForAppopen(val appContext: Context) {
         AdHelper.loadAd = { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
             mAppOpenManager = AppOpenManager(ctx)
             mAppOpenManager!!.setOpenAdListener(object : AppOpenManager.OpenAdListener {
+                override fun onAdLoaded() {
+                    onLoad.invoke()
+                }
+
                 override fun onAdUnavailable() {
                     onError.invoke()
                 }
             })
+            // An ad held from before makes the manager skip its load: it is ready already.
+            if (mAppOpenManager!!.isAdAvailable()) onLoad.invoke()
 
         }
-        // Assumes the load handler already ran, otherwise the non-null assertion throws; onShow
-        // and onError are never invoked here.
+        // Assumes the load handler already ran, otherwise the non-null assertion throws. A
+        // dismissed ad calls onShow; one that failed or could not show calls onError.
         AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
             mAppOpenManager!!.showAdIfAvailable { type ->
                 when (type) {
                     AppOpenManager.CallBackTypeAppOpen.DISMISS -> {
                         Log.d("TAG", "loadOpenAppAd: DISMISS")
+                        onShow.invoke()
                     }
                     AppOpenManager.CallBackTypeAppOpen.FAILED -> {
                         Log.d("TAG", "loadOpenAppAd: FAILED")
+                        onError.invoke()
                     }
                     AppOpenManager.CallBackTypeAppOpen.ERROR -> {
                         Log.d("TAG", "loadOpenAppAd: ERROR")
+                        onError.invoke()
                     }
                     AppOpenManager.CallBackTypeAppOpen.SHOW -> {
                         Log.d("TAG", "loadOpenAppAd: SHOW")

@@ -7,11 +7,13 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.start.DeviceHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** The start from the manifest: the splash screen sends each launch where its rules say. */
@@ -66,5 +68,16 @@ class SplashScreenTest {
         assertEquals(listOf(HomeActivity::class.java.name), host.started.map { it.component!!.className })
         assertFalse(adShown())
         assertEquals(View.INVISIBLE, rest!!.findViewById<View>(R.id.fl_adplaceholder_home).visibility)
+    }
+
+    @Test
+    fun aSplashLeftBeforeItsCountdownEndsOpensNothingLater() {
+        AppCenterPrefs.setFlag(host.app, "subscribed", true)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup()
+        idle(1000)
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        idle(7000)
+        assertNull(shadowOf(host.app).nextStartedActivity)
     }
 }
