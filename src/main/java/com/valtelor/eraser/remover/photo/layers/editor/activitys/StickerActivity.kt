@@ -221,8 +221,8 @@ class StickerActivity : BaseActivity() {
                     call: Call<ParametersResponse>,
                     response: Response<ParametersResponse>,
                 ) {
-                    // The body is dereferenced with !!, so a response with no body throws here
-                    // instead of reaching onFailure.
+                    // An error status has no body: the screen closes as on a network failure.
+                    if (response.body() == null) return onFailure(call, Throwable("HTTP " + response.code()))
                     Log.d("789412312331", "onResponse: " + response.body()!!.items)
 
                     for (category in response.body()!!.items) {

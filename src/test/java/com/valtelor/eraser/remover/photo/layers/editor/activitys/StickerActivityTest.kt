@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** The sticker list: red is free, star is premium (PRO), heart costs a rewarded ad (coins 10). */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,18 @@ class StickerActivityTest {
         OnlineHost.tap(second, 2)
         assertEquals(image("22-heart"), picked(second))
         assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun anErrorStatusClosesTheScreenWithTheRetryMessage() {
+        server.stop(0)
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), OnlineHost.port), 0)
+        server.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        server.start()
+        val activity = Robolectric.buildActivity(StickerActivity::class.java).setup().get()
+        OnlineHost.connectivityChanged(activity)
+        OnlineHost.waitFor { activity.isFinishing }
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
