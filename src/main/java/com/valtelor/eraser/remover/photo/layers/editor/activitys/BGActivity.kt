@@ -401,8 +401,14 @@ class BGActivity : BaseActivity() {
                                     val delete: Boolean =
                                         File(ref[0] + "/bg.zip").canonicalFile.delete()
                                     Log.d(TAG, "onDownloadComplete: $delete")
-                                } catch (e: IOException) {
+                                } catch (e: Exception) {
+                                    // A failed extraction is handled as a failed download and
+                                    // leaves no partial folder for the cache check to return.
                                     e.printStackTrace()
+                                    fFile.deleteRecursively()
+                                    AppState.isEnabled = true
+                                    downloadDialog?.dismiss()
+                                    return
                                 }
 
 
@@ -411,9 +417,8 @@ class BGActivity : BaseActivity() {
                                     AppState.isEnabled = true
                                     // return the path of the unzipped folder
                                     val data = Intent()
-                                    // unzipDirectory is read after unzip has returned. If no entry
-                                    // was written in this run, it still holds its earlier value,
-                                    // or "" if nothing was ever unzipped.
+                                    // unzipDirectory is read after unzip has returned: the folder
+                                    // of the first entry written in this run.
                                     data.putExtra("bgImagePath", unzipDirectory)
                                     setResult(2323, data)
                                     finish()
@@ -453,7 +458,8 @@ class BGActivity : BaseActivity() {
 
     /**
      * Entries are written below targetDirectory. Directory entries only create folders, and files
-     * are streamed in 8 KB chunks.
+     * are streamed in 8 KB chunks. A failure, or an archive with no entry written, reaches the
+     * caller.
      */
     @Throws(IOException::class)
     fun unzip(zipFile: File, targetDirectory: File) {
@@ -496,7 +502,7 @@ class BGActivity : BaseActivity() {
                     fout.close()
                 }
             }
-        } catch (e: Exception) {
+            if (first) throw IOException("No entry in $zipFile")
         } finally {
             zis.close()
         }

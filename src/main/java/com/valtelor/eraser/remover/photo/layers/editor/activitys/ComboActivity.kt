@@ -375,11 +375,15 @@ class ComboActivity : BaseActivity() {
                                 val d =
                                     File("$downloadDir/shape.zip").canonicalFile.delete()
                                 Log.d(tag, "onDownloadComplete: $d")
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
+                                // A failed extraction hands nothing back and leaves no partial
+                                // folder for the cache check above to return later.
                                 e.printStackTrace()
+                                file.deleteRecursively()
+                                loadingDialog?.dismiss()
+                                return
                             }
-                            // unzipPath keeps its earlier value (initially "") if the archive had
-                            // no entries or unzip failed before the first one.
+                            // unzipPath is the folder of the archive's first entry.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 val intent = Intent()
                                 intent.putExtra("downloadedPath", unzipPath)
@@ -405,8 +409,8 @@ class ComboActivity : BaseActivity() {
     }
 
     /**
-     * Extracts every entry under targetDirectory. Entries written before a failure remain on disk,
-     * because the catch below swallows all exceptions, including the outside-target IOException.
+     * Extracts every entry under targetDirectory. A failure, including the outside-target
+     * IOException, reaches the caller; entries written before it remain on disk.
      */
     @Throws(IOException::class)
     fun unzip(zipFile: File?, targetDirectory: File) {
@@ -420,7 +424,8 @@ class ComboActivity : BaseActivity() {
             // One 8 KB buffer is reused for every entry.
             val buffer = ByteArray(8192)
             val targetPath = targetDirectory.canonicalPath
-            while (zis.nextEntry.also { ze = it } != null) {
+            while (true) {
+                ze = zis.nextEntry ?: break
                 val file = File(targetDirectory, ze.name)
                 val filePath = file.canonicalPath
                 // Comparing canonical paths rejects names such as "../x" that would resolve
@@ -458,7 +463,7 @@ class ComboActivity : BaseActivity() {
                     }
                 }
             }
-        } catch (ignored: Exception) {
+            if (first) throw IOException("No entry in $zipFile")
         } finally {
             zis.close()
         }

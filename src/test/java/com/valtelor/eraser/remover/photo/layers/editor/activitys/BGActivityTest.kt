@@ -128,6 +128,13 @@ class BGActivityTest {
         assertEquals("Please try again later", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aBrokenDownloadHandsNothingBackAndLeavesNothingInTheCache() {
+        server = OnlineHost.startWithCutZip(app, "439-NewBackground/1-Nature/1-forest.zip")
+        assertFalse(OnlineHost.finishesOnACutDownload(listed(), "downloads/bg.zip"))
+        assertFalse(File(app.cacheDir, "backgrounds/forest").exists())
+    }
+
     /** The editor opens the background screen, as its background button does. */
     private fun fromEditor(): Pair<PositionActivity, BGActivity> {
         val editor = OnlineHost.editor(app)

@@ -11,6 +11,7 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -97,6 +98,14 @@ class ComboActivityTest {
         OnlineHost.tap(second, 2)
         assertEquals("silver", downloaded(second).name)
         assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun aBrokenDownloadHandsNothingBackAndLeavesNothingInTheCache() {
+        server.stop(0)
+        server = OnlineHost.startWithCutZip(app, "216-Combo/5-Classic/10-blue.zip")
+        assertFalse(OnlineHost.finishesOnACutDownload(open(), "downloads/shape.zip"))
+        assertFalse(File(app.cacheDir, "combo/blue").exists())
     }
 
     @Test

@@ -50,6 +50,22 @@ object OnlineHost {
         return ContentServer.start(port, content)
     }
 
+    /** Starts the server on a copy of the content whose zip [path] is cut in half, as a broken transfer leaves it. */
+    fun startWithCutZip(context: Context, path: String): HttpServer {
+        val copy = File(context.filesDir, "content").also { content.copyRecursively(it, true) }
+        File(copy, path).let { it.writeBytes(it.readBytes().copyOf(it.length().toInt() / 2)) }
+        RetrofitClient.retrofit = null
+        return ContentServer.start(port, copy)
+    }
+
+    /** Taps item 0, whose zip the server cut, and waits until the [download] in the cache is complete; whether the screen then closed with a result. */
+    fun finishesOnACutDownload(activity: Activity, download: String): Boolean {
+        tap(activity, 0)
+        waitFor { activity.isFinishing || File(activity.cacheDir, download).exists() }
+        idle(1000)
+        return activity.isFinishing
+    }
+
     /** Whether the device's network counts as online (validated). */
     fun online(context: Context, online: Boolean = true) {
         port
