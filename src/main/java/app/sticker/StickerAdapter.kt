@@ -58,6 +58,8 @@ class StickerAdapter(
      */
     override fun onBindViewHolder(myholder: StickerViewHolder, @SuppressLint("RecyclerView") position: Int) {
         myholder.background.visibility = View.VISIBLE
+        myholder.premiumLockIcon.visibility = View.GONE
+        myholder.lockIcon.visibility = View.GONE
         Glide.with(addTextActivity1)
             .load(imageItems!![position].image)
             .listener(object : RequestListener<Drawable?> {
@@ -83,8 +85,7 @@ class StickerAdapter(
                     myholder.progressBar.visibility = View.GONE
                     myholder.cardView.visibility = View.VISIBLE
                     // Premium items show the premium lock; otherwise the plain lock shows only
-                    // when coins equals exactly 10. Neither lock is hidden again, so a recycled
-                    // holder can keep a stale icon.
+                    // when coins equals exactly 10. The bind hid both before the load.
                     if (imageItems!![position].is_premium == 1) {
                         myholder.premiumLockIcon.visibility = View.VISIBLE
                     } else {

@@ -51,10 +51,12 @@ class BgApiAdapter(
     }
 
     override fun onBindViewHolder(myholder: BgApiViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        // Resets the image and hides the editing overlay so a recycled holder starts from the same
-        // state.
+        // Resets the image and hides the editing overlay and the lock icons so a recycled holder
+        // starts from the same state.
         myholder.imageBackground.visibility = View.VISIBLE
         myholder.editingView.visibility = View.GONE
+        myholder.premiumLockIcon.visibility = View.GONE
+        myholder.lockIcon.visibility = View.GONE
         val requestManager = Glide.with(addTextActivity1)
         requestManager.load(imageItems!![position].thumbImage).listener(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
@@ -68,8 +70,7 @@ class BgApiAdapter(
             override fun onResourceReady(
                 rotate: Drawable?, any: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
             ): Boolean {
-                // Lock icons are only ever set to VISIBLE here and never hidden, so a recycled
-                // holder can keep an icon from an earlier row.
+                // The bind hid both lock icons; the item's own one shows once its image is in.
                 myholder.progressBar.visibility = View.GONE
                 // Premium takes priority over the coin lock; an item with is_premium 1 and coins
                 // 10 shows only the premium icon.

@@ -140,12 +140,14 @@ class CybeRelAdapter(
     }
 
     /**
-     * Neither lock view is reset here, so a recycled holder keeps visibility from its previous
-     * item until the new image loads.
+     * Both lock views are hidden here, so a recycled holder shows no lock from its previous item;
+     * the listener shows the item's own once its image loads.
      */
     override fun onBindViewHolder(holder: ItemViewHolder, @SuppressLint("RecyclerView") position: Int) {
 
         holder.getImageBackground().visibility = View.VISIBLE
+        holder.getLockPremiumImage().visibility = View.GONE
+        holder.getLockImage().visibility = View.GONE
         Glide.with(context)
             .load(items!![position].thumbImage)
             .override(400)

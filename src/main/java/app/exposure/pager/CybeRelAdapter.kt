@@ -45,6 +45,8 @@ class CybeRelAdapter(
 
     override fun onBindViewHolder(myholder: CybeRelViewHolder, @SuppressLint("RecyclerView") position: Int) {
         myholder.imageBackground.visibility = View.VISIBLE
+        myholder.premiumLockIcon.visibility = View.GONE
+        myholder.lockIcon.visibility = View.GONE
         val requestManager = Glide.with(addTextActivity1)
         requestManager.load(imageItems!![position].image).J0(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
@@ -58,8 +60,7 @@ class CybeRelAdapter(
             override fun onResourceReady(
                 rotate: Drawable?, any: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
             ): Boolean {
-                // Icons and card are only made visible, never hidden, so a reused holder may keep
-                // state from a previous item.
+                // The bind hid both lock icons; the card is only made visible, never hidden.
                 myholder.progressBar.visibility = View.GONE
                 myholder.imageBackground.visibility = View.VISIBLE
                 myholder.mainCard.visibility = View.VISIBLE

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ads.InterstitialAdHelper
 import app.util.AdClickCounter
@@ -133,6 +134,12 @@ class BGActivityTest {
         server = OnlineHost.startWithCutZip(app, "439-NewBackground/1-Nature/1-forest.zip")
         assertFalse(OnlineHost.finishesOnACutDownload(listed(), "downloads/bg.zip"))
         assertFalse(File(app.cacheDir, "backgrounds/forest").exists())
+    }
+
+    @Test
+    fun aHolderRecycledFromALockedBackgroundShowsNoLockOnAFreeOne() {
+        server = OnlineHost.start()
+        assertEquals(listOf(View.GONE, View.GONE), OnlineHost.locksAfterRecycling(listed(), 1, 0))
     }
 
     /** The editor opens the background screen, as its background button does. */

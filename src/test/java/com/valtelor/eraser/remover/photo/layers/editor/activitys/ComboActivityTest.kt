@@ -109,6 +109,11 @@ class ComboActivityTest {
     }
 
     @Test
+    fun aHolderRecycledFromALockedTemplateShowsNoLockOnAFreeOne() {
+        assertEquals(listOf(View.GONE, View.GONE), OnlineHost.locksAfterRecycling(open(), 1, 0))
+    }
+
+    @Test
     fun everyThirdFreeTemplateShowsAnInterstitialBeforeItsDownload() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0, ::open))
     }

@@ -66,6 +66,19 @@ object OnlineHost {
         return activity.isFinishing
     }
 
+    /** Binds the shown holder of locked item [locked] to free item [free], as scrolling recycles it; its lock views' visibility. */
+    @Suppress("UNCHECKED_CAST")
+    fun locksAfterRecycling(activity: Activity, locked: Int, free: Int): List<Int> {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCard)
+        waitFor { list.findViewHolderForAdapterPosition(locked) != null }
+        val holder = list.findViewHolderForAdapterPosition(locked)!!
+        fun locks() = listOf(R.id.imgLock, R.id.imgLockPremium).map { holder.itemView.findViewById<View>(it).visibility }
+        waitFor { View.VISIBLE in locks() }
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, free)
+        idle(1000)
+        return locks()
+    }
+
     /** Whether the device's network counts as online (validated). */
     fun online(context: Context, online: Boolean = true) {
         port

@@ -118,6 +118,11 @@ class StickerActivityTest {
     }
 
     @Test
+    fun aHolderRecycledFromALockedStickerShowsNoLockOnAFreeOne() {
+        assertEquals(listOf(View.GONE, View.GONE), OnlineHost.locksAfterRecycling(open().get(), 1, 0))
+    }
+
+    @Test
     fun everyThirdFreeStickerShowsAnInterstitialBeforeItIsPicked() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0) { open().get() })
     }
