@@ -597,6 +597,9 @@ class BGActivity : BaseActivity() {
         colorText = findViewById(R.id.txtColor)
         backButton = findViewById(R.id.icBack)
         viewPager = findViewById(R.id.viewPagerCard)
+        // BaseActivity restores no fragments: a pager state saved before a rotation would name
+        // ones that are gone.
+        viewPager?.isSaveEnabled = false
         // The dialog cannot be cancelled, so a download can only be stopped from onPause.
         downloadDialog = ProgressDialogFragment()
         downloadDialog?.setCancelable(false)

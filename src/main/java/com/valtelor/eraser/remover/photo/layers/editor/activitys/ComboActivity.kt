@@ -126,6 +126,9 @@ class ComboActivity : BaseActivity() {
         shareButton = findViewById<ImageView>(R.id.imageShare)
         backButton = findViewById<ImageView>(R.id.icBack)
         viewPager = findViewById<ViewPager>(R.id.viewPagerCard)
+        // BaseActivity restores no fragments: a pager state saved before a rotation would name
+        // ones that are gone.
+        viewPager?.isSaveEnabled = false
 
         try {
             headerText!!.setText("TEMPLATE")

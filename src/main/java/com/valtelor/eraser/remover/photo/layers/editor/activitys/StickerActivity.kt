@@ -111,6 +111,9 @@ class StickerActivity : BaseActivity() {
         ivShare = findViewById(R.id.imageShare)
         ivBack = findViewById(R.id.icBack)
         viewPager = findViewById(R.id.viewPagerCard)
+        // BaseActivity restores no fragments: a pager state saved before a rotation would name
+        // ones that are gone.
+        viewPager?.isSaveEnabled = false
 
         try {
             btnHeaderText!!.text = "STICKER"

@@ -142,6 +142,12 @@ class BGActivityTest {
         assertEquals(listOf(View.GONE, View.GONE), OnlineHost.locksAfterRecycling(listed(), 1, 0))
     }
 
+    @Test
+    fun theListComesBackAfterARotation() {
+        server = OnlineHost.start()
+        assertEquals(listOf("Nature", "City"), OnlineHost.tabsAfterRotation(BGActivity::class.java, 2))
+    }
+
     /** The editor opens the background screen, as its background button does. */
     private fun fromEditor(): Pair<PositionActivity, BGActivity> {
         val editor = OnlineHost.editor(app)

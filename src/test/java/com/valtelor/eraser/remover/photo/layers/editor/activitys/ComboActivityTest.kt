@@ -114,6 +114,11 @@ class ComboActivityTest {
     }
 
     @Test
+    fun theListComesBackAfterARotation() {
+        assertEquals(listOf("Classic"), OnlineHost.tabsAfterRotation(ComboActivity::class.java, 1))
+    }
+
+    @Test
     fun everyThirdFreeTemplateShowsAnInterstitialBeforeItsDownload() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0, ::open))
     }

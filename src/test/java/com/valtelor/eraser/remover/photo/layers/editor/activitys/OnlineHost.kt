@@ -50,6 +50,16 @@ object OnlineHost {
         return ContentServer.start(port, content)
     }
 
+    /** Opens a [type] screen, lets its tabs arrive, turns the device and returns the tab labels that arrive again. */
+    fun <T : Activity> tabsAfterRotation(type: Class<T>, count: Int): List<String> {
+        val controller = Robolectric.buildActivity(type).setup()
+        connectivityChanged(controller.get())
+        tabs(controller.get(), count)
+        controller.recreate()
+        connectivityChanged(controller.get())
+        return tabs(controller.get(), count)
+    }
+
     /** Starts the server on a copy of the content whose zip [path] is cut in half, as a broken transfer leaves it. */
     fun startWithCutZip(context: Context, path: String): HttpServer {
         val copy = File(context.filesDir, "content").also { content.copyRecursively(it, true) }

@@ -123,6 +123,11 @@ class StickerActivityTest {
     }
 
     @Test
+    fun theListComesBackAfterARotation() {
+        assertEquals(listOf("Shapes"), OnlineHost.tabsAfterRotation(StickerActivity::class.java, 1))
+    }
+
+    @Test
     fun everyThirdFreeStickerShowsAnInterstitialBeforeItIsPicked() {
         assertEquals(listOf(true, false, false, true), OnlineHost.interstitialsOnFreePicks(4, 0) { open().get() })
     }
