@@ -724,7 +724,8 @@ class BGActivity : BaseActivity() {
                 val tab1 = tab.customView
 
                 val textView = tab1?.findViewById<TextView>(R.id.textTab)
-                textView?.setTextColor(Color.WHITE)
+                // The unselected tab's label turns back to black.
+                textView?.setTextColor(Color.BLACK)
             } catch (e: java.lang.Exception) {
 
             }
@@ -740,8 +741,8 @@ class BGActivity : BaseActivity() {
                 val tab1 = tab.customView
 
                 val textView = tab1?.findViewById<TextView>(R.id.textTab)
-                // A reselected tab's label is set to black.
-                textView?.setTextColor(Color.BLACK)
+                // A reselected tab is still the selected one: its label stays white.
+                textView?.setTextColor(Color.WHITE)
             } catch (e: java.lang.Exception) {
 
             }

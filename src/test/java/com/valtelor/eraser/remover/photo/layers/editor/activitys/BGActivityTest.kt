@@ -7,9 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ads.InterstitialAdHelper
 import app.util.AdClickCounter
+import com.google.android.material.tabs.TabLayout
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
@@ -146,6 +148,14 @@ class BGActivityTest {
     fun theListComesBackAfterARotation() {
         server = OnlineHost.start()
         assertEquals(listOf("Nature", "City"), OnlineHost.tabsAfterRotation(BGActivity::class.java, 2))
+    }
+
+    @Test
+    fun aTabSwitchedAwayFromTurnsBackToBlack() {
+        server = OnlineHost.start()
+        val tabs = listed().findViewById<TabLayout>(R.id.meterialTabLayout)
+        tabs.getTabAt(1)!!.select()
+        assertEquals(Color.BLACK, tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.textTab).currentTextColor)
     }
 
     /** The editor opens the background screen, as its background button does. */
