@@ -61,7 +61,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
     }
 
     fun resetJob() {
-        job = Job()
+        // Only a cancelled job is replaced, so work launched before a resume stays tied to the
+        // job that onDestroy cancels.
+        if (!job.isActive) job = Job()
     }
 
     override fun onBackPressed() {
@@ -92,8 +94,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling the job cancels all coroutines launched in this scope. onResume replaces the
-        // job, so work started before a resume is not tied to the current job.
+        // Cancelling the job cancels all coroutines launched in this scope.
         job.cancel()
     }
 

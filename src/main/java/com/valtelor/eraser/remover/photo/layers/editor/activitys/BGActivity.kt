@@ -682,6 +682,14 @@ class BGActivity : BaseActivity() {
     private var downloadDialog: ProgressDialogFragment? = null
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            unregisterReceiver(connectionReceiver)
+        } catch (e: Exception) {
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         isActivityActive = false

@@ -17,6 +17,8 @@ import com.sun.net.httpserver.HttpServer
 import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.valtelor.eraser.remover.photo.layers.editor.dialog.UnlockDialogFragment
 import com.valtelor.eraser.remover.photo.layers.editor.utils.AppState
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,6 +158,15 @@ class BGActivityTest {
         val tabs = listed().findViewById<TabLayout>(R.id.meterialTabLayout)
         tabs.getTabAt(1)!!.select()
         assertEquals(Color.BLACK, tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.textTab).currentTextColor)
+    }
+
+    @Test
+    fun aDestroyedScreenLeavesNoReceiverAndNoWorkBehind() {
+        val controller = Robolectric.buildActivity(BGActivity::class.java).create()
+        val work = controller.get().launch { awaitCancellation() }
+        controller.start().resume().pause().stop().destroy()
+        assertTrue(work.isCancelled)
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver is BGActivity.Receiver })
     }
 
     /** The editor opens the background screen, as its background button does. */
