@@ -511,11 +511,11 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
     }
 
     /**
-     * Advances the slider every 5000 ms and wraps to 0 at getCount(). Each call makes a new
-     * Handler and runnable; an earlier chain is never removed, so calling this on each reload
-     * leaves several chains running.
+     * Advances the slider every 5000 ms and wraps to 0 at getCount(). Each call removes the
+     * earlier chain and makes a new Handler and runnable, so one chain runs after each reload.
      */
     private void startSlideshow() {
+        if (handler != null) handler.removeCallbacks(slideRunnable);
         handler = new Handler();
         slideRunnable = new Runnable() {
             @Override
@@ -643,6 +643,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
     protected void onDestroy() {
         super.onDestroy();
         AdFlags.Companion.setInterstitialShown(false);
+        if (handler != null) handler.removeCallbacks(slideRunnable);
 
         unregisterReceiver(networkChangeReceiver);
         unregisterReceiver(receiver);

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.promo.PromoServer
 import app.res.drawable.ViewIds
 import lib.extras.app.core.base.common.shared.promo.MoreApps
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MoreAppActivityTest {
@@ -84,6 +86,18 @@ class MoreAppActivityTest {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.example.plain", store.data.toString())
+    }
+
+    @Test
+    fun aClosedScreenStopsItsSlideshow() {
+        server.start()
+        val controller = Robolectric.buildActivity(MoreAppActivity::class.java, MoreApps.getInstance().createIntent(app)).setup()
+        await("the list arrived") { listed(controller.get()) }
+        val slider = controller.get().findViewById<ViewPager>(ViewIds.adSlider)
+        controller.pause().stop().destroy()
+        val shown = slider.currentItem
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(shown, slider.currentItem)
     }
 
     @Test
