@@ -17,11 +17,11 @@ class SyncManager {
         val workInfos = WorkManager.getInstance(context!!).getWorkInfosByTag("SyncData")
         try {
             val workInfoList = workInfos.get()
-            // the state of the last work item decides the result
+            // any running or enqueued work item counts
             var running = false
             for (workInfo in workInfoList) {
                 val state = workInfo.state
-                running = state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
+                running = running || state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
             }
             return running
         } catch (e: ExecutionException) {

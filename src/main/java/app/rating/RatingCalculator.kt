@@ -42,7 +42,7 @@ object RatingCalculator {
             newRating = max
         }
         if ((newRating % step) != 0f) {
-            newRating = step
+            newRating = (newRating / step).toInt() * step
         }
         return newRating
     }
