@@ -317,16 +317,16 @@ class FreeHandCropNewActivity : BaseActivity() {
     }
 
     /**
-     * With a landscape image (aspect > 1) targetHeight is ignored and the result keeps the source
-     * width, so the size does not change. With a portrait or square image the height becomes
-     * targetHeight; for example 800x1200 with target 1000 gives 666x1000.
+     * The longer side becomes targetHeight, keeping the aspect: with a landscape image (aspect > 1)
+     * the width, for example 1200x800 with target 1000 gives 1000x666; with a portrait or square
+     * image the height, for example 800x1200 with target 1000 gives 666x1000.
      */
     fun scaleToHeight(image: Bitmap, targetHeight: Int): Bitmap {
         val aspectRatio = image.width.toFloat() / image.height.toFloat()
         val scaledWidth: Int
         var scaledHeight = targetHeight
         if (aspectRatio > 1) {
-            scaledWidth = image.width
+            scaledWidth = targetHeight
             scaledHeight = (scaledWidth / aspectRatio).toInt()
         } else {
             scaledWidth = (scaledHeight * aspectRatio).toInt()
@@ -389,7 +389,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                             if (firstPass && !autoCutStarted) {
                                 firstPass = false
                                 autoCutStarted = true
-                                workingBitmap = foregroundBitmap
+                                workingBitmap = foregroundBitmap ?: workingBitmap
                                 showImage()
                                 try {
                                     if (!isFinishing) progressDialog?.dismiss()
@@ -400,9 +400,9 @@ class FreeHandCropNewActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    // On a null result or a failure, foregroundBitmap may still be null, and
-                    // showImage then closes the activity with "Invalid Image."
-                    workingBitmap = foregroundBitmap
+                    // On a null result or a failure, foregroundBitmap may still be null; the
+                    // loaded image then stays on the canvas.
+                    workingBitmap = foregroundBitmap ?: workingBitmap
                     showImage()
                     try {
                         if (!isFinishing) progressDialog?.dismiss()
@@ -412,7 +412,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                     Log.d(TAG, "autoBackgraoundTras: addOnSuccessListener else")
                 }
             }.addOnFailureListener {
-                workingBitmap = foregroundBitmap
+                workingBitmap = foregroundBitmap ?: workingBitmap
                 showImage()
                 try {
                     if (!isFinishing) progressDialog?.dismiss()
@@ -526,7 +526,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                         try {
                             // Shrink very large images, enlarge very small ones
                             if (workingBitmap!!.width > 5360 || workingBitmap!!.height > 4000) {
-                                workingBitmap = scaleToHeight(workingBitmap!!, 5000)
+                                workingBitmap = scaleToHeight(workingBitmap!!, 4000)
                             } else if (workingBitmap!!.width < 1000 || workingBitmap!!.height < 1000) {
                                 workingBitmap = scaleToHeight(workingBitmap!!, 1000)
                             }

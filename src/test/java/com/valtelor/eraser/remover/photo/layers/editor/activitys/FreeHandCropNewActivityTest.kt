@@ -9,7 +9,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.settings.ClickTracker
 import com.syvitix.image.video.pickrandom.galleryapp.activity.ImagePickerActivity
@@ -35,11 +37,11 @@ class FreeHandCropNewActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** A photo on the device, as the picker hands it over: a blue subject from 0.1 to 0.9 on white. */
-    private fun photoUri(): String {
-        val file = File(app.cacheDir, "photo.png")
-        val photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+    private fun photoUri(width: Int = 400, height: Int = 400): String {
+        val file = File(app.cacheDir, "photo${width}x$height.png") // a name of its own: Glide caches by it
+        val photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         photo.eraseColor(Color.WHITE)
-        Canvas(photo).drawRect(40f, 40f, 360f, 360f, Paint().apply { color = Color.BLUE })
+        Canvas(photo).drawRect(width / 10f, height / 10f, width * 0.9f, height * 0.9f, Paint().apply { color = Color.BLUE })
         file.outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file).toString()
     }
@@ -50,13 +52,10 @@ class FreeHandCropNewActivityTest {
         idle(3000) // past the Done button's double-tap guard
     }
 
-    private fun openCrop(type: String): FreeHandCropNewActivity {
-        val intent = Intent(app, FreeHandCropNewActivity::class.java)
-            .putExtra("ImagePath", photoUri()).putExtra("selectedRatio", "1:1").putExtra("type", type)
-        val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, intent).setup().get()
-        awaitCanvas(crop)
-        return crop
-    }
+    private fun crop(type: String, photo: String = photoUri()) = Robolectric.buildActivity(FreeHandCropNewActivity::class.java,
+        Intent(app, FreeHandCropNewActivity::class.java).putExtra("ImagePath", photo).putExtra("selectedRatio", "1:1").putExtra("type", type))
+
+    private fun openCrop(type: String) = crop(type).setup().get().also(::awaitCanvas)
 
     /** Touches the canvas along [points], given as fractions of the canvas size, through the window as a finger does. */
     private fun touch(crop: FreeHandCropNewActivity, vararg points: Pair<Float, Float>) {
@@ -95,11 +94,29 @@ class FreeHandCropNewActivityTest {
         assertEquals(FreeHandCropNewActivity::class.java.name, next.component!!.className)
         val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, next).setup().get()
         awaitCanvas(crop)
+        // Only the cut-out's canvas and lasso: the photo's, set up before it, are gone.
+        assertEquals(2, (crop.getClonePaint()!!.parent as ViewGroup).childCount)
         // The auto cut-out: the white corners are transparent, the subject's middle stays blue.
         val shown = crop.getClonePaint()!!.sourceBitmap
         assertEquals(0, alpha(shown, 0.02f, 0.02f))
         assertEquals(0, alpha(shown, 0.98f, 0.98f))
         assertEquals(Color.BLUE, pixel(shown, 0.5f, 0.5f))
+    }
+
+    @Test
+    fun aHugePortraitOrLandscapePhotoIsShrunkAsItArrives() {
+        for ((width, height) in listOf(2000 to 4500, 5600 to 2000)) {
+            // Started without the idling of setup(), then one main-looper task at a time: the photo
+            // as it arrives, before the auto cut-out replaces it.
+            val crop = crop("cutout", photoUri(width, height)).create().start().postCreate(null).resume().get()
+            val looper = shadowOf(Looper.getMainLooper())
+            val deadline = System.currentTimeMillis() + 20000
+            while (crop.sourceBitmap == null && System.currentTimeMillis() < deadline) {
+                if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            }
+            val arrived = crop.sourceBitmap!!
+            assertEquals(4000, maxOf(arrived.width, arrived.height))
+        }
     }
 
     @Test
