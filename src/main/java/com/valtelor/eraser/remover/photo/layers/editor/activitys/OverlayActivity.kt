@@ -141,8 +141,7 @@ class OverlayActivity:BaseActivity() {
             imageFile = File(photoFileFolder, "$fileTitle.png")
             Log.e("TAG", "imageFile=>$imageFile")
             // createNewFile failing is only logged; the FileOutputStream below then tries to
-            // create the file itself, and if that also fails the outer catch swallows it and the
-            // path is still returned.
+            // create the file itself, and if that also fails the catch below returns "".
             if (!imageFile.exists()) {
                 try {
                     imageFile.createNewFile()
@@ -150,8 +149,7 @@ class OverlayActivity:BaseActivity() {
                     e.printStackTrace()
                 }
             }
-            // The path is captured before the write, so a caller gets a non-empty path even when
-            // compressing or writing failed.
+            // The path is captured before the write and cleared again when the write fails.
             absolutePath = imageFile.absolutePath
             try {
                 Log.e("save_task", "--> doInBackground")
@@ -175,6 +173,7 @@ class OverlayActivity:BaseActivity() {
                 Toast.makeText(this, "Image Saved", Toast.LENGTH_SHORT).show()
             } catch (e3: Exception) {
                 e3.printStackTrace()
+                absolutePath = ""
             } finally {
                 // The stream was already closed after compress on the success path, so this second
                 // flush and close only matter when an exception interrupted the write; a flush on
@@ -190,9 +189,8 @@ class OverlayActivity:BaseActivity() {
             }
             System.gc()
             Runtime.getRuntime().gc()
-            // Runs even when the write failed, so a MediaStore row can point at an empty or
-            // partial file.
-            insertIntoMediaStore(imageFile)
+            // Only a written file gets a MediaStore row.
+            if (absolutePath != "") insertIntoMediaStore(imageFile)
         } else {
             Log.e("TAG", "Not Saved Image >")
         }

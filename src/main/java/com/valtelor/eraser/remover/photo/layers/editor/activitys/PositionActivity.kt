@@ -658,8 +658,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The file name has one-second resolution. Two saves within the same second map to the
         // same path, and the second one overwrites the first.
         val dateTime = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-        // An empty string is returned when bitmap is null, so callers can tell that nothing was
-        // saved.
+        // An empty string is returned when bitmap is null or the write fails, so callers can
+        // tell that nothing was saved.
         savedPath = ""
         if (bitmap != null) {
             val imageFile = File(mediaStorageDir, "$dateTime.png")
@@ -692,6 +692,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 Toast.makeText(this, "Image Saved", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 e.printStackTrace()
+                savedPath = ""
             } finally {
                 // fos was already closed on success; closing it again here covers the case where
                 // compress threw. A flush on a closed stream may throw IOException, which is
@@ -705,9 +706,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             }
             System.gc()
             Runtime.getRuntime().gc()
-            // This registers the file in MediaStore through the raw "_data" column, in addition to
-            // the media scan above, so the image can be indexed twice.
-            insertIntoGallery(imageFile)
+            // This registers a written file in MediaStore through the raw "_data" column, in
+            // addition to the media scan above, so the image can be indexed twice.
+            if (savedPath != "") insertIntoGallery(imageFile)
         } else {
             Log.e("TAG", "Not Saved Image >")
         }

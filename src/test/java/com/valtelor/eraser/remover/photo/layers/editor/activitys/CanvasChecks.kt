@@ -1,13 +1,17 @@
 package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** What the editor tests share: the main looper's clock, the pixels of a drawn view and a finger's gesture. */
@@ -43,4 +47,12 @@ fun swipe(view: View, vararg points: Pair<Float, Float>) {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
     }
+}
+
+/** [save] with a file where the BackgroundCutOut folder goes, so nothing can be written: no path, no media row. */
+fun assertAFailedSaveSaysSo(activity: Activity, save: (Bitmap) -> String) {
+    File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BackgroundCutOut")
+        .apply { deleteRecursively(); parentFile!!.mkdirs(); writeText("") }
+    assertEquals("", save(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)))
+    assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
 }

@@ -135,6 +135,12 @@ class OverlayActivityTest {
     }
 
     @Test
+    fun aSaveThatCannotWriteGivesNoPathAndNoMediaRow() {
+        val activity = open()
+        assertAFailedSaveSaysSo(activity, activity::saveBitmap)
+    }
+
+    @Test
     fun eraseThenRestoreWithUndoAndRedo() {
         val activity = open()
         val exposure = activity.mExposureView

@@ -121,6 +121,12 @@ class PositionActivityTest {
     }
 
     @Test
+    fun aSaveThatCannotWriteGivesNoPathAndNoMediaRow() {
+        val activity = open()
+        assertAFailedSaveSaysSo(activity, activity::saveBitmap)
+    }
+
+    @Test
     fun aRatioChangeResizesTheCanvasAndTheSavedRatio() {
         val activity = open(subscribed = true)
         val card = activity.findViewById<View>(R.id.cardViewEdit)
