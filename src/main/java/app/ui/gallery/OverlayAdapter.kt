@@ -17,6 +17,8 @@ class OverlayAdapter(private val context: Context,
     class OverlayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val overlayImage: ImageView = itemView.findViewById(R.id.overlayImage)
         val selectImage: ImageView = itemView.findViewById(R.id.selectImage)
+        // One target per row: loading into it again cancels the row's earlier, pending load.
+        val imageTarget = OverlayImageTarget(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OverlayViewHolder {
@@ -35,7 +37,7 @@ class OverlayAdapter(private val context: Context,
         Glide.with(context)
             .load(mOverlayList[position])
             .override(300)
-            .into(OverlayImageTarget(holder))
+            .into(holder.imageTarget)
 
         holder.itemView.setOnClickListener {
             // Tapping the overlay that is already selected does nothing

@@ -12,6 +12,7 @@ class OverlayImageTarget(private val holder: OverlayAdapter.OverlayViewHolder) :
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
-        // Nothing to release
+        // The row's next load clears this one: its drawable goes back to Glide, so the row lets go of it
+        holder.overlayImage.setImageDrawable(placeholder)
     }
 }

@@ -14,10 +14,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.InterstitialAdHelper
 import app.settings.ClickTracker
+import app.ui.gallery.OverlayAdapter
 import app.util.AppCenterPrefs
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.valtelor.eraser.remover.photo.layers.editor.R
@@ -138,6 +141,24 @@ class OverlayActivityTest {
     fun aSaveThatCannotWriteGivesNoPathAndNoMediaRow() {
         val activity = open()
         assertAFailedSaveSaysSo(activity, activity::saveBitmap)
+    }
+
+    @Test
+    fun aRowRecycledBeforeItsImageLoadedShowsItsLatestOverlay() {
+        Glide.tearDown() // nothing in memory yet
+        val overlays = arrayListOf(R.drawable.ic_expo_bg_1, R.drawable.ic_expo_bg_2)
+        val adapter = OverlayAdapter(app, overlays, object : OverlayAdapter.OverlaySelectListener {
+            override fun onOverlaySelected(overlayId: Int) {}
+        })
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        fun shown() = (row.overlayImage.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+        adapter.onBindViewHolder(row, 1)
+        await("the second overlay is shown") { shown() != null }
+        // Scrolled to the first overlay and back before it loaded; the second, in memory, shows at once.
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        repeat(100) { Thread.sleep(20); idle(20) } // the first overlay's load has had its time
+        assertColor(drawableColor(R.drawable.ic_expo_bg_2), shown()!!)
     }
 
     @Test
