@@ -257,10 +257,10 @@ public class HoverViewFreeCrop1 extends View {
     }
 
     public void copyPixelsToSnapshot() {
-        clippedBitmap.getPixels(this.snapshotPixels, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
-        // Both reads write into the same array, so the layer pixels overwrite the clipped pixels
-        // just copied. After this call snapshotPixels holds the layer bitmap's pixels.
+        // Both reads write into the same array, so the clipped pixels overwrite the layer pixels
+        // just copied. After this call snapshotPixels holds the clipped bitmap's pixels.
         layerBitmap.getPixels(this.snapshotPixels, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
+        clippedBitmap.getPixels(this.snapshotPixels, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
     }
 
     public int getMode() {
@@ -342,15 +342,15 @@ public class HoverViewFreeCrop1 extends View {
         if (mode == MODE_ERASE) {
             erasePath.lineTo(lastX, lastY);
             maskPath.lineTo(lastX, lastY);
-            // The same Paint object is stored in every entry, so changing brushPaint later also
-            // changes how older strokes are replayed.
-            history.add(new StrokeItem(erasePath, brushPaint));
-            overlayHistory.add(new StrokeItem(erasePath, brushPaint));
+            // Each entry stores a copy of brushPaint, so changing brushPaint later does not change
+            // how older strokes are replayed.
+            history.add(new StrokeItem(erasePath, new Paint(brushPaint)));
+            overlayHistory.add(new StrokeItem(erasePath, new Paint(brushPaint)));
         } else {
             brushPath.lineTo(lastX, lastY);
             maskPath.lineTo(lastX, lastY);
             brushPaths.add(brushPath);
-            history.add(new StrokeItem(brushPath, brushPaint));
+            history.add(new StrokeItem(brushPath, new Paint(brushPaint)));
             overlayHistory.add(new StrokeItem(brushPath, shadowPaint));
         }
         // New Path objects are created instead of calling reset(), because the history entries
@@ -492,9 +492,9 @@ public class HoverViewFreeCrop1 extends View {
                             currentMatrix.getValues(values);
                             Log.d(logTag, "onTouchEvent: matrix:" + values[Matrix.MTRANS_X] + " " + values[Matrix.MTRANS_Y]);
                             Log.d(logTag, "onTouchEvent: height:" + viewHeight + " " + viewHeight);
-                            // Panning is applied only while the X translation is negative.
+                            // Panning is applied only while the X translation stays negative.
                             // baseMatrix gets the same shift so later setZoom calls keep the pan.
-                            if (values[Matrix.MTRANS_X] < 0) {
+                            if (values[Matrix.MTRANS_X] + curr.x < 0) {
                                 currentMatrix.postTranslate(curr.x, curr.y);
                                 baseMatrix.postTranslate(curr.x, curr.y);
                                 touchDownPoint.x = event.getX();
@@ -602,7 +602,7 @@ public class HoverViewFreeCrop1 extends View {
         } else offsetY = -((50 - value) * 3);
         Log.d(logTag, "setEraseOffset: Value:" + this.zoomPivot.x + "," + this.zoomPivot.y);
         if (this.zoomPivot.x != 0 && this.zoomPivot.y != 0) {
-            currentMatrix.setScale((this.zoomPivot.x), (this.zoomPivot.y) - value);
+            setZoom(zoomScale);
         }
         erasePath.reset();
         resetPaths();
