@@ -16,11 +16,12 @@ public class BlurUtil {
 
         float BITMAP_SCALE = 1.0f;
         float BLUR_RADIUS = 22.0f;
-        // Scale the source bitmap and create an output bitmap of the same size
+        // Scale the source bitmap and create a mutable output bitmap of the same size (at scale 1
+        // the scaled bitmap can be the caller's own, immutable one)
         int width = Math.round(sentBitmap.getWidth() * BITMAP_SCALE);
         int height = Math.round(sentBitmap.getHeight() * BITMAP_SCALE);
         Bitmap inputBitmap = Bitmap.createScaledBitmap(sentBitmap, width, height, false);
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        Bitmap outputBitmap = inputBitmap.copy(inputBitmap.getConfig(), true);
 
         //Instantiate a new Renderscript
         RenderScript rs = RenderScript.create(context);
@@ -44,6 +45,10 @@ public class BlurUtil {
         }
         //Copy the final bitmap created by the out Allocation to the outBitmap
         allOut.copyTo(outputBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         // Darken the result with a translucent black overlay
         Canvas canvas = new Canvas(outputBitmap);
         canvas.drawColor(Color.parseColor("#48000000"));
