@@ -27,9 +27,9 @@ public class BitmapSaver {
             // The next id is the stored value plus one, so the first save uses 1.
             int photoId = pref.getInt("PHOTO_ID", 0) + 1;
             String path = Constant.savePath;
-            // The id and the random suffix are joined with no separator. For example, id 5 with
-            // suffix 37 gives "BE537.jpg".
-            String outPath = path + File.separator + "BE" + photoId + r + ".jpg";
+            // The id and the random suffix are joined with a separator, so each id keeps names of
+            // its own. For example, id 5 with suffix 37 gives "BE5_37.jpg".
+            String outPath = path + File.separator + "BE" + photoId + "_" + r + ".jpg";
             File fdir = new File(path);
             if (!fdir.exists()) {
                 fdir.mkdirs();
