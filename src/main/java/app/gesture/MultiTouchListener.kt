@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.PositionActivity
 import com.valtelor.eraser.remover.photo.layers.editor.multitouch.Vector2D
+import java.lang.ref.WeakReference
 import kotlin.math.min
 
 /**
@@ -133,12 +134,13 @@ class MultiTouchListener(
      * and viewBottom.
      */
     companion object Helper {
-        private var appContext: Context? = null
+        // Weak, so the companion does not keep the Activity and its views after it is destroyed.
+        private var appContext: WeakReference<Context>? = null
         var viewTop: Int= 0
         var viewBottom: Int= 0
 
         fun getAppContext(): Context? {
-            return appContext
+            return appContext?.get()
         }
 
         /**
@@ -253,7 +255,7 @@ class MultiTouchListener(
 
     init {
         gestureDetector = MultiTouchDetector(GestureListener())
-        appContext = mContext
+        appContext = WeakReference(mContext)
         // toInt truncates toward zero.
         viewTop = top.toInt()
         viewBottom = bottom.toInt()

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import com.valtelor.eraser.remover.photo.layers.editor.multitouch.Vector2D
+import java.lang.ref.WeakReference
 import kotlin.math.min
 
 /**
@@ -126,12 +127,13 @@ class TouchListener(
      * Shared by all TouchListener instances; the newest constructor call wins.
      */
     companion object Helper {
-        private var appContext: Context? = null
+        // Weak, so the companion does not keep the Activity and its views after it is destroyed.
+        private var appContext: WeakReference<Context>? = null
         var viewTop: Int= 0
         var viewBottom: Int= 0
 
         fun getAppContext(): Context? {
-            return appContext
+            return appContext?.get()
         }
 
         /**
@@ -240,7 +242,7 @@ class TouchListener(
 
     init {
         gestureDetector = MultiTouchDetector(GestureListener())
-        appContext = mContext
+        appContext = WeakReference(mContext)
         viewTop = top.toInt()
         viewBottom = bottom.toInt()
         Log.d("MultiTouchListener", "MultiTouchListener: top$top" + "bottom$bottom")
