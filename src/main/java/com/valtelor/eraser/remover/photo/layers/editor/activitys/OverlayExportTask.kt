@@ -25,6 +25,12 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
 
     override fun onPostExecute(v: Void?) {
         super.onPostExecute(v)
+        // A save that wrote nothing (no path) stays in the editor and says so.
+        if (activity.imageUrl == "") {
+            dialog.dismiss()
+            android.widget.Toast.makeText(activity, "Image not saved", android.widget.Toast.LENGTH_SHORT).show()
+            return
+        }
 
         val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
         // Subscribers, and cases where ads are unavailable, skip straight to the viewer.

@@ -26,6 +26,13 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
 
     override fun onPostExecute(v: Void?) {
         super.onPostExecute(v)
+        // A save that wrote nothing (no path) stays in the editor and says so.
+        if (activity.sourcePath == "") {
+            dialog.dismiss()
+            app.settings.ClickTracker.setClicked(false)
+            android.widget.Toast.makeText(activity, "Image not saved", android.widget.Toast.LENGTH_SHORT).show()
+            return
+        }
 
         val isSubscribed = app.util.AppCenterPrefs.getFlagOr(activity, "subscribed", false)
         if (!isSubscribed && app.util.NetworkUtils.isOnline(activity)) {

@@ -8,9 +8,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -49,10 +50,13 @@ fun swipe(view: View, vararg points: Pair<Float, Float>) {
     }
 }
 
-/** [save] with a file where the BackgroundCutOut folder goes, so nothing can be written: no path, no media row. */
-fun assertAFailedSaveSaysSo(activity: Activity, save: (Bitmap) -> String) {
+/** A save (tapped and confirmed by [save]) with a file where the BackgroundCutOut folder goes, so nothing can be
+ *  written: it says so, adds no media row and opens no viewer. */
+fun assertAFailedSaveSaysSo(activity: Activity, save: () -> Unit) {
     File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BackgroundCutOut")
         .apply { deleteRecursively(); parentFile!!.mkdirs(); writeText("") }
-    assertEquals("", save(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)))
+    save()
+    await("the failure is told") { ShadowToast.getTextOfLatestToast() == "Image not saved" }
     assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
+    assertNull(shadowOf(activity).nextStartedActivity)
 }

@@ -138,9 +138,12 @@ class OverlayActivityTest {
     }
 
     @Test
-    fun aSaveThatCannotWriteGivesNoPathAndNoMediaRow() {
+    fun aSaveThatCannotWriteStaysInTheEditorWithNoMediaRow() {
         val activity = open()
-        assertAFailedSaveSaysSo(activity, activity::saveBitmap)
+        assertAFailedSaveSaysSo(activity) {
+            activity.saveButton.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
+        }
     }
 
     @Test

@@ -121,9 +121,12 @@ class PositionActivityTest {
     }
 
     @Test
-    fun aSaveThatCannotWriteGivesNoPathAndNoMediaRow() {
+    fun aSaveThatCannotWriteStaysInTheEditorWithNoMediaRow() {
         val activity = open()
-        assertAFailedSaveSaysSo(activity, activity::saveBitmap)
+        assertAFailedSaveSaysSo(activity) {
+            activity.findViewById<View>(R.id.saveButton).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtDialogSave).performClick()
+        }
     }
 
     @Test
