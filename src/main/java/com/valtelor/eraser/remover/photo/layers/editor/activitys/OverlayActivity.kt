@@ -156,7 +156,7 @@ class OverlayActivity:BaseActivity() {
                 fos = FileOutputStream(imageFile)
                 // PNG is lossless and ignores the quality argument, so 100 has no effect on the
                 // output; the PNG keeps the alpha channel of the capture.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw IOException("PNG not written")
                 fos.close()
 
                 try {

@@ -678,7 +678,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 fos = FileOutputStream(imageFile)
                 // Quality 100 has no effect on PNG, which is lossless, but the argument is
                 // required.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw IOException("PNG not written")
                 fos.close()
                 try {
                     MediaScannerConnection.scanFile(
