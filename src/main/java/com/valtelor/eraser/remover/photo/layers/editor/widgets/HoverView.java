@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import com.valtelor.eraser.remover.photo.layers.editor.R;
 import app.ui.ids.model.StrokeItem;
 
-public class HoverViewFreeCrop1 extends View {
+public class HoverView extends View {
 
     public static boolean enabled=true;
 
@@ -161,20 +161,20 @@ public class HoverViewFreeCrop1 extends View {
      * already hold width*height entries.
      */
     public Bitmap magicSelect() {
-        int width = HoverViewFreeCrop1.clippedBitmap.getWidth();
-        int height = HoverViewFreeCrop1.clippedBitmap.getHeight();
+        int width = HoverView.clippedBitmap.getWidth();
+        int height = HoverView.clippedBitmap.getHeight();
         // With no pick point, nothing is changed.
         if (magicPoint == null) {
-            return HoverViewFreeCrop1.clippedBitmap;
+            return HoverView.clippedBitmap;
         }
-        int[] pixels = new int[HoverViewFreeCrop1.clippedBitmap.getWidth() * HoverViewFreeCrop1.clippedBitmap.getHeight()];
-        HoverViewFreeCrop1.clippedBitmap.getPixels(pixels, 0, HoverViewFreeCrop1.clippedBitmap.getWidth(), 0, 0, HoverViewFreeCrop1.clippedBitmap.getWidth(), HoverViewFreeCrop1.clippedBitmap.getHeight());
+        int[] pixels = new int[HoverView.clippedBitmap.getWidth() * HoverView.clippedBitmap.getHeight()];
+        HoverView.clippedBitmap.getPixels(pixels, 0, HoverView.clippedBitmap.getWidth(), 0, 0, HoverView.clippedBitmap.getWidth(), HoverView.clippedBitmap.getHeight());
         int cx = (int) this.magicPoint.x;
         int cy = (int) this.magicPoint.y;
         // A pick outside the bitmap returns it unchanged. The index math below needs 0 <= cx <
         // width and 0 <= cy < height.
         if (cx >= width || cx < 0 || cy >= height || cy < 0) {
-            return HoverViewFreeCrop1.clippedBitmap;
+            return HoverView.clippedBitmap;
         }
         int color = pixels[(cy * width) + cx];
         // The reference colour comes from currentPixels, not the live pixels, so a pixel that was
@@ -214,8 +214,8 @@ public class HoverViewFreeCrop1 extends View {
             }
             y++;
         }
-        HoverViewFreeCrop1.clippedBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return HoverViewFreeCrop1.clippedBitmap;
+        HoverView.clippedBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return HoverView.clippedBitmap;
     }
 
     public final void computeMidpoint(PointF point, MotionEvent event) {
@@ -283,7 +283,7 @@ public class HoverViewFreeCrop1 extends View {
         // Points that moved less than 4 px on both axes are not appended, which keeps tiny jitters
         // out of the curve. The current path is still redrawn below.
         if (dx >= 4 || dy >= 4) {
-            if (mode == HoverViewFreeCrop1.MODE_ERASE) {
+            if (mode == HoverView.MODE_ERASE) {
                 // The previous point is used as the control point and the midpoint as the end,
                 // which gives a smooth chain of quadratic curves. For example, lastX=0 and x=10
                 // ends the segment at x=5.
@@ -422,13 +422,13 @@ public class HoverViewFreeCrop1 extends View {
         Log.d(logTag, "onTouchEvent1: X:" + x + "Y:" + y);
 
         cursorY = event.getY();
-        if (mode == HoverViewFreeCrop1.MODE_ERASE || mode == HoverViewFreeCrop1.MODE_DRAW) {
+        if (mode == HoverView.MODE_ERASE || mode == HoverView.MODE_DRAW) {
             // In erase and draw modes the stroke point is shifted by offsetY so it lands under the
             // offset ring, away from the finger. cursorY keeps the raw finger y for drawing the
             // cursor dot.
             y -= (float) offsetY;
         }
-        if (mode == MODE_MAGIC || mode == HoverViewFreeCrop1.MODE_ERASE || mode == HoverViewFreeCrop1.MODE_DRAW) {
+        if (mode == MODE_MAGIC || mode == HoverView.MODE_ERASE || mode == HoverView.MODE_DRAW) {
             cursorPoint.x = x;
             cursorPoint.y = y;
         }
@@ -533,7 +533,7 @@ public class HoverViewFreeCrop1 extends View {
                     if (drawStartListener != null) {
                         drawStartListener.onDrawStart();
                     }
-                } else if (getMode() == HoverViewFreeCrop1.MODE_MAGIC) {
+                } else if (getMode() == HoverView.MODE_MAGIC) {
                     magicPoint.x = x;
                     magicPoint.y = y;
                     magicSelect();
@@ -648,7 +648,7 @@ public class HoverViewFreeCrop1 extends View {
         invalidate();
     }
 
-    public HoverViewFreeCrop1(Context context, Bitmap imgBitmap, int bmWidth, int bmHeight, int vWidth, int vHeight) {
+    public HoverView(Context context, Bitmap imgBitmap, int bmWidth, int bmHeight, int vWidth, int vHeight) {
         super(context);
         this.viewWidth = vWidth;
         this.viewHeight = vHeight;
