@@ -192,21 +192,21 @@ public class HoverView extends View {
         int y = startY;
         while (y < endY) {
             for (int x = startX; x < endX; x++) {
-                int alpha1 = (pixels[(y * width) + x] >> 24) & 0xFF;
-                int alpha0 = (this.currentPixels[(y * width) + x] >> 24) & 0xFF;
-                int red0 = (this.currentPixels[(y * width) + x] >> 16) & 0xFF;
-                int green0 = (this.currentPixels[(y * width) + x] >> 8) & 0xFF;
-                int blue0 = this.currentPixels[(y * width) + x] & 0xFF;
-                int snapAlpha0 = (this.snapshotPixels[(y * width) + x] >> 24) & 0xFF;
+                int clippedAlpha = (pixels[(y * width) + x] >> 24) & 0xFF;
+                int currentAlpha = (this.currentPixels[(y * width) + x] >> 24) & 0xFF;
+                int currentRed = (this.currentPixels[(y * width) + x] >> 16) & 0xFF;
+                int currentGreen = (this.currentPixels[(y * width) + x] >> 8) & 0xFF;
+                int currentBlue = this.currentPixels[(y * width) + x] & 0xFF;
+                int snapshotAlpha = (this.snapshotPixels[(y * width) + x] >> 24) & 0xFF;
                 // A pixel is cleared only when it is still visible and every channel differs from
                 // the picked colour by less than the threshold. With a threshold of 30 and a
                 // picked red of 200, reds from 171 to 229 qualify.
-                if (alpha1 <= 0 || Math.abs(red0 - red) >= this.magicThreshold || Math.abs(green0 - green) >= this.magicThreshold || Math.abs(blue0 - blue) >= this.magicThreshold) {
+                if (clippedAlpha <= 0 || Math.abs(currentRed - red) >= this.magicThreshold || Math.abs(currentGreen - green) >= this.magicThreshold || Math.abs(currentBlue - blue) >= this.magicThreshold) {
                     // A pixel that is already transparent, was visible in the snapshot, and does
                     // not match the colour is restored from currentPixels with its own alpha. This
                     // brings back pixels an earlier pick removed that no longer match.
-                    if (snapAlpha0 > 0 && alpha1 == 0 && (Math.abs(red0 - red) >= this.magicThreshold || Math.abs(green0 - green) >= this.magicThreshold || Math.abs(blue0 - blue) >= this.magicThreshold)) {
-                        pixels[(y * width) + x] = (alpha0 << 24) | (red0 << 16) | (green0 << 8) | blue0;
+                    if (snapshotAlpha > 0 && clippedAlpha == 0 && (Math.abs(currentRed - red) >= this.magicThreshold || Math.abs(currentGreen - green) >= this.magicThreshold || Math.abs(currentBlue - blue) >= this.magicThreshold)) {
+                        pixels[(y * width) + x] = (currentAlpha << 24) | (currentRed << 16) | (currentGreen << 8) | currentBlue;
                     }
                 } else {
                     pixels[(y * width) + x] = 0;
@@ -434,21 +434,21 @@ public class HoverView extends View {
         }
         // Map touch coordinates into the scaled bitmap's space
         if (mode != MODE_MOVE) {
-            float scewx;
-            float scewy;
+            float relativeX;
+            float relativeY;
             float[] matrixValues = new float[9];
             currentMatrix.getValues(matrixValues);
-            float mCurrentScaleFactor = matrixValues[Matrix.MSCALE_X];
-            Log.d(logTag, "onTouchEvent: mScalingFactor:" + mCurrentScaleFactor);
-            RectF mScaledImageRect = new RectF();
+            float scaleFactor = matrixValues[Matrix.MSCALE_X];
+            Log.d(logTag, "onTouchEvent: mScalingFactor:" + scaleFactor);
+            RectF imageRect = new RectF();
             // Mapping an empty rect yields only the translated origin, so left and top are the
             // matrix translation.
-            currentMatrix.mapRect(mScaledImageRect);
-            scewx = x - mScaledImageRect.left;
-            scewy = y - mScaledImageRect.top;
-            Log.d(logTag, "onTouchEvent1: scaley: " + scewy + "Rect: " + mScaledImageRect);
-            x = scewx / mCurrentScaleFactor;
-            y = scewy / mCurrentScaleFactor;
+            currentMatrix.mapRect(imageRect);
+            relativeX = x - imageRect.left;
+            relativeY = y - imageRect.top;
+            Log.d(logTag, "onTouchEvent1: scaley: " + relativeY + "Rect: " + imageRect);
+            x = relativeX / scaleFactor;
+            y = relativeY / scaleFactor;
         }
 
         Log.d(logTag, "onTouchEvent12: X:" + x + "Y:" + y);
@@ -487,16 +487,16 @@ public class HoverView extends View {
                         extendStroke(x, y);
                     } else if (mode == MODE_MOVE) {
                         if (zoomInitialized) {
-                            PointF curr = new PointF(event.getX() - touchDownPoint.x, event.getY() - touchDownPoint.y);
+                            PointF delta = new PointF(event.getX() - touchDownPoint.x, event.getY() - touchDownPoint.y);
                             float values[] = new float[9];
                             currentMatrix.getValues(values);
                             Log.d(logTag, "onTouchEvent: matrix:" + values[Matrix.MTRANS_X] + " " + values[Matrix.MTRANS_Y]);
                             Log.d(logTag, "onTouchEvent: height:" + viewHeight + " " + viewHeight);
                             // Panning is applied only while the X translation stays negative.
                             // baseMatrix gets the same shift so later setZoom calls keep the pan.
-                            if (values[Matrix.MTRANS_X] + curr.x < 0) {
-                                currentMatrix.postTranslate(curr.x, curr.y);
-                                baseMatrix.postTranslate(curr.x, curr.y);
+                            if (values[Matrix.MTRANS_X] + delta.x < 0) {
+                                currentMatrix.postTranslate(delta.x, delta.y);
+                                baseMatrix.postTranslate(delta.x, delta.y);
                                 touchDownPoint.x = event.getX();
                                 touchDownPoint.y = event.getY();
 
@@ -515,11 +515,11 @@ public class HoverView extends View {
                     }
                     float[] matrixValues = new float[9];
                     currentMatrix.getValues(matrixValues);
-                    float mScalingFactorX = matrixValues[Matrix.MSCALE_X];
-                    float mScalingFactorY = matrixValues[Matrix.MSCALE_Y];
-                    Log.d(logTag, "onTouchEvent: " + zoomScale + "    " + mScalingFactorY + "    " + mScalingFactorX);
+                    float scaleFactorX = matrixValues[Matrix.MSCALE_X];
+                    float scaleFactorY = matrixValues[Matrix.MSCALE_Y];
+                    Log.d(logTag, "onTouchEvent: " + zoomScale + "    " + scaleFactorY + "    " + scaleFactorX);
                     // If either scale drops below 1, the zoom snaps back to the base matrix.
-                    if (getHeight() > getHeight() * mScalingFactorY || getWidth() > getWidth() * mScalingFactorX) {
+                    if (getHeight() > getHeight() * scaleFactorY || getWidth() > getWidth() * scaleFactorX) {
                         resetZoom();
                     }
                     invalidate();
