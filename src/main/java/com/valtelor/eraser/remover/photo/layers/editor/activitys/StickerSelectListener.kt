@@ -6,16 +6,16 @@ import com.xiaopo.flying.sticker.DrawableSticker
 /**
  * Adds the tapped bitmap as a new sticker and makes it current for later opacity changes.
  */
-internal class BackgroundSelectListener(private val activity: PositionActivity) : app.ui.gallery.StickerAdapter.OnStickerClickListener {
+internal class StickerSelectListener(private val activity: PositionActivity) : app.ui.gallery.StickerAdapter.OnStickerClickListener {
 
     override fun onStickerSelected(position: Int) {
         PositionActivity.runEditRefresh(activity)
         val res = activity.resources
         // Throws if bitmapList is null or position is out of its range.
         val bitmap = activity.bitmapList!![position]
-        val bd = BitmapDrawable(res, bitmap)
+        val bitmapDrawable = BitmapDrawable(res, bitmap)
 
-        val sticker = DrawableSticker(bd)
+        val sticker = DrawableSticker(bitmapDrawable)
         activity.currentSticker = sticker
         activity.stickerView!!.addSticker(sticker)
     }
