@@ -105,10 +105,10 @@ public class HoverViewFreeCrop extends View {
 				// The reference colour comes from originalPixels, which is an unmodified copy of
 				// the source, not from the clipped result. Repeated taps therefore compare against
 				// the same image.
-				int start_pixel = originalPixels[(py * width + px)];
-				int tr = ((start_pixel >> 16) & 0xff);
-				int tg = ((start_pixel >> 8) & 0xff);
-				int tb = ((start_pixel) & 0xff);
+				int startPixel = originalPixels[(py * width + px)];
+				int tr = ((startPixel >> 16) & 0xff);
+				int tg = ((startPixel >> 8) & 0xff);
+				int tb = ((startPixel) & 0xff);
 
 				int startX = px - magicRadius < 0 ? 0 : px - magicRadius;
 				// The end bounds are exclusive, so clamping them to width and height keeps every
@@ -126,20 +126,20 @@ public class HoverViewFreeCrop extends View {
 						int maskAlpha = ((maskPixel >> 24) & 0xff);
 
 						if (clippedAlpha == 0) {
-							int lol = originalPixels[width * (i) + j];
-							int a = ((lol >> 24) & 0xff);
-							int r = ((lol >> 16) & 0xff);
-							int g = ((lol >> 8) & 0xff);
-							int b = ((lol) & 0xff);
+							int originalPixel = originalPixels[width * (i) + j];
+							int a = ((originalPixel >> 24) & 0xff);
+							int r = ((originalPixel >> 16) & 0xff);
+							int g = ((originalPixel >> 8) & 0xff);
+							int b = ((originalPixel) & 0xff);
 							if (Math.abs(r - tr) < magicThreshold && Math.abs(g - tg) < magicThreshold && Math.abs(b - tb) < magicThreshold) {
 								clippedBitmapPixels[width * (i) + j] = (a << 24) | (r << 16) | (g << 8) | b;
 							}
 
 						} else if (clippedAlpha > 0 && maskAlpha == 0) {
-							int lol = originalPixels[width * (i) + j];
-							int r = ((lol >> 16) & 0xff);
-							int g = ((lol >> 8) & 0xff);
-							int b = ((lol) & 0xff);
+							int originalPixel = originalPixels[width * (i) + j];
+							int r = ((originalPixel >> 16) & 0xff);
+							int g = ((originalPixel >> 8) & 0xff);
+							int b = ((originalPixel) & 0xff);
 							if (Math.abs(r - tr) >= magicThreshold || Math.abs(g - tg) >= magicThreshold || Math.abs(b - tb) >= magicThreshold) {
 								clippedBitmapPixels[width * (i) + j] = 0;
 							}
@@ -162,12 +162,12 @@ public class HoverViewFreeCrop extends View {
 		return (float)Math.sqrt(x * x + y * y);
 	}
 
-	public final void computeMidPoint(PointF paramPointF, MotionEvent event)
+	public final void computeMidPoint(PointF point, MotionEvent event)
 	{
-		float f1 = event.getX(0) + event.getX(1);
-		float f2 = event.getY(0) + event.getY(1);
-		Log.d(logTag, "midPoint: " + f1 + " - " + f2);
-		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+		float sumX = event.getX(0) + event.getX(1);
+		float sumY = event.getY(0) + event.getY(1);
+		Log.d(logTag, "midPoint: " + sumX + " - " + sumY);
+		point.set(sumX / 2.0F, sumY / 2.0F);
 		return;
 	}
 	/**
@@ -180,9 +180,9 @@ public class HoverViewFreeCrop extends View {
 	{
 		return clippedBitmap;
 	}
-	public static OnRedoListener getRedoListener(HoverViewFreeCrop paramHoverViewFreeCrop)
+	public static OnRedoListener getRedoListener(HoverViewFreeCrop view)
 	{
-		return paramHoverViewFreeCrop.redoListener;
+		return view.redoListener;
 	}
 
 	public String fileName;
@@ -206,15 +206,15 @@ public class HoverViewFreeCrop extends View {
 		int w = clippedBitmap.getWidth();
 		int h = clippedBitmap.getHeight();
 
-		int[] newStack = new int[w * h];
-		int[] mask_stack = new int[maskBitmap.getWidth() * maskBitmap.getHeight()];
+		int[] clippedSnapshot = new int[w * h];
+		int[] maskSnapshot = new int[maskBitmap.getWidth() * maskBitmap.getHeight()];
 
-		clippedBitmap.getPixels(newStack, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
+		clippedBitmap.getPixels(clippedSnapshot, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
 		// The stride and size come from clippedBitmap, so maskBitmap must have the same
 		// dimensions.
-		maskBitmap.getPixels(mask_stack, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
-		pixelStack.add(newStack);
-		maskStack.add(mask_stack);
+		maskBitmap.getPixels(maskSnapshot, 0, clippedBitmap.getWidth(), 0, 0, clippedBitmap.getWidth(), clippedBitmap.getHeight());
+		pixelStack.add(clippedSnapshot);
+		maskStack.add(maskSnapshot);
 		stackIndex = -1 + pixelStack.size();
 	}
 	public Bitmap selectedRingBitmap;
@@ -223,7 +223,7 @@ public class HoverViewFreeCrop extends View {
 		return history.size() > 0;
 	}
 	public ArrayList<int[]> maskStack;
-	public void initBitmaps(final Bitmap paramBitmap, int paramInt1, int paramInt2) {
+	public void initBitmaps(final Bitmap bitmap, int width, int height) {
 		maskPaint = new Paint(Paint.DITHER_FLAG);
 		stackPath=new Path();
 
@@ -262,7 +262,7 @@ public class HoverViewFreeCrop extends View {
 		redPaint.setStrokeWidth(brushSize);
 		// Centres the bitmap in the view. For example, a 600x400 bitmap in a 1000x800 view is
 		// moved by (200, 200). Both values use integer division, so any remainder is dropped.
-		drawMatrix.postTranslate((-paramInt1 + viewWidth) / 2, (-paramInt2 + viewHeight) / 2);
+		drawMatrix.postTranslate((-width + viewWidth) / 2, (-height + viewHeight) / 2);
 		// savedMatrix keeps this centred, unscaled transform. setZoom and resetZoom rebuild
 		// drawMatrix from it.
 		savedMatrix.set(drawMatrix);
@@ -273,15 +273,15 @@ public class HoverViewFreeCrop extends View {
 		// brushSize back to 50 after this method returns.
 		brushSize = 40;
 		configurePaints();
-		overlayBitmap = Bitmap.createBitmap(paramInt1, paramInt2, Bitmap.Config.ARGB_8888);
+		overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		previewCanvas = new Canvas(overlayBitmap);
 		bitmapPaint = new Paint();
 		bitmapPaint.setColor(Color.RED);
-		sourceBitmap = paramBitmap;
+		sourceBitmap = bitmap;
 		// This replaces the assignment above with a mutable ARGB_8888 copy, so the caller's bitmap
 		// is never drawn on.
-		sourceBitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
-		clippedBitmap = Bitmap.createBitmap(paramInt1, paramInt2, Bitmap.Config.ARGB_8888);
+		sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		clippedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		clippedCanvas = new Canvas(clippedBitmap);
 		clippedCanvas.save();
 		// The clipped bitmap starts fully opaque white. Because of that, applyMagicWand's
@@ -293,17 +293,17 @@ public class HoverViewFreeCrop extends View {
 		overlayCanvas.save();
 		// The wand radius is half the shorter side. For example, an 800x600 bitmap gives a radius
 		// of 300.
-		magicRadius = paramInt1 > paramInt2 ? paramInt2 / 2 : paramInt1 / 2;
+		magicRadius = width > height ? height / 2 : width / 2;
 		// The pixel arrays are sized from the width and height parameters, while getPixels reads
-		// at sourceBitmap's real size. So the image passed in must already be paramInt1 x
-		// paramInt2.
-		originalPixels = new int[paramInt1 * paramInt2];
+		// at sourceBitmap's real size. So the image passed in must already be width x
+		// height.
+		originalPixels = new int[width * height];
 		sourceBitmap.getPixels(originalPixels, 0, sourceBitmap.getWidth(), 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
-		maskPixels = new int[paramInt1 * paramInt2];
+		maskPixels = new int[width * height];
 		ringBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.ic_ring);
 		selectedRingBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.ic_ring_select);
 
-		magicPoint=new PointF(paramInt1/2,paramInt2/2);
+		magicPoint=new PointF(width/2,height/2);
 		// getWidth and getHeight are usually still 0 during construction. onSizeChanged and
 		// onWindowFocusChanged set the real centre later.
 		centerPoint=new PointF(getWidth()/2,getHeight()/2);
@@ -369,15 +369,15 @@ public class HoverViewFreeCrop extends View {
 	}
 
 	@Override
-	public void onDraw(final Canvas paramCanvas)
+	public void onDraw(final Canvas canvas)
 	{
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 
 		Log.d(logTag, "onDraw: onDraw");
 
-		paramCanvas.drawBitmap(sourceBitmap, drawMatrix, bitmapPaint);
+		canvas.drawBitmap(sourceBitmap, drawMatrix, bitmapPaint);
 
-		paramCanvas.drawBitmap(maskBitmap, drawMatrix, null);
+		canvas.drawBitmap(maskBitmap, drawMatrix, null);
 		Log.d(logTag," onDraw: bmWidth,height:" + sourceBitmap.getWidth() + " , " + sourceBitmap.getHeight() + " myBitmap: " + maskBitmap.getWidth() + " , " + maskBitmap.getHeight() );
 
 		Log.d(logTag, "onDraw: "+HoverViewFreeCrop.mode);
@@ -385,22 +385,22 @@ public class HoverViewFreeCrop extends View {
 			Log.d(logTag, "onDraw: hjgbku");
 			// The ring is drawn eraseOffset pixels above the finger at lastY. The selected marker
 			// stays at the finger itself.
-			paramCanvas.drawBitmap(ringBitmap,centerPoint.x-ringBitmap.getWidth()/2,lastY-ringBitmap.getHeight()/2-eraseOffset,bitmapPaint);
-			paramCanvas.drawBitmap(selectedRingBitmap,centerPoint.x-selectedRingBitmap.getWidth()/2,lastY-selectedRingBitmap.getHeight()/2,bitmapPaint);
+			canvas.drawBitmap(ringBitmap,centerPoint.x-ringBitmap.getWidth()/2,lastY-ringBitmap.getHeight()/2-eraseOffset,bitmapPaint);
+			canvas.drawBitmap(selectedRingBitmap,centerPoint.x-selectedRingBitmap.getWidth()/2,lastY-selectedRingBitmap.getHeight()/2,bitmapPaint);
 			Log.d(logTag, "onDraw: "+centerPoint.x+" + "+centerPoint.y);
 		}
 
 	}
 	public Rect viewRect;
 	@Override
-	public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4)
+	public void onSizeChanged(int w, int h, int oldw,
+			int oldh)
 	{
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		centerPoint.x=(paramInt1/2);
-		centerPoint.y=(paramInt2/2);
+		super.onSizeChanged(w, h, oldw, oldh);
+		centerPoint.x=(w/2);
+		centerPoint.y=(h/2);
 		lastY=centerPoint.y;
-		viewRect = new Rect(0, 0, paramInt1, paramInt2);
+		viewRect = new Rect(0, 0, w, h);
 		// This recreates the mask on every size change, so any mask strokes drawn before it are
 		// lost.
 		this.maskBitmap = Bitmap.createBitmap(this.bitmapWidth,this.bitmapHeight,Bitmap.Config.ARGB_8888);
@@ -448,29 +448,29 @@ public class HoverViewFreeCrop extends View {
 		zoomScale =s;
 		Log.d(logTag, "scalevalue: "+zoomScale);
 		drawMatrix.postScale(zoomScale, zoomScale , zoomPivot.x, zoomPivot.y);
-		float[] arrayOfFloat = new float[9];
-		drawMatrix.getValues(arrayOfFloat);
-		float wz=bitmapWidth*arrayOfFloat[Matrix.MSCALE_X];
-		float hz=bitmapHeight*arrayOfFloat[Matrix.MSCALE_Y];
-		Log.d(logTag, "setZoom: we:"+(arrayOfFloat[Matrix.MTRANS_X]+wz)+ "bmWidth:"+(viewWidth));
+		float[] matrixValues = new float[9];
+		drawMatrix.getValues(matrixValues);
+		float wz=bitmapWidth*matrixValues[Matrix.MSCALE_X];
+		float hz=bitmapHeight*matrixValues[Matrix.MSCALE_Y];
+		Log.d(logTag, "setZoom: we:"+(matrixValues[Matrix.MTRANS_X]+wz)+ "bmWidth:"+(viewWidth));
 
 		// keep the scaled bitmap covering the view
-		if (arrayOfFloat[Matrix.MTRANS_X]+wz < viewWidth) {
+		if (matrixValues[Matrix.MTRANS_X]+wz < viewWidth) {
 			Log.d(logTag, "setZoom: 123");
-			drawMatrix.postTranslate((viewWidth) - wz-arrayOfFloat[Matrix.MTRANS_X],0.0F);
+			drawMatrix.postTranslate((viewWidth) - wz-matrixValues[Matrix.MTRANS_X],0.0F);
 		}
-		if (arrayOfFloat[Matrix.MTRANS_X] > 0) {
-			drawMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X],0.0F);
+		if (matrixValues[Matrix.MTRANS_X] > 0) {
+			drawMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X],0.0F);
 		}
 
-		if (arrayOfFloat[Matrix.MTRANS_Y]+hz < viewHeight) {
+		if (matrixValues[Matrix.MTRANS_Y]+hz < viewHeight) {
 			Log.d(logTag, "setZoom: 123");
-			drawMatrix.postTranslate(0.0F,(viewHeight) - hz - arrayOfFloat[Matrix.MTRANS_Y]);
+			drawMatrix.postTranslate(0.0F,(viewHeight) - hz - matrixValues[Matrix.MTRANS_Y]);
 		}
 
-		if (arrayOfFloat[Matrix.MTRANS_Y] > 0)
+		if (matrixValues[Matrix.MTRANS_Y] > 0)
 		{
-			drawMatrix.postTranslate(0.0F,-arrayOfFloat[Matrix.MTRANS_Y]);
+			drawMatrix.postTranslate(0.0F,-matrixValues[Matrix.MTRANS_Y]);
 		}
 		invalidate();
 	}
@@ -506,19 +506,19 @@ public class HoverViewFreeCrop extends View {
 		}
 		if(mode!= HoverViewFreeCrop.MODE_ZOOM ){
 			// map the touch point into bitmap coordinates
-			float[] arrayOfFloat = new float[9];
-			drawMatrix.getValues(arrayOfFloat);
-			float scalex=arrayOfFloat[Matrix.MSCALE_X];
+			float[] matrixValues = new float[9];
+			drawMatrix.getValues(matrixValues);
+			float scalex=matrixValues[Matrix.MSCALE_X];
 			Log.d(logTag, "onTouchEvent: mScalingFactor:" + scalex);
-			RectF rectB=new RectF();
+			RectF imageRect=new RectF();
 			// Mapping an empty rect gives the screen position of the bitmap origin. The touch is
 			// then divided by the X scale on both axes, which assumes uniform scaling.
-			drawMatrix.mapRect(rectB);
-			float tempx=touchX-rectB.left;
-			float scaley=touchY-rectB.top;
-			Log.d(logTag, "onTouchEvent1: scaley: " + scaley+"Rect: "+rectB);
-			touchX=tempx/scalex;
-			touchY=scaley/scalex;
+			drawMatrix.mapRect(imageRect);
+			float offsetX=touchX-imageRect.left;
+			float offsetY=touchY-imageRect.top;
+			Log.d(logTag, "onTouchEvent1: scaley: " + offsetY+"Rect: "+imageRect);
+			touchX=offsetX/scalex;
+			touchY=offsetY/scalex;
 			touchXs.add(touchX);
 			touchYs.add(touchY);
 			Log.d(logTag, "autoBackgraoundTras: View"+touchX+" "+touchY);
@@ -567,54 +567,54 @@ public class HoverViewFreeCrop extends View {
 					else if (mode== HoverViewFreeCrop.MODE_ZOOM) {
 
 						// pan, then clamp so the bitmap stays over the view
-						PointF pointF = new PointF(ev.getX() - this.lastTouchPoint.x, ev.getY() - this.lastTouchPoint.y);
-						drawMatrix.postTranslate(pointF.x, pointF.y);
-						savedMatrix.postTranslate(pointF.x, pointF.y);
-						float[] arrayOfFloat = new float[9];
-						drawMatrix.getValues(arrayOfFloat);
-						Log.d(logTag, "onTouchEvent11: matrix:"+(-viewHeight+bitmapHeight*arrayOfFloat[Matrix.MSCALE_Y])+" + "+(-viewWidth+bitmapWidth*arrayOfFloat[Matrix.MSCALE_X])+" "+(bitmapHeight)+" _ "+(bitmapWidth*arrayOfFloat[Matrix.MSCALE_Y])+" "+arrayOfFloat[Matrix.MTRANS_X]+" "+arrayOfFloat[Matrix.MTRANS_Y]);
-						if (arrayOfFloat[Matrix.MTRANS_X] < 0.f && arrayOfFloat[Matrix.MTRANS_Y] < 0.f) {
-							float dh = (-viewWidth+bitmapWidth*arrayOfFloat[Matrix.MSCALE_X]);
-							float dv =(-viewHeight+bitmapHeight*arrayOfFloat[Matrix.MSCALE_Y]);
-							if (dv > Math.abs(arrayOfFloat[Matrix.MTRANS_Y]) && dh > Math.abs(arrayOfFloat[Matrix.MTRANS_X])) {
+						PointF delta = new PointF(ev.getX() - this.lastTouchPoint.x, ev.getY() - this.lastTouchPoint.y);
+						drawMatrix.postTranslate(delta.x, delta.y);
+						savedMatrix.postTranslate(delta.x, delta.y);
+						float[] matrixValues = new float[9];
+						drawMatrix.getValues(matrixValues);
+						Log.d(logTag, "onTouchEvent11: matrix:"+(-viewHeight+bitmapHeight*matrixValues[Matrix.MSCALE_Y])+" + "+(-viewWidth+bitmapWidth*matrixValues[Matrix.MSCALE_X])+" "+(bitmapHeight)+" _ "+(bitmapWidth*matrixValues[Matrix.MSCALE_Y])+" "+matrixValues[Matrix.MTRANS_X]+" "+matrixValues[Matrix.MTRANS_Y]);
+						if (matrixValues[Matrix.MTRANS_X] < 0.f && matrixValues[Matrix.MTRANS_Y] < 0.f) {
+							float dh = (-viewWidth+bitmapWidth*matrixValues[Matrix.MSCALE_X]);
+							float dv =(-viewHeight+bitmapHeight*matrixValues[Matrix.MSCALE_Y]);
+							if (dv > Math.abs(matrixValues[Matrix.MTRANS_Y]) && dh > Math.abs(matrixValues[Matrix.MTRANS_X])) {
 								drawMatrix.postTranslate(0, 0);
 								savedMatrix.postTranslate(0, 0);
-							} else if (dv <= Math.abs(arrayOfFloat[Matrix.MTRANS_Y])) {
-								float dvt = Math.abs(arrayOfFloat[Matrix.MTRANS_Y]) - dv;
+							} else if (dv <= Math.abs(matrixValues[Matrix.MTRANS_Y])) {
+								float dvt = Math.abs(matrixValues[Matrix.MTRANS_Y]) - dv;
 								// The extra 2 pixels push the image a little past the clamped
 								// edge.
 								drawMatrix.postTranslate(0, dvt+2);
 								savedMatrix.postTranslate(0, dvt+2);
-							} else if (dh <= Math.abs(arrayOfFloat[Matrix.MTRANS_X])) {
-								float dht = Math.abs(arrayOfFloat[Matrix.MTRANS_X]) - dh;
+							} else if (dh <= Math.abs(matrixValues[Matrix.MTRANS_X])) {
+								float dht = Math.abs(matrixValues[Matrix.MTRANS_X]) - dh;
 								drawMatrix.postTranslate(dht, 0f);
 								savedMatrix.postTranslate(dht, 0f);
 							}
 
 
-						} else if (arrayOfFloat[Matrix.MTRANS_X] > 0.f && arrayOfFloat[Matrix.MTRANS_Y] > 0.f) {
-							drawMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], -arrayOfFloat[Matrix.MTRANS_Y]);
-							savedMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], -arrayOfFloat[Matrix.MTRANS_Y]);
-						} else if (arrayOfFloat[Matrix.MTRANS_X] < 0.f || arrayOfFloat[Matrix.MTRANS_Y] < 0.f) {
-							if (arrayOfFloat[Matrix.MTRANS_X] < 0.f) {
-								float dh = (-viewWidth+bitmapWidth*arrayOfFloat[Matrix.MSCALE_X]);
-								if (dh >= Math.abs(arrayOfFloat[Matrix.MTRANS_X])) {
-									drawMatrix.postTranslate(pointF.x, -arrayOfFloat[Matrix.MTRANS_Y]);
-									savedMatrix.postTranslate(pointF.x, -arrayOfFloat[Matrix.MTRANS_Y]);
+						} else if (matrixValues[Matrix.MTRANS_X] > 0.f && matrixValues[Matrix.MTRANS_Y] > 0.f) {
+							drawMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], -matrixValues[Matrix.MTRANS_Y]);
+							savedMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], -matrixValues[Matrix.MTRANS_Y]);
+						} else if (matrixValues[Matrix.MTRANS_X] < 0.f || matrixValues[Matrix.MTRANS_Y] < 0.f) {
+							if (matrixValues[Matrix.MTRANS_X] < 0.f) {
+								float dh = (-viewWidth+bitmapWidth*matrixValues[Matrix.MSCALE_X]);
+								if (dh >= Math.abs(matrixValues[Matrix.MTRANS_X])) {
+									drawMatrix.postTranslate(delta.x, -matrixValues[Matrix.MTRANS_Y]);
+									savedMatrix.postTranslate(delta.x, -matrixValues[Matrix.MTRANS_Y]);
 								} else {
-									float dht = Math.abs(arrayOfFloat[Matrix.MTRANS_X]) - dh;
-									drawMatrix.postTranslate(dht, -arrayOfFloat[Matrix.MTRANS_Y]);
-									savedMatrix.postTranslate(dht, -arrayOfFloat[Matrix.MTRANS_Y]);
+									float dht = Math.abs(matrixValues[Matrix.MTRANS_X]) - dh;
+									drawMatrix.postTranslate(dht, -matrixValues[Matrix.MTRANS_Y]);
+									savedMatrix.postTranslate(dht, -matrixValues[Matrix.MTRANS_Y]);
 								}
 							} else {
-								float dv = (-viewHeight+bitmapHeight*arrayOfFloat[Matrix.MSCALE_Y]);
-								if (dv >= Math.abs(arrayOfFloat[Matrix.MTRANS_Y])) {
-									drawMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], pointF.y);
-									savedMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], pointF.y);
+								float dv = (-viewHeight+bitmapHeight*matrixValues[Matrix.MSCALE_Y]);
+								if (dv >= Math.abs(matrixValues[Matrix.MTRANS_Y])) {
+									drawMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], delta.y);
+									savedMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], delta.y);
 								} else {
-									float dvt = Math.abs(arrayOfFloat[Matrix.MTRANS_Y]) - dv;
-									drawMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], dvt);
-									savedMatrix.postTranslate(-arrayOfFloat[Matrix.MTRANS_X], dvt);
+									float dvt = Math.abs(matrixValues[Matrix.MTRANS_Y]) - dv;
+									drawMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], dvt);
+									savedMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], dvt);
 								}
 							}
 						} else {
@@ -640,10 +640,10 @@ public class HoverViewFreeCrop extends View {
 
 						Log.d(logTag, "scale ="+zoomScale);
 					}
-					float[] arrayOfFloat = new float[9];
-					drawMatrix.getValues(arrayOfFloat);
-					float scalex=arrayOfFloat[Matrix.MSCALE_X];
-					float scaley=arrayOfFloat[Matrix.MSCALE_Y];
+					float[] matrixValues = new float[9];
+					drawMatrix.getValues(matrixValues);
+					float scalex=matrixValues[Matrix.MSCALE_X];
+					float scaley=matrixValues[Matrix.MSCALE_Y];
 					// Zooming out until the bitmap is smaller than the view resets to scale 1. The
 					// check compares the view size with itself scaled, so it is true whenever the
 					// scale is below 1.
@@ -935,19 +935,19 @@ public void onWindowFocusChanged(boolean hasWindowFocus) {
 	 * 60 gives 30, and 40 gives -30. The same value is also used as the stroke width for
 	 * srcInPaint and srcAtopPaint.
 	 */
-	public void setEraseOffset(int mEraseOffset) {
+	public void setEraseOffset(int progress) {
 
-		srcInPaint.setStrokeWidth(mEraseOffset);
-		srcAtopPaint.setStrokeWidth(mEraseOffset);
-		Log.d(logTag, "setEraseOffset: "+mEraseOffset);
+		srcInPaint.setStrokeWidth(progress);
+		srcAtopPaint.setStrokeWidth(progress);
+		Log.d(logTag, "setEraseOffset: "+progress);
 		// 50 is the neutral position; each step away moves the ring by 3 pixels
-		if(mEraseOffset==50){
+		if(progress==50){
 			eraseOffset=0;
-		}else if(mEraseOffset>50){
-			eraseOffset=3*(mEraseOffset-50);
+		}else if(progress>50){
+			eraseOffset=3*(progress-50);
 		}
 		else{
-			eraseOffset=-3*(50-mEraseOffset);
+			eraseOffset=-3*(50-progress);
 		}
 		Log.d(logTag, "setEraseOffset: Value:"+zoomPivot.x+","+zoomPivot.y);
 		erasePath.reset();
@@ -955,14 +955,14 @@ public void onWindowFocusChanged(boolean hasWindowFocus) {
 		invalidate();
 	}
 
-	public 	void setMagicThreshold(int magic){
-		magicThreshold=magic;
+	public 	void setMagicThreshold(int threshold){
+		magicThreshold=threshold;
 	}
-	public 	void setOnDrawClickListener(OnDrawClickListener mDrawClickListener){
-		this.drawClickListener=mDrawClickListener;
+	public 	void setOnDrawClickListener(OnDrawClickListener listener){
+		this.drawClickListener=listener;
 	}
-	public 	void setOnDrawStartListener(OnDrawStartListener mDrawStartListener){
-		this.drawStartListener=mDrawStartListener;
+	public 	void setOnDrawStartListener(OnDrawStartListener listener){
+		this.drawStartListener=listener;
 	}
 	public void setOnRedoStartListener(OnRedoListener onRedoListener)
 	{
@@ -1117,9 +1117,9 @@ public void onWindowFocusChanged(boolean hasWindowFocus) {
 public static class RedoTask extends AsyncTask<String,String,String> {
 	public final HoverViewFreeCrop owner;
 
-	public RedoTask(HoverViewFreeCrop paramHoverViewFreeCrop0) {
+	public RedoTask(HoverViewFreeCrop owner) {
 		super();
-		this.owner = paramHoverViewFreeCrop0;
+		this.owner = owner;
 	}
 
 
