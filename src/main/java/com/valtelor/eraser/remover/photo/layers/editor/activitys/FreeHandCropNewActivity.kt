@@ -90,7 +90,7 @@ class FreeHandCropNewActivity : BaseActivity() {
     private var ignoreTouches = true
     private var progressDialog: ProgressDialog? = null
     private var mainLayout: RelativeLayout? = null
-    private var clonePaint: HoverViewFreeCrop? = null
+    private var hoverView: HoverViewFreeCrop? = null
     private var cropView: FreeHandCropView? = null
     private var foregroundBitmap: Bitmap? = null
     private lateinit var saveImage: ImageView
@@ -108,14 +108,14 @@ class FreeHandCropNewActivity : BaseActivity() {
         // the brush start in step without a callback.
         sizeSeekBar!!.progress = 5
         sizeSeekBar!!.max = 100
-        if (clonePaint != null) {
-            clonePaint!!.setBrushSize(5)
+        if (hoverView != null) {
+            hoverView!!.setBrushSize(5)
         }
         sizeSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (getClonePaint() != null) {
+                if (getHoverView() != null) {
                     Log.d(TAG, "onProgressChanged: ${seekBar.progress}")
-                    getClonePaint()!!.setBrushSize(seekBar.progress)
+                    getHoverView()!!.setBrushSize(seekBar.progress)
                 }
             }
 
@@ -129,13 +129,13 @@ class FreeHandCropNewActivity : BaseActivity() {
         offsetSeekBar!!.max = 100
         // The erase offset is applied after the view's next layout pass, since setting it before
         // the view is measured may have no effect.
-        clonePaint!!.post {
-            clonePaint!!.setEraseOffset(50)
+        hoverView!!.post {
+            hoverView!!.setEraseOffset(50)
         }
 
         offsetSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                getClonePaint()!!.setEraseOffset(seekBar.progress)
+                getHoverView()!!.setEraseOffset(seekBar.progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -147,21 +147,21 @@ class FreeHandCropNewActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Maps progress 0..90 to a zoom factor of (p + 15) / 15, so 0 gives 1.0x, 15 gives
                 // 2.0x and 90 gives 7.0x; zoom never drops below 1.0x.
-                getClonePaint()!!.setZoom((progress + 15.toFloat()) / 15.toFloat())
+                getHoverView()!!.setZoom((progress + 15.toFloat()) / 15.toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        clonePaint!!.setOnDrawClickListener {
+        hoverView!!.setOnDrawClickListener {
             // In offset mode a tap on the canvas switches back to the size tool, which also resets
             // isOffsetMode to false.
-            if (isOffsetMode) onclickSize(clonePaint)
+            if (isOffsetMode) onclickSize(hoverView)
         }
         // Each stroke start re-reads the undo history; canUndo decides whether back press shows
         // the discard dialog or leaves at once.
-        clonePaint!!.setOnDrawStartListener {
-            if (clonePaint!!.hasUndo()) {
+        hoverView!!.setOnDrawStartListener {
+            if (hoverView!!.hasUndo()) {
                 canUndo=true
                 findViewById<View>(R.id.undo).alpha = 1f
             } else {
@@ -169,7 +169,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                 findViewById<View>(R.id.undo).alpha = 0.6f
             }
         }
-        clonePaint!!.setOnRedoStartListener(object : HoverViewFreeCrop.OnRedoListener {
+        hoverView!!.setOnRedoStartListener(object : HoverViewFreeCrop.OnRedoListener {
             override fun onRedoStart() {
                 try {
                     getProgressDialog()?.show()
@@ -213,8 +213,8 @@ class FreeHandCropNewActivity : BaseActivity() {
 
     private var canUndo=false
 
-    fun getClonePaint(): HoverViewFreeCrop? {
-        return clonePaint
+    fun getHoverView(): HoverViewFreeCrop? {
+        return hoverView
     }
 
     fun getProgressDialog(): ProgressDialog? {
@@ -273,7 +273,7 @@ class FreeHandCropNewActivity : BaseActivity() {
      * sized from the mask.
      */
     fun getCutoutBitmap(): Bitmap? {
-        val mask = clonePaint!!.getNewBitmap()
+        val mask = hoverView!!.getNewBitmap()
         if (mask != null) {
             System.gc()
             Runtime.getRuntime().gc()
@@ -299,7 +299,7 @@ class FreeHandCropNewActivity : BaseActivity() {
      * opaque, leaving the area outside the selection.
      */
     fun getInvertedBitmap(): Bitmap? {
-        val mask = clonePaint!!.getWhiteBitmap()
+        val mask = hoverView!!.getWhiteBitmap()
         if (mask != null) {
             System.gc()
             Runtime.getRuntime().gc()
@@ -437,7 +437,7 @@ class FreeHandCropNewActivity : BaseActivity() {
      * times height, and this runs on the main thread.
      */
     private fun hasRedPixel(): Boolean {
-        val bmp = clonePaint!!.overlayBitmap
+        val bmp = hoverView!!.overlayBitmap
         val pixels = IntArray(bmp!!.width * bmp.height)
         bmp.getPixels(pixels, 0, bmp.width, 0, 0, bmp.width, bmp.height)
         for (px in pixels) {
@@ -584,7 +584,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         // cropView is GONE while any tool other than cut is active; coming back then reselects the
         // size tool so the toolbar and the brush mode match again.
         if (cropView?.getVisibility() == View.GONE) {
-            clonePaint?.let { onclickSize(it) }
+            hoverView?.let { onclickSize(it) }
         }
 
         if (!AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
@@ -626,15 +626,15 @@ class FreeHandCropNewActivity : BaseActivity() {
         progressDialog?.show()
         v.isEnabled = false
         getSaveImage().isEnabled = false
-        clonePaint?.redraw()
-        if (clonePaint!!.history.size > 0) {
+        hoverView?.redraw()
+        if (hoverView!!.history.size > 0) {
             hasStrokes = true
         }
-        Log.d(TAG, "onclickDone: ${clonePaint!!.canCrop()},${hasRedPixel()}")
+        Log.d(TAG, "onclickDone: ${hoverView!!.canCrop()},${hasRedPixel()}")
         // A cutout is made only if strokes exist and either the view reports a croppable area or
         // the overlay holds a red pixel. Otherwise the user is asked to pick an area or skip with
         // the full image.
-        if (clonePaint!!.history.size > 0 && hasStrokes && (clonePaint!!.canCrop() || hasRedPixel())) {
+        if (hoverView!!.history.size > 0 && hasStrokes && (hoverView!!.canCrop() || hasRedPixel())) {
             if (userTypeNew == "sticker") return returnSticker(getCutoutBitmap())
             ClickTracker.setCutoutBitmap(getCutoutBitmap())
 
@@ -671,7 +671,7 @@ class FreeHandCropNewActivity : BaseActivity() {
             }
             v.isEnabled = true
         } else {
-            Log.e("qweweqwe", clonePaint!!.history.size.toString() + " ;sdfds")
+            Log.e("qweweqwe", hoverView!!.history.size.toString() + " ;sdfds")
             if (!isFinishing) progressDialog?.dismiss()
             AlertDialog.Builder(this)
                 .setMessage("Select Area To Crop Image.")
@@ -716,7 +716,7 @@ class FreeHandCropNewActivity : BaseActivity() {
     fun onclickErase(v: View?) {
         cropView?.visibility = View.GONE
         isOffsetMode = false
-        clonePaint!!.setMode(HoverViewFreeCrop.MODE_ERASE)
+        hoverView!!.setMode(HoverViewFreeCrop.MODE_ERASE)
         restoreOffsetMenu!!.visibility = View.VISIBLE
         sizeSeekBar!!.visibility = View.VISIBLE
         offsetSeekBar!!.visibility = View.GONE
@@ -759,7 +759,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
         (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
         (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.NORMAL)
-        clonePaint!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
+        hoverView!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
 
         findViewById<ImageView>(R.id.dropCut).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.dropDraw).visibility = View.INVISIBLE
@@ -776,15 +776,15 @@ class FreeHandCropNewActivity : BaseActivity() {
 
     fun onclickRedoButton(v: View) {
         try {
-            if (clonePaint!!.hasRedo()) {
+            if (hoverView!!.hasRedo()) {
                 v.alpha = 1f
-                clonePaint!!.redo()
+                hoverView!!.redo()
             } else {
                 v.alpha = 0.6f
             }
 
 
-            if (clonePaint!!.hasUndo()) {
+            if (hoverView!!.hasUndo()) {
                 canUndo=true
                 findViewById<View>(R.id.undo).alpha = 1f
                 findViewById<View>(R.id.undo).alpha = 1f
@@ -807,7 +807,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         cropView?.visibility = View.GONE
         try {
             isOffsetMode = false
-            clonePaint!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
+            hoverView!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
             restoreOffsetMenu!!.visibility = View.VISIBLE
             sizeSeekBar!!.visibility = View.VISIBLE
             offsetSeekBar!!.visibility = View.GONE
@@ -839,15 +839,15 @@ class FreeHandCropNewActivity : BaseActivity() {
 
     fun onclickUndoButton(v: View) {
         try {
-            if (clonePaint!!.hasUndo()) {
+            if (hoverView!!.hasUndo()) {
                 canUndo=true
                 v.alpha = 1f
-                clonePaint!!.undo()
+                hoverView!!.undo()
             } else {
                 canUndo=false
                 v.alpha = 0.6f
             }
-            if (clonePaint!!.hasRedo()) {
+            if (hoverView!!.hasRedo()) {
                 findViewById<View>(R.id.redo).alpha = 1f
             } else {
                 findViewById<View>(R.id.redo).alpha = 0.6f
@@ -864,7 +864,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         sizeSeekBar!!.visibility = View.GONE
         zoomSeekBar!!.visibility = View.VISIBLE
         offsetSeekBar!!.visibility = View.GONE
-        clonePaint!!.setMode(HoverViewFreeCrop.MODE_ZOOM)
+        hoverView!!.setMode(HoverViewFreeCrop.MODE_ZOOM)
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(true)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(true)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
@@ -922,14 +922,14 @@ class FreeHandCropNewActivity : BaseActivity() {
         // Scales sourceBitmap, not bmp. Callers must set sourceBitmap before calling; onclickReset
         // passes workingBitmap but does not update sourceBitmap.
         workingBitmap = Bitmap.createScaledBitmap(sourceBitmap!!, bitmapWidth, bitmapHeight, false)
-        clonePaint = HoverViewFreeCrop(
+        hoverView = HoverViewFreeCrop(
             this, workingBitmap!!,
             bitmapWidth, bitmapHeight, bitmapWidth, bitmapHeight
         )
 
-        val clonePaintParams = RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight)
-        clonePaintParams.addRule(RelativeLayout.ALIGN_BASELINE)
-        clonePaint!!.layoutParams = clonePaintParams
+        val hoverViewParams = RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight)
+        hoverViewParams.addRule(RelativeLayout.ALIGN_BASELINE)
+        hoverView!!.layoutParams = hoverViewParams
 
         val listener: FreeHandCropView.CropListener = object : FreeHandCropView.CropListener {
             override fun onCropApplied() {
@@ -972,7 +972,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         cropViewParams.addRule(RelativeLayout.ALIGN_BASELINE)
         cropView!!.layoutParams = cropViewParams
         cropView?.visibility = View.GONE
-        // The views are added after mainLayout is laid out. clonePaint is added at index 0 and
+        // The views are added after mainLayout is laid out. hoverView is added at index 0 and
         // cropView at index 1, so the crop view draws on top.
         mainLayout!!.post {
             Log.d(
@@ -981,9 +981,9 @@ class FreeHandCropNewActivity : BaseActivity() {
             )
             try {
                 val params =
-                    clonePaint!!.layoutParams as RelativeLayout.LayoutParams
+                    hoverView!!.layoutParams as RelativeLayout.LayoutParams
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
-                clonePaint!!.layoutParams = params
+                hoverView!!.layoutParams = params
                 // Both views share one LayoutParams object, so they stay the same size and stay
                 // centred together.
                 cropView!!.layoutParams = params
@@ -991,18 +991,18 @@ class FreeHandCropNewActivity : BaseActivity() {
                 // A canvas set up earlier (the photo before the auto cut-out) is replaced, not
                 // left on top of the new one.
                 mainLayout!!.removeAllViews()
-                mainLayout!!.addView(clonePaint, 0)
+                mainLayout!!.addView(hoverView, 0)
                 mainLayout!!.addView(cropView, 1)
                 Log.d(
                     TAG,
-                    "performAction: main Layout" + clonePaint!!.width + "=" + clonePaint!!.height
+                    "performAction: main Layout" + hoverView!!.width + "=" + hoverView!!.height
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         HoverViewFreeCrop.touchEnabled = true
-        clonePaint!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
+        hoverView!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
     }
 
     /**

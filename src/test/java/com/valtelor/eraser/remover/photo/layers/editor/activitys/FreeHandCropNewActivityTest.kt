@@ -48,7 +48,7 @@ class FreeHandCropNewActivityTest {
 
     /** Waits until the photo, after the auto cut-out, is on the crop canvas. */
     private fun awaitCanvas(crop: FreeHandCropNewActivity) {
-        await("the photo reached the canvas") { crop.getSaveImage().isEnabled && crop.getClonePaint()?.parent != null }
+        await("the photo reached the canvas") { crop.getSaveImage().isEnabled && crop.getHoverView()?.parent != null }
         idle(3000) // past the Done button's double-tap guard
     }
 
@@ -59,7 +59,7 @@ class FreeHandCropNewActivityTest {
 
     /** Touches the canvas along [points], given as fractions of the canvas size, through the window as a finger does. */
     private fun touch(crop: FreeHandCropNewActivity, vararg points: Pair<Float, Float>) {
-        val canvas = crop.getClonePaint()!!
+        val canvas = crop.getHoverView()!!
         val at = IntArray(2).also { canvas.getLocationInWindow(it) }
         swipe(crop.window.decorView, *points.map { (fx, fy) -> at[0] + fx * canvas.width to at[1] + fy * canvas.height }.toTypedArray())
     }
@@ -95,9 +95,9 @@ class FreeHandCropNewActivityTest {
         val crop = Robolectric.buildActivity(FreeHandCropNewActivity::class.java, next).setup().get()
         awaitCanvas(crop)
         // Only the cut-out's canvas and lasso: the photo's, set up before it, are gone.
-        assertEquals(2, (crop.getClonePaint()!!.parent as ViewGroup).childCount)
+        assertEquals(2, (crop.getHoverView()!!.parent as ViewGroup).childCount)
         // The auto cut-out: the white corners are transparent, the subject's middle stays blue.
-        val shown = crop.getClonePaint()!!.sourceBitmap
+        val shown = crop.getHoverView()!!.sourceBitmap
         assertEquals(0, alpha(shown, 0.02f, 0.02f))
         assertEquals(0, alpha(shown, 0.98f, 0.98f))
         assertEquals(Color.BLUE, pixel(shown, 0.5f, 0.5f))
