@@ -94,7 +94,7 @@ class FreeHandCropNewActivity : BaseActivity() {
     private var cropView: FreeHandCropView? = null
     private var foregroundBitmap: Bitmap? = null
     private lateinit var saveImage: ImageView
-    private var userTypeNew: String = "cutout"
+    private var userType: String = "cutout"
     private var selectedRatio: String = "1:1"
     private var workingBitmap: Bitmap? = null
     private var hasStrokes = false
@@ -196,12 +196,12 @@ class FreeHandCropNewActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int? {
         val display: Display = windowManager.defaultDisplay
-        val mWidth = display.width
-        val mHeight = display.height
+        val displayWidth = display.width
+        val displayHeight = display.height
         // Only an exact 1080x1776 reported display gets the alternate layout; every other size,
         // including 1776x1080, gets the default. onCreate repeats this same check and must stay in
         // sync with it.
-        if (mWidth == 1080 && mHeight == 1776) {
+        if (displayWidth == 1080 && displayHeight == 1776) {
             return R.layout.activity_free_hand_crop_new_10ore
         }
         return R.layout.activity_free_hand_crop_new
@@ -234,13 +234,13 @@ class FreeHandCropNewActivity : BaseActivity() {
         discardDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val txtDialogCancel = discardDialog!!.findViewById<TextView>(R.id.txtDialogCancel)
         val txtDialogSave = discardDialog!!.findViewById<TextView>(R.id.txtDialogSave)
-        val customDialogTv = discardDialog!!.findViewById<TextView>(R.id.custom_dialog_title)
-        val customDialogTv1 = discardDialog!!.findViewById<TextView>(R.id.custom_dialog_message)
+        val dialogTitle = discardDialog!!.findViewById<TextView>(R.id.custom_dialog_title)
+        val dialogMessage = discardDialog!!.findViewById<TextView>(R.id.custom_dialog_message)
         val saveLogo = discardDialog!!.findViewById<ImageView>(R.id.saveLogo)
         val imgclose = discardDialog!!.findViewById<ImageView>(R.id.imgclose)
         saveLogo.setImageResource(R.drawable.ic_discardnew)
-        customDialogTv.text = "Discard"
-        customDialogTv1.text = "If you leave this page your work \n will be unsaved !"
+        dialogTitle.text = "Discard"
+        dialogMessage.text = "If you leave this page your work \n will be unsaved !"
         txtDialogSave.text = "Discard"
         txtDialogCancel.setOnClickListener {
             discardDialog!!.dismiss()
@@ -483,9 +483,9 @@ class FreeHandCropNewActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
         val display: Display = windowManager.defaultDisplay
-        val mWidth = display.width
-        val mHeight = display.height
-        if (mWidth == 1080 && mHeight == 1776) {
+        val displayWidth = display.width
+        val displayHeight = display.height
+        if (displayWidth == 1080 && displayHeight == 1776) {
             setContentView(R.layout.activity_free_hand_crop_new_10ore)
         } else {
             setContentView(R.layout.activity_free_hand_crop_new)
@@ -505,7 +505,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         bindViews()
         // The "type" and "selectedRatio" extras are required; if either is missing, the !! throws
         // and onCreate crashes.
-        userTypeNew = this@FreeHandCropNewActivity.intent.getStringExtra("type")!!
+        userType = this@FreeHandCropNewActivity.intent.getStringExtra("type")!!
         selectedRatio = this@FreeHandCropNewActivity.intent.getStringExtra("selectedRatio")!!
         Log.d(TAG, "onCreate:testtype $resultType")
         // resultType is always "cutout" at this point, since only onCropApplied sets it to "cut".
@@ -635,7 +635,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         // the overlay holds a red pixel. Otherwise the user is asked to pick an area or skip with
         // the full image.
         if (hoverView!!.history.size > 0 && hasStrokes && (hoverView!!.canCrop() || hasRedPixel())) {
-            if (userTypeNew == "sticker") return returnSticker(getCutoutBitmap())
+            if (userType == "sticker") return returnSticker(getCutoutBitmap())
             ClickTracker.setCutoutBitmap(getCutoutBitmap())
 
             ClickTracker.setInvertedBitmap(getInvertedBitmap())
@@ -644,7 +644,7 @@ class FreeHandCropNewActivity : BaseActivity() {
                 // The next screen opens after 1500 ms, while the progress dialog stays up. v is
                 // re-enabled right away and is not held for that delay.
                 handler.postDelayed({
-                    if (userTypeNew == "cutout") {
+                    if (userType == "cutout") {
                         getSaveImage().isEnabled = true
                         if (!isFinishing) progressDialog?.dismiss()
                         startActivity(
@@ -685,10 +685,10 @@ class FreeHandCropNewActivity : BaseActivity() {
                     progressDialog?.show()
                     // Skip passes the whole working bitmap as the cutout and sets no inverted
                     // bitmap.
-                    if (userTypeNew == "sticker") return@setNegativeButton returnSticker(workingBitmap)
+                    if (userType == "sticker") return@setNegativeButton returnSticker(workingBitmap)
                     ClickTracker.setCutoutBitmap(workingBitmap)
 
-                    if (userTypeNew == "cutout") {
+                    if (userType == "cutout") {
                  if (!isFinishing) progressDialog?.dismiss()
                         startActivity(
                             Intent(this, PositionActivity::class.java).putExtra(
@@ -936,12 +936,12 @@ class FreeHandCropNewActivity : BaseActivity() {
                 getSaveImage().isEnabled = true
                 val foreground = FreeHandCropView.getCutoutBitmap()
                 val mask = FreeHandCropView.getInvertedBitmap()
-                if (userTypeNew == "sticker") return returnSticker(foreground)
+                if (userType == "sticker") return returnSticker(foreground)
                 val stream = ByteArrayOutputStream()
                 foreground?.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 ClickTracker.setInvertedBitmap(mask)
                 ClickTracker.setCutoutBitmap(foreground)
-                if (userTypeNew == "cutout") {
+                if (userType == "cutout") {
                     if (ClickTracker.getCutoutBitmap() != null) {
                         resultType = "cut"
                         startActivity(Intent(this@FreeHandCropNewActivity, PositionActivity::class.java).putExtra("visible", true))
@@ -1010,9 +1010,9 @@ class FreeHandCropNewActivity : BaseActivity() {
      * capping the other side at the layout's bound.
      */
     fun scaleBitmapToFit(bitmapToScale: Bitmap): Bitmap {
-        var bitmapToScale1 = bitmapToScale
-        var newWidth = bitmapToScale1.width
-        var newHeight = bitmapToScale1.height
+        var scaledBitmap = bitmapToScale
+        var newWidth = scaledBitmap.width
+        var newHeight = scaledBitmap.height
         // landscape or square image: match the parent's width
         if (newWidth >= newHeight) {
             val difference = newWidth.toFloat() / findViewById<RelativeLayout>(R.id.mainLayout).width
@@ -1035,15 +1035,15 @@ class FreeHandCropNewActivity : BaseActivity() {
             Log.d("TAG", "scaleBitmap: ")
         }
         try {
-            bitmapToScale1 = Bitmap.createScaledBitmap(
-                bitmapToScale1,
+            scaledBitmap = Bitmap.createScaledBitmap(
+                scaledBitmap,
                 newWidth,
                 newHeight,
                 true
             )
         } catch (e: Exception) {
         }
-        return bitmapToScale1
+        return scaledBitmap
     }
 
     /**
