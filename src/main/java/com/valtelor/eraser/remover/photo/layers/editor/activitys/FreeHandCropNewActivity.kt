@@ -147,7 +147,7 @@ class FreeHandCropNewActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Maps progress 0..90 to a zoom factor of (p + 15) / 15, so 0 gives 1.0x, 15 gives
                 // 2.0x and 90 gives 7.0x; zoom never drops below 1.0x.
-                getHoverView()!!.setZoom((progress + 15.toFloat()) / 15.toFloat())
+                getHoverView()!!.setZoom((progress + 15f) / 15f)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -191,7 +191,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         zoomLabel!!.setTypeface(null, Typeface.NORMAL)
         eraseLabel!!.setTypeface(null, Typeface.NORMAL)
         offsetLabel!!.setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
     }
 
     override fun getLayoutResId(): Int? {
@@ -358,11 +358,11 @@ class FreeHandCropNewActivity : BaseActivity() {
                 .show()
             return
         }
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.BOLD)
         try {
             isAutoCutting = true
             progressDialog?.show()
@@ -456,12 +456,12 @@ class FreeHandCropNewActivity : BaseActivity() {
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView31).setTypeface(null, Typeface.BOLD)
 
         findViewById<ImageView>(R.id.dropDraw).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.dropErase).visibility = View.INVISIBLE
@@ -724,12 +724,12 @@ class FreeHandCropNewActivity : BaseActivity() {
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.BOLD)
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView31).setTypeface(null, Typeface.NORMAL)
         findViewById<ImageView>(R.id.dropDraw).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.dropErase).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.dropOffset).visibility = View.INVISIBLE
@@ -753,12 +753,12 @@ class FreeHandCropNewActivity : BaseActivity() {
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.BOLD)
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView31).setTypeface(null, Typeface.NORMAL)
         hoverView!!.setMode(HoverViewFreeCrop.MODE_UNERASE)
 
         findViewById<ImageView>(R.id.dropCut).visibility = View.INVISIBLE
@@ -817,12 +817,12 @@ class FreeHandCropNewActivity : BaseActivity() {
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(false)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.BOLD)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView31).setTypeface(null, Typeface.NORMAL)
 
         findViewById<ImageView>(R.id.dropDraw).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.dropErase).visibility = View.INVISIBLE
@@ -868,12 +868,12 @@ class FreeHandCropNewActivity : BaseActivity() {
         findViewById<ZoomLayout>(R.id.zoomLayout).setZoomEnabled(true)
         findViewById<ZoomLayout>(R.id.zoomLayout).setScrollEnabled(true)
         findViewById<ZoomLayout>(R.id.zoomLayout).setFlingEnabled(false)
-        (findViewById<View>(R.id.textView9) as TextView).setTypeface(null, Typeface.BOLD)
-        (findViewById<View>(R.id.texView5) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView4) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView8) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.texView6) as TextView).setTypeface(null, Typeface.NORMAL)
-        (findViewById<View>(R.id.textView31) as TextView).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView9).setTypeface(null, Typeface.BOLD)
+        findViewById<TextView>(R.id.texView5).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView4).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView8).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.texView6).setTypeface(null, Typeface.NORMAL)
+        findViewById<TextView>(R.id.textView31).setTypeface(null, Typeface.NORMAL)
         findViewById<ImageView>(R.id.dropDraw).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.dropErase).visibility = View.INVISIBLE
         findViewById<ImageView>(R.id.dropOffset).visibility = View.INVISIBLE

@@ -426,7 +426,7 @@ public class HoverView extends View {
             // In erase and draw modes the stroke point is shifted by offsetY so it lands under the
             // offset ring, away from the finger. cursorY keeps the raw finger y for drawing the
             // cursor dot.
-            y -= (float) offsetY;
+            y -= offsetY;
         }
         if (mode == MODE_MAGIC || mode == HoverView.MODE_ERASE || mode == HoverView.MODE_DRAW) {
             cursorPoint.x = x;
