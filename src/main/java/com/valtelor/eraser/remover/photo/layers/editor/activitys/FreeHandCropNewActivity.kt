@@ -982,7 +982,7 @@ class FreeHandCropNewActivity : BaseActivity() {
             try {
                 val params =
                     hoverView!!.layoutParams as RelativeLayout.LayoutParams
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 hoverView!!.layoutParams = params
                 // Both views share one LayoutParams object, so they stay the same size and stay
                 // centred together.

@@ -228,7 +228,7 @@ public class HoverViewFreeCrop extends View {
 		stackPath=new Path();
 
 		strokePaint = new Paint();
-		strokePaint.setColor(-16711936);
+		strokePaint.setColor(Color.GREEN);
 
 		erasePath=new Path();
 		secondaryPath=new Path();
@@ -336,7 +336,7 @@ public class HoverViewFreeCrop extends View {
 
 			brushPaint.setXfermode(null);
 			brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-			brushPaint.setColor(0);
+			brushPaint.setColor(Color.TRANSPARENT);
 		}
 		else
 		{
@@ -790,7 +790,7 @@ public void onWindowFocusChanged(boolean hasWindowFocus) {
 		{
 			brushPaint.setXfermode(null);
 			brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-			brushPaint.setColor(0);
+			brushPaint.setColor(Color.TRANSPARENT);
 		}
 		else
 		{
