@@ -168,7 +168,6 @@ public class HoverViewFreeCrop extends View {
 		float sumY = event.getY(0) + event.getY(1);
 		Log.d(logTag, "midPoint: " + sumX + " - " + sumY);
 		point.set(sumX / 2.0F, sumY / 2.0F);
-		return;
 	}
 	/**
 	 * Every non-zoom touch adds its bitmap-space coordinates to these lists, and nothing in this
@@ -312,7 +311,6 @@ public class HoverViewFreeCrop extends View {
 		maskStack = new ArrayList<>();
 		booleanList = new ArrayList<>();
 		fileName ="img_"+ String.format("%d.jpg", System.currentTimeMillis());
-		return;
 	}
 	public final void configurePaints()
 	{
