@@ -221,7 +221,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         return progressDialog
     }
 
-    fun showDiscardDialog(){
+    fun buildDiscardDialog(){
         discardDialog!!.setCancelable(false)
         discardDialog!!.setContentView(R.layout.new_custom_dialog_layout_final)
         val metrics = resources.displayMetrics
@@ -547,7 +547,7 @@ class FreeHandCropNewActivity : BaseActivity() {
         }
 
         // The discard dialog is built once here; onBackPressed only calls show() on it later.
-        showDiscardDialog()
+        buildDiscardDialog()
     }
 
     private fun bindViews() {
