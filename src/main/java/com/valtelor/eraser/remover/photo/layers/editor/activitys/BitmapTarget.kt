@@ -15,8 +15,8 @@ class BitmapTarget(private val activity: OverlayActivity) : CustomTarget<Bitmap>
         ThemeColors.backgroundColor = Color.BLACK
         // Scales to the editing view's current size, so that view must already be laid out with
         // non-zero width and height.
-        val scaledbm = Bitmap.createScaledBitmap(resource, activity.editingView.width, activity.editingView.height, true)
-        activity.mExposureView.setOverlay(scaledbm, scaledbm.width, scaledbm.height)
+        val scaledBitmap = Bitmap.createScaledBitmap(resource, activity.editingView.width, activity.editingView.height, true)
+        activity.mExposureView.setOverlay(scaledBitmap, scaledBitmap.width, scaledBitmap.height)
         // Carries the seek bar's current value over to the new bitmap's blend alpha.
         activity.mExposureView.blendAlpha = activity.sbOverlay.progress
 

@@ -224,7 +224,7 @@ class OverlayActivity:BaseActivity() {
      * Resets all four tool icons to black and their labels to normal weight, then marks only the
      * given pair as selected, so exactly one tool looks active after each call.
      */
-    fun highlightTool(view: ImageView, view1: TextView) {
+    fun highlightTool(icon: ImageView, label: TextView) {
         findViewById<ImageView>(R.id.ivErase)
             .setColorFilter(ContextCompat.getColor(this, R.color.black))
         findViewById<ImageView>(R.id.ivMove)
@@ -238,8 +238,8 @@ class OverlayActivity:BaseActivity() {
         findViewById<TextView>(R.id.txtBackground).setTypeface(null, Typeface.NORMAL)
         findViewById<TextView>(R.id.txtRestore).setTypeface(null, Typeface.NORMAL)
 
-        view.setColorFilter(ContextCompat.getColor(this, R.color.colorPick))
-        view1.setTypeface(null, Typeface.BOLD)
+        icon.setColorFilter(ContextCompat.getColor(this, R.color.colorPick))
+        label.setTypeface(null, Typeface.BOLD)
     }
 
     /**
@@ -250,39 +250,39 @@ class OverlayActivity:BaseActivity() {
      * The background is drawn at 0,0 without scaling, so where it is smaller than the cut-out,
      * those areas end up transparent.
      */
-    fun tintOverlayBitmap(i2: Int): Bitmap {
+    fun tintOverlayBitmap(color: Int): Bitmap {
         val paint = Paint()
 
         // Background tinted with OVERLAY, sized like the cut-out image
-        val createBitmap = Bitmap.createBitmap(
+        val tintedBackground = Bitmap.createBitmap(
             overlayBitmap!!.width,
             overlayBitmap!!.height,
             Bitmap.Config.ARGB_8888
         )
-        val canvas = Canvas(createBitmap)
-        // With i2 = -1 (opaque white), as bindViews passes, OVERLAY keeps dark channels dark and
+        val backgroundCanvas = Canvas(tintedBackground)
+        // With color = -1 (opaque white), as bindViews passes, OVERLAY keeps dark channels dark and
         // pushes light channels toward white.
-        paint.colorFilter = PorterDuffColorFilter(i2, PorterDuff.Mode.OVERLAY)
-        canvas.drawBitmap(backgroundBitmap ?: Bitmap.createBitmap(createBitmap.width, createBitmap.height, Bitmap.Config.ARGB_8888), 0f, 0f, paint)
+        paint.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.OVERLAY)
+        backgroundCanvas.drawBitmap(backgroundBitmap ?: Bitmap.createBitmap(tintedBackground.width, tintedBackground.height, Bitmap.Config.ARGB_8888), 0f, 0f, paint)
 
         // Cut-out image tinted with SRC_ATOP
-        val bm2 = Bitmap.createBitmap(
+        val tintedCutout = Bitmap.createBitmap(
             overlayBitmap!!.width,
             overlayBitmap!!.height,
             Bitmap.Config.ARGB_8888
         )
-        val canvas2 = Canvas(bm2)
-        paint.colorFilter = PorterDuffColorFilter(i2, PorterDuff.Mode.SRC_ATOP)
-        canvas2.drawBitmap(overlayBitmap!!, 0f, 0f, paint)
+        val cutoutCanvas = Canvas(tintedCutout)
+        paint.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        cutoutCanvas.drawBitmap(overlayBitmap!!, 0f, 0f, paint)
 
         // Blend the two Bitmaps together
         paint.colorFilter = null
-        // SRC_IN keeps the tinted background pixels only where bm2 already has alpha, so the
+        // SRC_IN keeps the tinted background pixels only where tintedCutout already has alpha, so the
         // result has the cut-out's shape and the background's tinted colours.
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        canvas2.drawBitmap(createBitmap, 0f, 0f, paint)
+        cutoutCanvas.drawBitmap(tintedBackground, 0f, 0f, paint)
 
-        return bm2
+        return tintedCutout
     }
 
     /**
@@ -390,19 +390,19 @@ class OverlayActivity:BaseActivity() {
 
         val title: TextView = dialog!!.findViewById(R.id.custom_dialog_title) as TextView
         val message: TextView = dialog!!.findViewById(R.id.custom_dialog_message) as TextView
-        val Yes: TextView = dialog!!.findViewById(R.id.txtDialogSave) as TextView
-        val No: TextView = dialog!!.findViewById(R.id.txtDialogCancel) as TextView
+        val dialogSave: TextView = dialog!!.findViewById(R.id.txtDialogSave) as TextView
+        val dialogCancel: TextView = dialog!!.findViewById(R.id.txtDialogCancel) as TextView
         val imgClose: ImageView = dialog!!.findViewById(R.id.imgclose) as ImageView
 
         title.setText("SAVE")
         message.setText("Are You Sure, You Want To\nSave This Image?")
 
-        No.setOnClickListener(View.OnClickListener {
+        dialogCancel.setOnClickListener(View.OnClickListener {
             ClickTracker.setClicked(false)
             dialog!!.dismiss()
         })
         imgClose.setOnClickListener(View.OnClickListener { dialog!!.dismiss() })
-        Yes.setOnClickListener(object : View.OnClickListener {
+        dialogSave.setOnClickListener(object : View.OnClickListener {
             @SuppressLint("StaticFieldLeak")
             override fun onClick(v: View) {
                 dialog!!.dismiss()
@@ -568,11 +568,11 @@ class OverlayActivity:BaseActivity() {
         // Posted so the erase offset is applied after the view is attached and laid out.
         mExposureView.post(Runnable { mExposureView.setEraseOffset(50) })
         sbOffset.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only user drags change the offset; the programmatic progress value above does
                 // not fire setEraseOffset.
-                if (z) {
-                    mExposureView.setEraseOffset(i)
+                if (fromUser) {
+                    mExposureView.setEraseOffset(progress)
                 }
             }
 
@@ -586,7 +586,7 @@ class OverlayActivity:BaseActivity() {
         sbSize.max = 100
         mExposureView.post(Runnable { mExposureView.setBrushSize(50) })
         sbSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 Log.d("TAG", "onProgressChanged: " + seekBar.progress)
                 // Unlike the offset bar, this applies every change, including programmatic ones.
                 mExposureView.setBrushSize(seekBar.progress)
@@ -601,10 +601,10 @@ class OverlayActivity:BaseActivity() {
         sbOverlay.progress = 127
         sbOverlay.max = 225
         sbOverlay.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 Log.d("TAG", "onProgressChanged: " + seekBar.progress)
                 // The raw progress, 0 to 225, is passed as the blend alpha.
-                mExposureView.setBlendAlpha(i)
+                mExposureView.setBlendAlpha(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -698,15 +698,15 @@ class OverlayActivity:BaseActivity() {
      * overlay URL, 2323 a folder of ratio-specific images, 2221 a solid colour, and 1211 a gallery
      * path. 102 is the image picker, and 203 is the cropper.
      */
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i == 6666) {
-            when (i2) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 6666) {
+            when (resultCode) {
                 1010 -> {
-                    val stringExtra = intent!!.getStringExtra("overlay")
+                    val overlayUrl = data!!.getStringExtra("overlay")
                     Glide.with(this)
                         .asBitmap()
-                        .load(stringExtra)
+                        .load(overlayUrl)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
@@ -739,9 +739,9 @@ class OverlayActivity:BaseActivity() {
 
                 2323 -> {
 
-                    Log.d("TAG", "Path : " + intent!!.getStringExtra("bgImagePath") + " ")
+                    Log.d("TAG", "Path : " + data!!.getStringExtra("bgImagePath") + " ")
                     var file: File? = null
-                    val path = intent.getStringExtra("bgImagePath")!!
+                    val path = data.getStringExtra("bgImagePath")!!
                     // Only 1:1, 16:9 and 9:16 map to a file; any other ratio leaves file null,
                     // which is passed to Glide as is.
                     if (ratio == "1:1") {
@@ -783,18 +783,18 @@ class OverlayActivity:BaseActivity() {
                 2221 -> {
                     // When no colour is passed, the default is -16776961, which is the value of
                     // Color.BLUE.
-                    val intExtra = intent!!.getIntExtra("colorPicker", -16776961)
-                    val createBitmap = Bitmap.createBitmap(
+                    val color = data!!.getIntExtra("colorPicker", -16776961)
+                    val colorBitmap = Bitmap.createBitmap(
                         editingView.width, editingView.height,
                         Bitmap.Config.ARGB_8888
                     )
                     // A solid colour fills the whole editing-view-sized bitmap.
-                    createBitmap.eraseColor(intExtra)
-                    val createBitmap2 = createBitmap
+                    colorBitmap.eraseColor(color)
+                    val colorBitmap2 = colorBitmap
                     mExposureView.setOverlay(
-                        createBitmap,
-                        createBitmap2.width,
-                        createBitmap2.height
+                        colorBitmap,
+                        colorBitmap2.width,
+                        colorBitmap2.height
                     )
                     mExposureView.setBlendAlpha(sbOverlay.progress)
                     mOverlayAdapter.resetSelection()
@@ -805,7 +805,7 @@ class OverlayActivity:BaseActivity() {
                 1211 -> {
                     Glide.with(this)
                         .asBitmap()
-                        .load(intent!!.getStringExtra("gallery") as String?)
+                        .load(data!!.getStringExtra("gallery") as String?)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
@@ -835,9 +835,9 @@ class OverlayActivity:BaseActivity() {
                 }
             }
         }
-        if (i == 102) {
-            if (intent != null) {
-                resultPath = intent.getStringExtra("EXTRA_SELECTED_URI")!!
+        if (requestCode == 102) {
+            if (data != null) {
+                resultPath = data.getStringExtra("EXTRA_SELECTED_URI")!!
                 // The cropper is opened for the picked URI; its result returns under request 203.
                 CropImage.activity(Uri.parse(resultPath))
                     .setGuidelines(CropImageView.Guidelines.ON)
@@ -850,10 +850,10 @@ class OverlayActivity:BaseActivity() {
                     .setAllowFlipping(false).setAllowRotation(false)
                     .start(this)
             }
-        } else if (i == 203) {
+        } else if (requestCode == 203) {
 
-            val activityResult = CropImage.getActivityResult(intent)
-            when (i2) {
+            val activityResult = CropImage.getActivityResult(data)
+            when (resultCode) {
                 -1 -> {
                     val resultUri = activityResult.uri
                     resultPath = resultUri.toString()
@@ -866,12 +866,12 @@ class OverlayActivity:BaseActivity() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                val bitmaps =
+                                val bitmap =
                                     Bitmap.createScaledBitmap(resource, 1080, 1080, false)
                                 mExposureView.setOverlay(
-                                    bitmaps,
-                                    bitmaps.width,
-                                    bitmaps.height
+                                    bitmap,
+                                    bitmap.width,
+                                    bitmap.height
                                 )
                                 mExposureView.setBlendAlpha(sbOverlay.progress)
                                 mOverlayAdapter.resetSelection()
@@ -1094,10 +1094,10 @@ class OverlayActivity:BaseActivity() {
     }
 
     /**
-     * flab chooses the unit: false requests with the banner id, and true with the interstitial id.
+     * isPrimary chooses the unit: false requests with the banner id, and true with the interstitial id.
      * A load is skipped if an ad is already cached or the user is subscribed.
      */
-    fun loadInterstitialAd(flab: Boolean = false) {
+    fun loadInterstitialAd(isPrimary: Boolean = false) {
         if (InterstitialAdHelper.interstitialAd != null) {
             return
         }
@@ -1108,7 +1108,7 @@ class OverlayActivity:BaseActivity() {
         val adRequest: AdRequest = AdRequest.Builder().build()
 
         InterstitialAd.load(this,
-            if (flab){
+            if (isPrimary){
                 AdUnitConfig.getInstance()?.getInterstitialAdId() ?: ""
             }else{
                 AdUnitConfig.getInstance()?.getBannerAdId() ?: ""
@@ -1125,7 +1125,7 @@ class OverlayActivity:BaseActivity() {
                     Log.d("Ads123", loadAdError!!.message)
                     InterstitialAdHelper.interstitialAd = null
                     // Retry once with the other ad unit
-                    if (!flab) loadInterstitialAd(true)
+                    if (!isPrimary) loadInterstitialAd(true)
                 }
             })
     }

@@ -64,10 +64,10 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
             progressDialog.dismiss()
             // Set before the ad is shown.
             app.flags.AdFlags.rewardedShown = true
-            val interstitialAdHelper = app.ads.InterstitialAdHelper.getInterstitialAd()
+            val interstitialAd = app.ads.InterstitialAdHelper.getInterstitialAd()
             // The caller checked for a loaded ad one second earlier; if it has been cleared since,
             // the viewer opens without it.
-            if (interstitialAdHelper == null) {
+            if (interstitialAd == null) {
                 app.flags.AdFlags.rewardedShown = false
                 val intent = Intent(activity, ViewPhotoActivity::class.java)
                 intent.putExtra("image_url", activity.imageUrl)
@@ -75,7 +75,7 @@ internal class OverlayExportTask(private val activity: OverlayActivity, private 
                 activity.startActivity(intent)
                 return
             }
-            interstitialAdHelper.show(activity)
+            interstitialAd.show(activity)
             activity.showInterstitialAd()
         }
     }
