@@ -388,11 +388,11 @@ class OverlayActivity:BaseActivity() {
         val width = displayMetrics.widthPixels
         dialog!!.window!!.setLayout((width * .85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val title: TextView = dialog!!.findViewById(R.id.custom_dialog_title) as TextView
-        val message: TextView = dialog!!.findViewById(R.id.custom_dialog_message) as TextView
-        val dialogSave: TextView = dialog!!.findViewById(R.id.txtDialogSave) as TextView
-        val dialogCancel: TextView = dialog!!.findViewById(R.id.txtDialogCancel) as TextView
-        val imgClose: ImageView = dialog!!.findViewById(R.id.imgclose) as ImageView
+        val title: TextView = dialog!!.findViewById(R.id.custom_dialog_title)
+        val message: TextView = dialog!!.findViewById(R.id.custom_dialog_message)
+        val dialogSave: TextView = dialog!!.findViewById(R.id.txtDialogSave)
+        val dialogCancel: TextView = dialog!!.findViewById(R.id.txtDialogCancel)
+        val imgClose: ImageView = dialog!!.findViewById(R.id.imgclose)
 
         title.setText("SAVE")
         message.setText("Are You Sure, You Want To\nSave This Image?")
@@ -515,8 +515,7 @@ class OverlayActivity:BaseActivity() {
                             this@OverlayActivity.startActivity(intent)
                         }
                         builder.setNegativeButton("Cancel") { dialog, which -> dialog.dismiss() }
-                        val alertDialog = builder.create()
-                        alertDialog.show()
+                        builder.create().show()
                     }
 
                     override fun onPermissionRationaleShouldBeShown(
@@ -758,10 +757,9 @@ class OverlayActivity:BaseActivity() {
                             transition: Transition<in Bitmap>?
                         ) {
                             ThemeColors.backgroundColor = Color.BLACK
-                            val widthToScale = editingView.width
                             val scaledBitmap = Bitmap.createScaledBitmap(
                                 resource,
-                                widthToScale,
+                                editingView.width,
                                 editingView.height,
                                 true
                             )
@@ -790,11 +788,10 @@ class OverlayActivity:BaseActivity() {
                     )
                     // A solid colour fills the whole editing-view-sized bitmap.
                     colorBitmap.eraseColor(color)
-                    val colorBitmap2 = colorBitmap
                     mExposureView.setOverlay(
                         colorBitmap,
-                        colorBitmap2.width,
-                        colorBitmap2.height
+                        colorBitmap.width,
+                        colorBitmap.height
                     )
                     mExposureView.setBlendAlpha(sbOverlay.progress)
                     mOverlayAdapter.resetSelection()
@@ -805,7 +802,7 @@ class OverlayActivity:BaseActivity() {
                 1211 -> {
                     Glide.with(this)
                         .asBitmap()
-                        .load(data!!.getStringExtra("gallery") as String?)
+                        .load(data!!.getStringExtra("gallery"))
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
@@ -860,7 +857,7 @@ class OverlayActivity:BaseActivity() {
                     Log.d("TAG", "onActivityResult: $resultUri")
                     Glide.with(this)
                         .asBitmap()
-                        .load(resultPath as String?)
+                        .load(resultPath)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
