@@ -299,8 +299,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     )
 
     private fun openImagePicker() {
-        val permissionHelper = PermissionHelper
-        if (permissionHelper.hasPermissions(
+        if (PermissionHelper.hasPermissions(
                 this,
                 storagePermissions
             )
@@ -317,7 +316,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 .setRequestCode(103)
                 .start();
         } else {
-            permissionHelper.requestPermissions(this, storagePermissions, 10)
+            PermissionHelper.requestPermissions(this, storagePermissions, 10)
         }
     }
 
@@ -484,11 +483,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             exitDialog!!.dismiss()
             finishAffinity()
         }
-        val nativeAdLoader = NativeAdLoader
-        if (NetworkUtils.isOnline(this) && nativeAdLoader.cachedNativeAd != null
+        if (NetworkUtils.isOnline(this) && NativeAdLoader.cachedNativeAd != null
             && !AppCenterPrefs.getFlagOr(this, "subscribed", false)
         ) {
-            nativeAdLoader.showNativeAdOrRequest(
+            NativeAdLoader.showNativeAdOrRequest(
                 this, nativePlaceholder
             ) { code ->
                 if (code == 0 || code == 2) {
@@ -674,8 +672,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 ClickTracker.setClicked(true)
 
 
-                val permissionHelper = PermissionHelper
-                if (permissionHelper.hasPermissions(
+                if (PermissionHelper.hasPermissions(
                         this,
                         storagePermissions
                     )
@@ -728,7 +725,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
                     }
                 } else {
-                    permissionHelper.requestPermissions(this, storagePermissions, 10)
+                    PermissionHelper.requestPermissions(this, storagePermissions, 10)
                 }
 
             }
@@ -804,8 +801,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             alertDialog.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            val alertDialogCreate: AlertDialog = alertDialog.create()
-                            alertDialogCreate.show()
+                            alertDialog.create().show()
                         }
 
                         override fun onPermissionRationaleShouldBeShown(
@@ -853,8 +849,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             // onClick, decides whether the picker (103) or MyPhotoActivity opens once permission
             // is granted.
             10 -> {
-                val permissionHelper = PermissionHelper
-                if (permissionHelper.hasPermissions(
+                if (PermissionHelper.hasPermissions(
                         this@HomeActivity, storagePermissions
                     )
                 ) {
@@ -899,8 +894,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         alertDialog.setNegativeButton(
                             "Cancel"
                         ) { dialog, which -> dialog.dismiss() }
-                        val alertDialogCreate = alertDialog.create()
-                        alertDialogCreate.show()
+                        alertDialog.create().show()
                     }
                 }
             }
@@ -911,8 +905,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             30 -> {
                 val permissionResult = HashMap<String, Int>()
                 var deniedCount = 0
-                val j = grantResults.size
-                for (i in 0 until j) {
+                for (i in grantResults.indices) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         permissionResult[permissions[i]] = grantResults[i]
                         deniedCount++
@@ -942,8 +935,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             alertDialog.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            val alertDialogCreate = alertDialog.create()
-                            alertDialogCreate.show()
+                            alertDialog.create().show()
                             break
                         }
 
@@ -985,8 +977,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             alertDialog.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            val alertDialogCreate = alertDialog.create()
-                            alertDialogCreate.show()
+                            alertDialog.create().show()
                         }
                     }
                 }
