@@ -127,7 +127,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
             // here. onStart then binds the filled list.
             loadPhotos()
 
-            recyclerView!!.addItemDecoration(
+            recyclerView.addItemDecoration(
                 GridSpacingDecoration(
                     3,
                     resources.getDimension(R.dimen._7sdp).toInt(),
@@ -218,7 +218,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
                     // Ignores taps while a confirmation dialog is already open, so selectedIndex
                     // cannot be overwritten mid-delete.
                     if (!isDeleteInProgress) {
-                        recyclerView!!.isEnabled = false
+                        recyclerView.isEnabled = false
                         showDeleteDialog(index)
                     }
                 }
@@ -230,7 +230,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
 
             })
         Log.d(tag, "initAction: $photos")
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
         refreshAdapter()
         setupBackButton()
         if (!photos!!.isEmpty() && adapter != null) {
@@ -316,9 +316,9 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         // The unit id starts empty and stays empty if AdUnitConfig has no instance or no id for
         // the chosen kind.
         if (isBackAdClick) {
-            AdUnitConfig.Companion.getInstance()?.getInterstitialAdId()?.let { interstitialAdUnitId = it }
+            AdUnitConfig.getInstance()?.getInterstitialAdId()?.let { interstitialAdUnitId = it }
         } else {
-            AdUnitConfig.Companion.getInstance()?.getBannerAdId()?.let { interstitialAdUnitId = it }
+            AdUnitConfig.getInstance()?.getBannerAdId()?.let { interstitialAdUnitId = it }
 
         }
         InterstitialAd.load(this, interstitialAdUnitId, adRequest, object :
@@ -341,7 +341,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupBackButton() {
-        backImage!!.setOnClickListener(this)
+        backImage.setOnClickListener(this)
     }
 
     private fun showDeleteDialog(index: Int) {
@@ -355,19 +355,19 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         dialog.setContentView(R.layout.new_custom_dialog_layout_final)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val dialogLogo =
-            dialog.findViewById<ImageView>(R.id.saveLogo) as ImageView
+            dialog.findViewById<ImageView>(R.id.saveLogo)
         dialogLogo.setImageResource(R.drawable.ic_delete)
         val dialogTitle =
-            dialog.findViewById<TextView>(R.id.custom_dialog_title) as TextView
+            dialog.findViewById<TextView>(R.id.custom_dialog_title)
         val dialogMessage =
-            dialog.findViewById<TextView>(R.id.custom_dialog_message) as TextView
+            dialog.findViewById<TextView>(R.id.custom_dialog_message)
         val dialogSave =
-            dialog.findViewById<TextView>(R.id.txtDialogSave) as TextView
+            dialog.findViewById<TextView>(R.id.txtDialogSave)
         val dialogCancel =
-            dialog.findViewById<TextView>(R.id.txtDialogCancel) as TextView
-        val dialogClose = dialog.findViewById<ImageView>(R.id.imgclose) as ImageView
+            dialog.findViewById<TextView>(R.id.txtDialogCancel)
+        val dialogClose = dialog.findViewById<ImageView>(R.id.imgclose)
         val displayMetrics = DisplayMetrics()
-        (context as MyPhotoActivity).windowManager.defaultDisplay.getMetrics(displayMetrics)
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
         val screenWidth = displayMetrics.widthPixels
         // For example, a 1080 px wide screen gives a dialog (1080 * 0.85).toInt() = 918 px wide.
         // The height follows the content.
@@ -469,7 +469,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
                 // the file on disk.
                 photos!!.remove(photos!![index])
                 if (photos!!.isEmpty()) {
-                    (context as MyPhotoActivity).setEmptyViewVisible(true)
+                    setEmptyViewVisible(true)
                 }
             }
             adapter!!.notifyDataSetChanged()
@@ -517,9 +517,9 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
 
     fun setEmptyViewVisible(visible: Boolean) {
         if (visible) {
-            emptyView!!.visibility = View.VISIBLE
+            emptyView.visibility = View.VISIBLE
         } else {
-            emptyView!!.visibility = View.GONE
+            emptyView.visibility = View.GONE
         }
     }
 
@@ -708,7 +708,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
             file.delete()
             photos!!.remove(photos!![selectedIndex])
             if (photos!!.isEmpty()) {
-                (context as MyPhotoActivity).setEmptyViewVisible(true)
+                setEmptyViewVisible(true)
             }
             adapter!!.notifyDataSetChanged()
             try {
