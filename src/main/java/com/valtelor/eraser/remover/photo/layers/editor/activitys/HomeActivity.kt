@@ -341,12 +341,12 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      * The value is read after activation, whether or not the fetch succeeded.
      */
     private fun initRemoteConfig() {
-        val mFirebaseRemoteConfig: FirebaseRemoteConfig = Remote.remoteConfig
-        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) {
-            isRateDialogShown = mFirebaseRemoteConfig.getBoolean("rate_dialog")
+        val remoteConfig: FirebaseRemoteConfig = Remote.remoteConfig
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) {
+            isRateDialogShown = remoteConfig.getBoolean("rate_dialog")
             Log.d(
                 TAG,
-                "initRemoteConfig: RemoteConfig Status " + mFirebaseRemoteConfig.getBoolean("status")
+                "initRemoteConfig: RemoteConfig Status " + remoteConfig.getBoolean("status")
             )
             Log.d(TAG, "initRemoteConfig: HomeActivity $isRateDialogShown")
         }
@@ -515,9 +515,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             }
             false
         }
-        exitDialog?.setOnDismissListener { dialog1: DialogInterface? ->
+        exitDialog?.setOnDismissListener { dialog: DialogInterface? ->
             updateNativeAd()
-            dialog1?.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -525,7 +525,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         Log.d(TAG, "onActivityResult: $requestCode")
-        // 103 is the same number passed to setLimit() when the picker is opened for cutout. The
+        // 103 is the same number passed to setRequestCode() when the picker is opened for cutout. The
         // result code is not checked. Any non-null data is treated as a pick, and a missing
         // EXTRA_SELECTED_URI throws.
         if (requestCode == 103) {
@@ -569,7 +569,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
             }
         } else if (requestCode == 104) {
-            // Request 104 is the overlay picker, which also uses setLimit(104). Only result code
+            // Request 104 is the overlay picker, which also uses setRequestCode(104). Only result code
             // 1212 with data is accepted. Both the URI and the ratio extras must be present, or
             // the !! operators throw.
             if (resultCode == 1212) {
@@ -779,10 +779,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onPermissionDenied(response: PermissionDeniedResponse) {
-                            val alertDialog = AlertDialog.Builder(this@HomeActivity)
-                            alertDialog.setTitle("Permission Required")
-                            alertDialog.setMessage("Storage Permission are required to save Image into External Storage")
-                            alertDialog.setPositiveButton(
+                            val builder = AlertDialog.Builder(this@HomeActivity)
+                            builder.setTitle("Permission Required")
+                            builder.setMessage("Storage Permission are required to save Image into External Storage")
+                            builder.setPositiveButton(
                                 "OK"
                             ) { dialog, which ->
                                 dialog.dismiss()
@@ -798,10 +798,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                                 this@HomeActivity.startActivity(intent)
                             }
-                            alertDialog.setNegativeButton(
+                            builder.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            alertDialog.create().show()
+                            builder.create().show()
                         }
 
                         override fun onPermissionRationaleShouldBeShown(
@@ -881,20 +881,20 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) {
-                        val alertDialog = AlertDialog.Builder(this)
-                        alertDialog.setTitle("Permission Required")
-                        alertDialog.setMessage("Storage Permission are required to save Image into External Storage")
-                        alertDialog.setPositiveButton(
+                        val builder = AlertDialog.Builder(this)
+                        builder.setTitle("Permission Required")
+                        builder.setMessage("Storage Permission are required to save Image into External Storage")
+                        builder.setPositiveButton(
                             "OK"
                         ) { dialog, which ->
                             dialog.dismiss()
                             AdFlags.settingsOpened = true
                             openAppSettings(this)
                         }
-                        alertDialog.setNegativeButton(
+                        builder.setNegativeButton(
                             "Cancel"
                         ) { dialog, which -> dialog.dismiss() }
-                        alertDialog.create().show()
+                        builder.create().show()
                     }
                 }
             }
@@ -921,21 +921,21 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         // rationale. The break limits this to the first such permission, so one
                         // dialog appears at most.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, key)) {
-                            val alertDialog = AlertDialog.Builder(this)
-                            alertDialog.setTitle("Permission Required")
+                            val builder = AlertDialog.Builder(this)
+                            builder.setTitle("Permission Required")
                             if (key == cameraPermissions[0])
-                            else alertDialog.setMessage("Storage Permission are required to use this features")
-                            alertDialog.setPositiveButton(
+                            else builder.setMessage("Storage Permission are required to use this features")
+                            builder.setPositiveButton(
                                 "OK"
                             ) { dialog, which ->
                                 AdFlags.settingsOpened = true
                                 dialog.dismiss()
                                 openAppSettings(this)
                             }
-                            alertDialog.setNegativeButton(
+                            builder.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            alertDialog.create().show()
+                            builder.create().show()
                             break
                         }
 
@@ -964,20 +964,20 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                             )
                         ) {
-                            val alertDialog = AlertDialog.Builder(this)
-                            alertDialog.setTitle("Permission Required")
-                            alertDialog.setMessage("Storage Permission are required to save Image into External Storage")
-                            alertDialog.setPositiveButton(
+                            val builder = AlertDialog.Builder(this)
+                            builder.setTitle("Permission Required")
+                            builder.setMessage("Storage Permission are required to save Image into External Storage")
+                            builder.setPositiveButton(
                                 "OK"
                             ) { dialog, which ->
                                 dialog.dismiss()
                                 AdFlags.settingsOpened = true
                                 openAppSettings(this)
                             }
-                            alertDialog.setNegativeButton(
+                            builder.setNegativeButton(
                                 "Cancel"
                             ) { dialog, which -> dialog.dismiss() }
-                            alertDialog.create().show()
+                            builder.create().show()
                         }
                     }
                 }

@@ -186,9 +186,9 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
     fun startPreview(index: Int) {
         val savedModel = photos!![index]
 
-        val image_url = savedModel.path.toString()
+        val imageUrl = savedModel.path.toString()
         val i = Intent(this, FullMyPhotoActivity::class.java)
-        i.putExtra("image_url", image_url)
+        i.putExtra("image_url", imageUrl)
         val editor =
             this.getSharedPreferences("data", MODE_PRIVATE).edit()
 
@@ -293,7 +293,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
     val isDeleteInProgress: Boolean
         get() = deleteInProgress
 
-    private fun loadInterstitialAd(isBackAdClick: Boolean = false) {
+    private fun loadInterstitialAd(isPrimary: Boolean = false) {
 
 
         // Returns early when an ad is already held, so that ad is not replaced. Nothing is loaded
@@ -315,7 +315,7 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
         var interstitialAdUnitId = ""
         // The unit id starts empty and stays empty if AdUnitConfig has no instance or no id for
         // the chosen kind.
-        if (isBackAdClick) {
+        if (isPrimary) {
             AdUnitConfig.getInstance()?.getInterstitialAdId()?.let { interstitialAdUnitId = it }
         } else {
             AdUnitConfig.getInstance()?.getBannerAdId()?.let { interstitialAdUnitId = it }
@@ -334,8 +334,8 @@ class MyPhotoActivity : BaseActivity(), View.OnClickListener {
                 Log.d("Ads123", adError.message)
                 InterstitialAdHelper.setInterstitialAd(null)
                 animationView.visibility = View.GONE
-                // A failed load retries once with the isBackAdClick unit.
-                if (!isBackAdClick) loadInterstitialAd(true)
+                // A failed load retries once with the primary unit.
+                if (!isPrimary) loadInterstitialAd(true)
             }
         })
     }
