@@ -686,8 +686,7 @@ class OverlayActivity:BaseActivity() {
         bgBitmap.setImageBitmap(backgroundBitmap)
         if (ClickTracker.getCutoutBitmap() != null){
             overlayBitmap = ClickTracker.getCutoutBitmap()
-            // -1 is opaque white as a colour int.
-            imageBitmap.setImageBitmap(tintOverlayBitmap(-1))
+            imageBitmap.setImageBitmap(tintOverlayBitmap(Color.WHITE))
         }
 
     }
@@ -779,9 +778,7 @@ class OverlayActivity:BaseActivity() {
                 }
 
                 2221 -> {
-                    // When no colour is passed, the default is -16776961, which is the value of
-                    // Color.BLUE.
-                    val color = data!!.getIntExtra("colorPicker", -16776961)
+                    val color = data!!.getIntExtra("colorPicker", Color.BLUE)
                     val colorBitmap = Bitmap.createBitmap(
                         editingView.width, editingView.height,
                         Bitmap.Config.ARGB_8888
@@ -840,18 +837,18 @@ class OverlayActivity:BaseActivity() {
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setActivityTitle("Crop Image")
                     .setCropMenuCropButtonIcon(R.drawable.ic_crop_done_new)
-                    .setActivityMenuIconColor(-1)
-                    .setBorderLineColor(-1)
-                    .setGuidelinesColor(-1)
+                    .setActivityMenuIconColor(Color.WHITE)
+                    .setBorderLineColor(Color.WHITE)
+                    .setGuidelinesColor(Color.WHITE)
                     .setFixAspectRatio(true)
                     .setAllowFlipping(false).setAllowRotation(false)
                     .start(this)
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             val activityResult = CropImage.getActivityResult(data)
             when (resultCode) {
-                -1 -> {
+                RESULT_OK -> {
                     val resultUri = activityResult.uri
                     resultPath = resultUri.toString()
                     Log.d("TAG", "onActivityResult: $resultUri")
@@ -880,8 +877,7 @@ class OverlayActivity:BaseActivity() {
                         })
                 }
 
-                // 204 is the cropper's error result code.
-                204 -> showToast(
+                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> showToast(
                     activityResult.error.message!!
                 )
             }
