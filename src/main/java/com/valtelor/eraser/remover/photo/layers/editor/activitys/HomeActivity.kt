@@ -686,7 +686,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         ) && NetworkUtils.isOnline(this)
                     ) {
                         // Show loading dialog
-                        val loadingDialog = ProgressDialog(this).apply {
+                        val adLoadingDialog = ProgressDialog(this).apply {
                             setMessage("Loading Ad...")
                             setCancelable(false)
                         }
@@ -694,10 +694,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         // started from this path.
                         if (InterstitialAdHelper.interstitialAd != null) {
                             // Show loading dialog
-                            loadingDialog.show()
+                            adLoadingDialog.show()
                             Handler(Looper.getMainLooper()).postDelayed({
                                 try {
-                                    loadingDialog.dismiss()
+                                    adLoadingDialog.dismiss()
 
                                     AdFlags.rewardedShown = true
 
@@ -709,7 +709,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                                     showInterstitialAd()
 
                                 } catch (e: Exception) {
-                                    loadingDialog.dismiss()
+                                    adLoadingDialog.dismiss()
                                 }
                             }, 1000)
                         } else {
