@@ -43,13 +43,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Shows one sticker category, picked by param as an index into StickerActivity.stickerCategories, as
+ * Shows one sticker category, picked by categoryIndex as an index into StickerActivity.stickerCategories, as
  * a three-column grid. Each sticker is free, premium (opens the subscription screen) or
  * coin-locked (unlocked by a rewarded video). Chosen stickers are handed back to StickerActivity.
  */
 class StickerDataFragment(
-    val param: Int,
-    val actionBottomDialogFragment: StickerActivity,
+    val categoryIndex: Int,
+    val stickerActivity: StickerActivity,
     val mContext: Context
 ) : Fragment() {
 
@@ -62,9 +62,9 @@ class StickerDataFragment(
     private var noDataLayout: LinearLayout? = null
     private var viewDestroyed: Boolean = false
 
-    private lateinit var newFontStyleAdepter: StickerAdapter
+    private lateinit var stickerAdapter: StickerAdapter
 
-    var myFilterArray: ArrayList<CategoryParametersItem>? = null
+    var filterItems: ArrayList<CategoryParametersItem>? = null
         private set
     var stickerLoader: StickerLoader? = null
         private set
@@ -144,7 +144,7 @@ class StickerDataFragment(
 
         // A fresh list on every call, so reloading after a subscription change rebuilds the items
         // instead of appending to the old ones.
-        myFilterArray = ArrayList()
+        filterItems = ArrayList()
         val recyclerViewLayoutManager: LinearLayoutManager = GridLayoutManager(mContext, 3)
         recyclerViewLayoutManager.orientation = RecyclerView.VERTICAL
 
@@ -152,20 +152,20 @@ class StickerDataFragment(
 
         // An empty category skips the query. It shows the no-data view when online and the
         // no-internet view when offline.
-        if (StickerActivity.stickerCategories[param].images!!.size != 0) {
-            var mFrameOpen: Cursor? = null
+        if (StickerActivity.stickerCategories[categoryIndex].images!!.size != 0) {
+            var unlockedCursor: Cursor? = null
             // The unlocked-sticker query and the list building run off the main thread. Only the
             // adapter and view updates below switch back to Main.
             GlobalScope.launch {
                 // Move the query to a background thread
                 withContext(Dispatchers.IO) {
                     // Query unlocked stickers
-                    mFrameOpen = stickerLoader!!.getUnlockedItems()
+                    unlockedCursor = stickerLoader!!.getUnlockedItems()
                 }
 
                 withContext(Dispatchers.IO) {
                     // Update list of stickers based on subscription and unlocked stickers
-                    StickerActivity.stickerCategories.get(param).images!!.map {
+                    StickerActivity.stickerCategories.get(categoryIndex).images!!.map {
                         val categoryParametersItem = CategoryParametersItem()
 
                         // Premium sticker check
@@ -200,16 +200,16 @@ class StickerDataFragment(
                                     mContext, "subscribed", false
                                 )
                             ) {
-                                mFrameOpen!!.moveToFirst()
+                                unlockedCursor!!.moveToFirst()
                                 // Column 1 of each unlocked row holds the image key. The first row
                                 // is checked before the moveToNext loop because that loop starts
                                 // from the second row. If the cursor is empty or null, the
                                 // exception is swallowed and the sticker keeps its coin lock.
-                                if (mFrameOpen!!.getString(1) == it.image) {
+                                if (unlockedCursor!!.getString(1) == it.image) {
                                     categoryParametersItem.coins = 0
                                 }
-                                while (mFrameOpen!!.moveToNext()) {
-                                    if (mFrameOpen!!.getString(1) == it.image) {
+                                while (unlockedCursor!!.moveToNext()) {
+                                    if (unlockedCursor!!.getString(1) == it.image) {
                                         categoryParametersItem.coins = 0
                                         break
                                     }
@@ -218,33 +218,33 @@ class StickerDataFragment(
                         } catch (e: Exception) {
                         }
 
-                        myFilterArray!!.add(categoryParametersItem)
+                        filterItems!!.add(categoryParametersItem)
                     }
                 }
 
                 // Now update the UI on the main thread
                 withContext(Dispatchers.Main) {
-                    newFontStyleAdepter = StickerAdapter(
-                        actionBottomDialogFragment,
-                        myFilterArray,
+                    stickerAdapter = StickerAdapter(
+                        stickerActivity,
+                        filterItems,
                         object : StickerAdapter.StickerClickListener {
-                            override fun onStickerClick(idx: Int, string: String) {
+                            override fun onStickerClick(idx: Int, imagePath: String) {
                                 // A premium flag wins over a coin lock, so a premium sticker that
                                 // also costs coins always goes to the subscription screen.
-                                if (myFilterArray!![idx].is_premium == 1) {
+                                if (filterItems!![idx].is_premium == 1) {
                                     StickerActivity.isAdLoaded = false
                                     val intent = Intent(
                                         requireActivity(), SubscriptionBackgroundActivity::class.java
                                     )
                                     intent.putExtra("AppOpen", "SettingsActivity")
                                     startActivity(intent)
-                                } else if (myFilterArray!![idx].coins == 10) {
+                                } else if (filterItems!![idx].coins == 10) {
                                     StickerActivity.isAdLoaded = false
                                     // The load call's result is passed on as the ad to show. It
                                     // may be null if nothing is ready yet, and showAdDialog
                                     // handles that case.
-                                    val gameOverRewardedAd = RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
-                                    showAdDialog(idx, gameOverRewardedAd, 1)
+                                    val rewardedAd = RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
+                                    showAdDialog(idx, rewardedAd, 1)
                                 } else {
                                     StickerActivity.isAdLoaded = true
                                     if (!AppCenterPrefs.getFlagOr(
@@ -276,8 +276,8 @@ class StickerDataFragment(
                                                     // stops a second pick from starting another ad. They
                                                     // are re-enabled two seconds after dismissal.
                                                     ClickTracker.setClicked(true)
-                                                    newFontStyleAdepter.clickEnabled = false
-                                                    actionBottomDialogFragment.ivPremium!!.isEnabled = false
+                                                    stickerAdapter.clickEnabled = false
+                                                    stickerActivity.ivPremium!!.isEnabled = false
                                                     AdFlags.setRewardedShown(
                                                         true
                                                     )
@@ -309,8 +309,8 @@ class StickerDataFragment(
                                                             Log.d("Ads123", "Ad was dismissed.")
                                                             Handler(Looper.getMainLooper()).postDelayed(
                                                                 {
-                                                                    newFontStyleAdepter.clickEnabled = true
-                                                                    actionBottomDialogFragment.ivPremium!!.isEnabled =
+                                                                    stickerAdapter.clickEnabled = true
+                                                                    stickerActivity.ivPremium!!.isEnabled =
                                                                         true
                                                                 }, 2000
                                                             )
@@ -318,7 +318,7 @@ class StickerDataFragment(
 
                                                             // The free sticker is applied only after the
                                                             // interstitial closes, not when it is tapped.
-                                                            actionBottomDialogFragment.onStickerSelected(string)
+                                                            stickerActivity.onStickerSelected(imagePath)
 
                                                             // Clears whichever helper slot holds the ad just
                                                             // shown, so the next getOrLoadInterstitial call
@@ -333,10 +333,10 @@ class StickerDataFragment(
                                                         }
                                                     })
                                                 } else {
-                                                    actionBottomDialogFragment.onStickerSelected(string)
+                                                    stickerActivity.onStickerSelected(imagePath)
                                                 }
                                             } else {
-                                                actionBottomDialogFragment.onStickerSelected(string)
+                                                stickerActivity.onStickerSelected(imagePath)
                                             }
                                             // The counter is saved on every online free pick by a
                                             // non-subscriber, whether or not an ad was shown.
@@ -355,14 +355,14 @@ class StickerDataFragment(
                                             ).show()
                                         }
                                     } else {
-                                        actionBottomDialogFragment.onStickerSelected(string)
+                                        stickerActivity.onStickerSelected(imagePath)
                                     }
                                 }
                             }
 
                         })
 
-                    recyclerView!!.adapter = newFontStyleAdepter
+                    recyclerView!!.adapter = stickerAdapter
                     recyclerView!!.visibility = View.VISIBLE
                     progressBar!!.visibility = View.GONE
                     internetLayout!!.visibility = View.GONE
@@ -389,7 +389,7 @@ class StickerDataFragment(
      */
     private fun showAdDialog(
         position: Int,
-        gameOverRewardedAd : RewardedAd?,
+        rewardedAd : RewardedAd?,
        numberOfAd : Int
     ) {
         unlockDialog = UnlockDialogFragment(
@@ -399,10 +399,10 @@ class StickerDataFragment(
             R.drawable.ic_sticker_logo,
             "Watch Video Ads",
             "To Use This Sticker"
-        ) { s, discardDialogFragment ->
-            when (s) {
+        ) { action, dialog ->
+            when (action) {
                 "subscribe" -> {
-                    discardDialogFragment.dismiss()
+                    dialog.dismiss()
                     val intent =
                         Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
                     intent.putExtra("AppOpen", "SettingsActivity")
@@ -411,13 +411,13 @@ class StickerDataFragment(
 
                 "watchAd" -> {
                     if (NetworkUtils.isOnline(requireActivity())) {
-                        gameOverRewardedAd?.let {
+                        rewardedAd?.let {
                             ClickTracker.setClicked(true)
-                            newFontStyleAdepter.clickEnabled = false
-                            actionBottomDialogFragment.ivPremium!!.isEnabled = false
+                            stickerAdapter.clickEnabled = false
+                            stickerActivity.ivPremium!!.isEnabled = false
                             // The dialog is closed before the ad is shown, so it does not remain
                             // on screen behind the full-screen ad.
-                            discardDialogFragment.dismiss()
+                            dialog.dismiss()
                             showRewardedAd(
                                 position,
                                 it,
@@ -426,7 +426,7 @@ class StickerDataFragment(
                         } ?: run {
                             // No ready ad. The helper slot matching it is dropped and a new load
                             // is started, so a later tap can succeed.
-                            when (gameOverRewardedAd) {
+                            when (rewardedAd) {
                                 RewardVideoAds.primaryRewardedAd -> RewardVideoAds.setPrimaryRewardedAd(null)
                                 RewardVideoAds.secondaryRewardedAd -> RewardVideoAds.setSecondaryRewardedAd(null)
                             }
@@ -444,7 +444,7 @@ class StickerDataFragment(
                 }
 
                 else -> {
-                    discardDialogFragment.dismiss()
+                    dialog.dismiss()
                 }
             }
         }
@@ -468,7 +468,7 @@ class StickerDataFragment(
         // PreferenceStore.
         if (requestCode == 1000 && resultCode == 1144) {
             isSubscribed = try {
-                val sharedPrefrancese = PreferenceStore(actionBottomDialogFragment)
+                val sharedPrefrancese = PreferenceStore(stickerActivity)
                 sharedPrefrancese.isSubscribe
             } catch (e: Exception) {
                 false
@@ -482,17 +482,17 @@ class StickerDataFragment(
      */
     fun showRewardedAd(
         position: Int,
-        gameOverRewardedAd: RewardedAd,
+        rewardedAd: RewardedAd,
        numberOfAd: Int
     ) {
 
-        gameOverRewardedAd.apply {
+        rewardedAd.apply {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("FontDataFragment", "Ad failed to show.")
                     // The clicks disabled before show() come back, as after a dismissal.
-                    newFontStyleAdepter.clickEnabled = true
-                    actionBottomDialogFragment.ivPremium!!.isEnabled = true
+                    stickerAdapter.clickEnabled = true
+                    stickerActivity.ivPremium!!.isEnabled = true
                     // this@apply is the rewarded ad itself. Its state is reset in the slot it came
                     // from, current or pending, before that slot is cleared and a reload starts.
                     when (this@apply) {
@@ -526,11 +526,11 @@ class StickerDataFragment(
                     Handler(Looper.getMainLooper()).postDelayed({
                         // Clicks stay disabled for five seconds after a rewarded ad closes, longer
                         // than the two seconds used after an interstitial.
-                        newFontStyleAdepter.clickEnabled = true
-                        actionBottomDialogFragment.ivPremium!!.isEnabled = true
+                        stickerAdapter.clickEnabled = true
+                        stickerActivity.ivPremium!!.isEnabled = true
                     }, 5000)
                     Log.d("FontDataFragment", "onRewardedAdOpened: ad close")
-                    when (gameOverRewardedAd) {
+                    when (rewardedAd) {
                         RewardVideoAds.primaryRewardedAd -> RewardVideoAds.getInstance()?.setPrimaryState(
                             RewardVideoAds.State.NONE
 
@@ -542,7 +542,7 @@ class StickerDataFragment(
                     }
 
                     // Now safely set the current or pending ad to null
-                    when (gameOverRewardedAd) {
+                    when (rewardedAd) {
                         RewardVideoAds.primaryRewardedAd -> RewardVideoAds.setPrimaryRewardedAd(null)
                         RewardVideoAds.secondaryRewardedAd -> RewardVideoAds.setSecondaryRewardedAd(null)
                     }
@@ -552,9 +552,9 @@ class StickerDataFragment(
                     if (pendingSticker) {
                         pendingSticker = false
                         // position indexes the source category list directly. This works because
-                        // myFilterArray was built by mapping that list in order, so both lists
+                        // filterItems was built by mapping that list in order, so both lists
                         // share the same indices.
-                        actionBottomDialogFragment.onStickerSelected(StickerActivity.stickerCategories[param].images!![position].image)
+                        stickerActivity.onStickerSelected(StickerActivity.stickerCategories[categoryIndex].images!![position].image)
                     }
 
 
@@ -570,8 +570,8 @@ class StickerDataFragment(
                     // closes the ad before earning the reward gets nothing.
                     pendingSticker = true
                     stickerLoader!!.addUnlockedItem(
-                        StickerActivity.stickerCategories[param].images!![position].id,
-                        myFilterArray!![position].image
+                        StickerActivity.stickerCategories[categoryIndex].images!![position].id,
+                        filterItems!![position].image
                     )
                 } catch (e: Exception) {
                 }
