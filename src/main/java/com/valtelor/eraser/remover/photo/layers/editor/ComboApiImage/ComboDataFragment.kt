@@ -53,9 +53,9 @@ import java.util.ArrayList
 /**
  * Shows one category of ComboActivity.combos, picked by position, as a three-column grid.
  * Taps lead to a subscription screen, a rewarded unlock, or a direct download through
- * actionBottomDialogFragment.
+ * comboActivity.
  */
-class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboActivity,val mContext: Context) : Fragment() {
+class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mContext: Context) : Fragment() {
 
     var adRewardEarned = false
     private var isSubscribed: Boolean = false
@@ -64,7 +64,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         private set
     lateinit var sharedPreferences: SharedPreferences
     private var prefsEditor: SharedPreferences.Editor? = null
-    private var rewardedAd: InterstitialAd? = null
+    private var interstitialAd: InterstitialAd? = null
     private var dialog: UnlockDialogFragment? = null
     private var destroyed: Boolean = false
     var noInternetLayout: LinearLayout? = null
@@ -198,7 +198,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                 }
                 withContext(Dispatchers.Main) {
                     adapter = BgApiAdapter(
-                        actionBottomDialogFragment,
+                        comboActivity,
                         filterItems,
                         object : BgApiAdapter.FontSelectListener {
                             override fun onFontSelected(selectedPosition: Int,selectedzip: String,selectedUrlname: String) {
@@ -216,10 +216,10 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                 // both flags opens the subscription screen, not the ad dialog.
                                 if (item.is_premium == 1) {
                                     ComboActivity.isBusy = false
-                                    val restIntent =
+                                    val intent =
                                         Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
-                                    restIntent.putExtra("AppOpen", "SettingsActivity")
-                                    startActivity(restIntent)
+                                    intent.putExtra("AppOpen", "SettingsActivity")
+                                    startActivity(intent)
                                 }else if(item.coins ==10) {
                                     ComboActivity.isBusy = false
                                     val ad =
@@ -231,7 +231,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                     // Subscribers download straight away, with no ad and no change
                                     // to the counter.
                                     if (AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
-                                        actionBottomDialogFragment.downloadCombo(zip,name)
+                                        comboActivity.downloadCombo(zip,name)
                                     }
                                     else if (NetworkUtils.isOnline(
                                             mContext
@@ -239,32 +239,32 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                     ) {
                                         // An interstitial is shown when the stored count is a multiple of the interval
                                         val adsCount = sharedPreferences.getInt("adsCount", 0)
-                                        val intervall = 3
+                                        val interval = 3
                                         // An interstitial is due when the remainder is 0. For
                                         // example, stored counts 0 and 3 trigger it, while 1 and 2
                                         // do not.
-                                        val extraRound = adsCount % intervall
+                                        val extraRound = adsCount % interval
                                         Log.d("TAG", "onItemClick: $adsCount = $extraRound")
                                         // This stays 0 when the interstitial is shown, so the
                                         // counter restarts at 1. Otherwise it becomes adsCount and
                                         // the counter simply increments.
                                         var savedCount = 0
 
-                                        rewardedAd = InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
+                                        interstitialAd = InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
                                         if (extraRound == 0) {
                                             // Clicks and the premium button stay blocked while the
                                             // ad is up. The dismiss callback releases them.
                                             ClickTracker.setClicked(true)
                                             adapter.setClickEnabled(false)
-                                            actionBottomDialogFragment.getPremiumButton()!!.setEnabled(false)
+                                            comboActivity.getPremiumButton()!!.setEnabled(false)
 
-                                            if (rewardedAd != null) {
+                                            if (interstitialAd != null) {
                                                 AdFlags.setRewardedShown(true)
-                                                rewardedAd!!.show(requireActivity())
+                                                interstitialAd!!.show(requireActivity())
                                                 // The download for this tap happens inside
                                                 // onAdDismissedFullScreenContent, after the user
                                                 // closes the ad.
-                                                rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                                                interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                                                     override fun onAdDismissedFullScreenContent() {
                                                         AdFlags.setRewardedShown(false)
                                                         Log.d(
@@ -275,16 +275,16 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                                         // not immediately.
                                                         Handler(Looper.getMainLooper()).postDelayed({
                                                             adapter.setClickEnabled(true)
-                                                            actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
+                                                            comboActivity.getPremiumButton()!!.setEnabled(true)
                                                         }, 2000)
                                                         ClickTracker.setClicked(false)
-                                                        actionBottomDialogFragment.downloadCombo(zip,name)
+                                                        comboActivity.downloadCombo(zip,name)
                                                         // Whichever cached slot held this ad is cleared so a
                                                         // shown interstitial is not offered again.
-                                                        if (rewardedAd == InterstitialAdHelper.interstitialAd)
+                                                        if (interstitialAd == InterstitialAdHelper.interstitialAd)
                                                             InterstitialAdHelper.interstitialAd =
                                                                 null
-                                                        else if (rewardedAd == InterstitialAdHelper.preloadedAd) InterstitialAdHelper.preloadedAd =
+                                                        else if (interstitialAd == InterstitialAdHelper.preloadedAd) InterstitialAdHelper.preloadedAd =
                                                             null
                                                     }
 
@@ -311,11 +311,11 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                                                 // No interstitial is available, so the download runs
                                                 // without one. The counter still advances from
                                                 // adsCount.
-                                                actionBottomDialogFragment.downloadCombo(zip,name)
+                                                comboActivity.downloadCombo(zip,name)
                                                 savedCount = adsCount
                                             }
                                         }else{
-                                            actionBottomDialogFragment.downloadCombo(zip,name)
+                                            comboActivity.downloadCombo(zip,name)
                                             savedCount = adsCount
                                         }
                                         prefsEditor = sharedPreferences.edit()
@@ -376,31 +376,31 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         super.onDestroyView()
     }
 
-    private fun showAdDialog(position: Int, rewardedAds: RewardedAd?, numberOfAd: Int) {
+    private fun showAdDialog(position: Int, rewardedAd: RewardedAd?, numberOfAd: Int) {
         // "subscribe" opens the subscription screen and "watchAd" plays the rewarded ad. Any other
         // action just closes the dialog.
         dialog = UnlockDialogFragment("Unlock Template", "Get PRO", "To Access All Templates", R.drawable.ic_template_logo, "Watch Video Ad", "To Use This Template") { action: String, dialog: UnlockDialogFragment ->
             if (action == "subscribe") {
                 dialog.dismiss()
-                val restIntent = Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
-                restIntent.putExtra("AppOpen", "SettingsActivity")
-                startActivity(restIntent)
+                val intent = Intent(requireActivity(), SubscriptionBackgroundActivity::class.java)
+                intent.putExtra("AppOpen", "SettingsActivity")
+                startActivity(intent)
             } else if (action == "watchAd") {
-                if (rewardedAds != null) {
+                if (rewardedAd != null) {
                     // The connection is checked before the dialog closes, so an offline user keeps
                     // the dialog and sees a toast.
                     if (NetworkUtils.isOnline(requireActivity())) {
                         ClickTracker.setClicked(true)
                         adapter.setClickEnabled(false)
-                        actionBottomDialogFragment.getPremiumButton()!!.setEnabled(false)
+                        comboActivity.getPremiumButton()!!.setEnabled(false)
                         dialog.dismiss()
-                        showRewardedAd(position, rewardedAds, numberOfAd)
+                        showRewardedAd(position, rewardedAd, numberOfAd)
                     } else {
                         // While offline, the cached rewarded ad is dropped from whichever slot
                         // holds it and a new one is requested.
-                        if(rewardedAds == RewardVideoAds.primaryRewardedAd)RewardVideoAds.primaryRewardedAd =
+                        if(rewardedAd == RewardVideoAds.primaryRewardedAd)RewardVideoAds.primaryRewardedAd =
                             null
-                        else if (rewardedAds == RewardVideoAds.secondaryRewardedAd) RewardVideoAds.secondaryRewardedAd =
+                        else if (rewardedAd == RewardVideoAds.secondaryRewardedAd) RewardVideoAds.secondaryRewardedAd =
                             null
                         RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
                         Toast.makeText(requireActivity(),"Please check internet connection." , Toast.LENGTH_SHORT).show()
@@ -416,10 +416,10 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
         dialog!!.show(parentFragmentManager, "dialog_fragment")
     }
 
-    fun showRewardedAd(position: Int, rewardedAds: RewardedAd, numberOfAd: Int) {
+    fun showRewardedAd(position: Int, rewardedAd: RewardedAd, numberOfAd: Int) {
         // The callback is attached before show() so dismissal and failure are both observed for
         // this ad.
-        rewardedAds.fullScreenContentCallback = object : FullScreenContentCallback() {
+        rewardedAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 Log.d("FontDataFragment", "Ad was dismissed.")
                 Log.d("FontDataFragment", "Ad was dismissed.")
@@ -427,7 +427,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                  // Clicks and the premium button come back 5 seconds after the rewarded ad closes.
                  Handler(Looper.getMainLooper()).postDelayed({
                       adapter.setClickEnabled(true)
-                     actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
+                     comboActivity.getPremiumButton()!!.setEnabled(true)
                 }, 5000)
                  ClickTracker.setClicked(false)
                  RewardVideoAds.isShowing = false
@@ -436,12 +436,12 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                 Log.d("FontDataFragment", "onRewardedAdOpened: ad close")
                 // The state is reset for the slot that held this ad. Any ad other than currentAd
                 // resets otherState.
-                if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.getInstance()?.primaryState =
+                if(RewardVideoAds.primaryRewardedAd == rewardedAd)RewardVideoAds.getInstance()?.primaryState =
                     RewardVideoAds.State.NONE
                 else RewardVideoAds.getInstance()?.secondaryState = RewardVideoAds.State.NONE
-                if(RewardVideoAds.primaryRewardedAd == rewardedAds)
+                if(RewardVideoAds.primaryRewardedAd == rewardedAd)
                     RewardVideoAds.primaryRewardedAd =null
-                else if (RewardVideoAds.secondaryRewardedAd == rewardedAds)
+                else if (RewardVideoAds.secondaryRewardedAd == rewardedAd)
                     RewardVideoAds.secondaryRewardedAd = null
                 RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
 
@@ -451,7 +451,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                     adRewardEarned = false
                     val zip= ComboActivity.combos[this@ComboDataFragment.position].images!![position].zip
                     val name= ComboActivity.combos[this@ComboDataFragment.position].images!![position].name
-                    actionBottomDialogFragment.downloadCombo(zip,name)
+                    comboActivity.downloadCombo(zip,name)
                 }
              }
 
@@ -460,14 +460,14 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                Log.d("FontDataFragment", "Ad failed to show.")
                adapter.setClickEnabled(true)
-               actionBottomDialogFragment.getPremiumButton()!!.setEnabled(true)
+               comboActivity.getPremiumButton()!!.setEnabled(true)
                ClickTracker.setClicked(false)
-               if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.getInstance()?.primaryState =
+               if(RewardVideoAds.primaryRewardedAd == rewardedAd)RewardVideoAds.getInstance()?.primaryState =
                    RewardVideoAds.State.NONE
                else RewardVideoAds.getInstance()?.secondaryState = RewardVideoAds.State.NONE
-               if(RewardVideoAds.primaryRewardedAd == rewardedAds)RewardVideoAds.primaryRewardedAd =
+               if(RewardVideoAds.primaryRewardedAd == rewardedAd)RewardVideoAds.primaryRewardedAd =
                    null
-               else if (RewardVideoAds.secondaryRewardedAd == rewardedAds) RewardVideoAds.secondaryRewardedAd =
+               else if (RewardVideoAds.secondaryRewardedAd == rewardedAd) RewardVideoAds.secondaryRewardedAd =
                    null
                RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
             }
@@ -481,7 +481,7 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                  RewardVideoAds.getInstance()?.getAvailableRewardedAd(mContext)
              }
         }
-        rewardedAds.show(requireActivity(), object : OnUserEarnedRewardListener {
+        rewardedAd.show(requireActivity(), object : OnUserEarnedRewardListener {
             override fun onUserEarnedReward(rewardItem: RewardItem) {
                 rewardItem.amount
                 try {
