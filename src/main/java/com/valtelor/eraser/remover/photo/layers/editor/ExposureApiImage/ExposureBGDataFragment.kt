@@ -40,7 +40,7 @@ import network.check.NetworkChecker
 
 class ExposureBGDataFragment(
     val categoryIndex: Int,
-    val actionBottomDialogFragment : ExposureBgActivity,
+    val exposureBgActivity : ExposureBgActivity,
     val mContext: Context
 ) : Fragment() {
     var rewardEarned = false
@@ -121,24 +121,24 @@ class ExposureBGDataFragment(
         // An empty image list skips adapter setup completely. The placeholder shown then depends
         // on connectivity: "no data" when online, the connection prompt when offline.
         if (ExposureBgActivity.getParameters()[categoryIndex].images.size != 0) {
-            var mFrameOpen: Cursor? = null
+            var unlockedCursor: Cursor? = null
             // GlobalScope is not tied to this fragment's lifecycle. The Main block can run after
             // the view is gone, and the !! on the view fields would then throw.
             GlobalScope.launch {
                 withContext(Dispatchers.Default) {
                     // The cursor is loaded first, in its own block. The item-building pass that
-                    // follows reads mFrameOpen and needs it set beforehand.
-                    mFrameOpen = dbHelper!!.loadCursor()
+                    // follows reads unlockedCursor and needs it set beforehand.
+                    unlockedCursor = dbHelper!!.loadCursor()
 
 
                 }
                 withContext(Dispatchers.Default) {
 
-                    for (s in ExposureBgActivity.getParameters()[categoryIndex].images!!) {
+                    for (item in ExposureBgActivity.getParameters()[categoryIndex].images!!) {
                         val categoryParametersItem = CategoryParametersItem()
                         // Subscribers see every item as free. Only is_premium == 1 is carried over
                         // as premium, and any other value maps to 0.
-                        if (s.is_premium==1) {
+                        if (item.is_premium==1) {
                             if (AppCenterPrefs.getFlagOr(mContext, "subscribed", false)) {
                                 categoryParametersItem.is_premium = 0
                             } else {
@@ -150,7 +150,7 @@ class ExposureBGDataFragment(
                         // Only a coin value of exactly 10 keeps a reward gate. Any other value
                         // becomes free. onImageSelected later tests coins == 10 to decide whether
                         // to offer the rewarded-ad dialog.
-                        if (s.coins==10) {
+                        if (item.coins==10) {
                             if (AppCenterPrefs.getFlagOr(mContext, "subscribed", false)) {
                                 categoryParametersItem.coins = 0
                             } else {
@@ -159,8 +159,8 @@ class ExposureBGDataFragment(
                         } else {
                             categoryParametersItem.coins = 0
                         }
-                        categoryParametersItem.image = s.image
-                        categoryParametersItem.thumbImage = s.thumbImage
+                        categoryParametersItem.image = item.image
+                        categoryParametersItem.thumbImage = item.thumbImage
                         try {
                             if (AppCenterPrefs.getFlagOr(mContext, "subscribed", false)) {
                             } else {
@@ -169,12 +169,12 @@ class ExposureBGDataFragment(
                                 // reward, so its coin cost drops to 0. Any failure here, such as a
                                 // null or empty cursor, is swallowed and the item keeps its
                                 // computed coins.
-                                mFrameOpen!!.moveToFirst()
-                                if (mFrameOpen!!.getString(1)==(s.image)) {
+                                unlockedCursor!!.moveToFirst()
+                                if (unlockedCursor!!.getString(1)==(item.image)) {
                                     categoryParametersItem.coins=0
                                 }
-                                while (mFrameOpen!!.moveToNext()) {
-                                    if (mFrameOpen!!.getString(1)==(s.image)) {
+                                while (unlockedCursor!!.moveToNext()) {
+                                    if (unlockedCursor!!.getString(1)==(item.image)) {
                                         categoryParametersItem.coins=0
                                         break
                                     }
@@ -188,7 +188,7 @@ class ExposureBGDataFragment(
                 }
               withContext(Dispatchers.Main) {
                   val adapter = CybeRelAdapter(
-                      actionBottomDialogFragment,
+                      exposureBgActivity,
                       filterList,
                       object : CybeRelAdapter.ImageSelectListener {
                           override fun onImageSelected(position: Int, imgPath: String) {
@@ -233,7 +233,7 @@ class ExposureBGDataFragment(
                                               false
                                           )
                                       ) {
-                                          actionBottomDialogFragment.setOverlay(imgPath)
+                                          exposureBgActivity.setOverlay(imgPath)
                                       } else {
 
 
@@ -281,7 +281,7 @@ class ExposureBGDataFragment(
                                                                   AdFlags.setRewardedShown(false)
 
                                                                   Log.d("Ads123", "Ad was dismissed.")
-                                                                  actionBottomDialogFragment.setOverlay(imgPath)
+                                                                  exposureBgActivity.setOverlay(imgPath)
 
 
                                                                   // The dismissed ad is cleared from whichever helper
@@ -307,11 +307,11 @@ class ExposureBGDataFragment(
                                                       // Turn came for an ad but none was loaded. The
                                                       // overlay goes straight through, and the counter
                                                       // advances as though no ad was due.
-                                                      actionBottomDialogFragment.setOverlay(imgPath)
+                                                      exposureBgActivity.setOverlay(imgPath)
                                                       lastCount = count
                                                   }
                                               } else {
-                                                  actionBottomDialogFragment.setOverlay(imgPath)
+                                                  exposureBgActivity.setOverlay(imgPath)
                                                   lastCount = count
                                               }
                                               editor = sharedPreferences.edit()
@@ -462,7 +462,7 @@ class ExposureBGDataFragment(
                 // without a reward applies nothing.
                 if (rewardEarned) {
                     rewardEarned = false
-                    actionBottomDialogFragment.setOverlay(
+                    exposureBgActivity.setOverlay(
                         ExposureBgActivity.getParameters()[categoryIndex].images!![position].image
 
                     )
@@ -499,7 +499,7 @@ class ExposureBGDataFragment(
         if (requestCode == 1000) {
             if (resultCode == 1144) {
                 isSubscribed = try {
-                    PreferenceStore(actionBottomDialogFragment).subscribed
+                    PreferenceStore(exposureBgActivity).subscribed
                 } catch (e: Exception) {
                     false
                 }
