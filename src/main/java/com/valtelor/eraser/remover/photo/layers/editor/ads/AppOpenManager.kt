@@ -60,11 +60,11 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
 
 
     /**
-     * With nextActivity false, the load uses getBannerAdIdSecondary. On failure it retries once
-     * with nextActivity true, which uses getBannerAdId. If that also fails, openAdListener hears
+     * With usePrimaryId false, the load uses getBannerAdIdSecondary. On failure it retries once
+     * with usePrimaryId true, which uses getBannerAdId. If that also fails, openAdListener hears
      * onAdUnavailable, so one call makes at most two requests.
      */
-    fun loadAd(nextActivity: Boolean, context: Context) {
+    fun loadAd(usePrimaryId: Boolean, context: Context) {
         // Do not load ad if there is an unused ad or one is already loading.
 
 
@@ -78,7 +78,7 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
         loadingAd = true
 
         AppOpenAd.load(
-            context, if (!nextActivity) AdUnitConfig.getInstance()?.getBannerAdIdSecondary()
+            context, if (!usePrimaryId) AdUnitConfig.getInstance()?.getBannerAdIdSecondary()
                 .orEmpty() else AdUnitConfig.getInstance()?.getBannerAdId()
                 .orEmpty(), AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             object : AppOpenAd.AppOpenAdLoadCallback() {
@@ -93,8 +93,8 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     loadingAd = false
                     ClickTracker.ad = null
-                    Log.d(logTag, "NextActivity : ->$nextActivity <- onAppOpenAdFailedToLoad: $loadAdError")
-                    if (nextActivity) {
+                    Log.d(logTag, "NextActivity : ->$usePrimaryId <- onAppOpenAdFailedToLoad: $loadAdError")
+                    if (usePrimaryId) {
                         openAdListener?.onAdUnavailable()
                     } else {
                         loadAd(true, context = context)
@@ -156,8 +156,8 @@ class AppOpenManager(context: Context) : Application.ActivityLifecycleCallbacks,
         fun onAdUnavailable()
     }
 
-    fun setOpenAdListener(onOpenAppAdLoaded: OpenAdListener) {
-        openAdListener = onOpenAppAdLoaded
+    fun setOpenAdListener(listener: OpenAdListener) {
+        openAdListener = listener
     }
 
     /** Utility method that should be used to set showing ad flag */
