@@ -128,10 +128,10 @@ class StickerDataFragment(
             RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
         }
 
-        recyclerView = view.findViewById(R.id.recyclerViewCard) as RecyclerView
-        progressBar = view.findViewById(R.id.progressBar1) as ProgressBar
-        internetLayout = view.findViewById(R.id.llInternetConnection) as LinearLayout
-        noDataLayout = view.findViewById(R.id.llNodataFound) as LinearLayout
+        recyclerView = view.findViewById(R.id.recyclerViewCard)
+        progressBar = view.findViewById(R.id.progressBar1)
+        internetLayout = view.findViewById(R.id.llInternetConnection)
+        noDataLayout = view.findViewById(R.id.llNodataFound)
 
         loadData()
     }
@@ -563,7 +563,6 @@ class StickerDataFragment(
             }
             show(requireActivity(), OnUserEarnedRewardListener { rewardItem ->
                 // Handle the reward.
-                rewardItem.amount
                 try {
                     // The reward callback only marks the sticker and stores it as unlocked. It is
                     // applied to the canvas in onAdDismissedFullScreenContent, so a user who
@@ -588,7 +587,7 @@ class StickerDataFragment(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(com.valtelor.eraser.remover.photo.layers.editor.R.layout.fragment_bg_data, container, false)
+        return inflater.inflate(R.layout.fragment_bg_data, container, false)
 
     }
 
