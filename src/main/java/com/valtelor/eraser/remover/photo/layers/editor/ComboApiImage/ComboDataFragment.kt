@@ -201,7 +201,7 @@ class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mC
                         comboActivity,
                         filterItems,
                         object : BgApiAdapter.FontSelectListener {
-                            override fun onFontSelected(selectedPosition: Int,selectedzip: String,selectedUrlname: String) {
+                            override fun onFontSelected(selectedPosition: Int,zip: String,name: String) {
                                 // The list is disabled for 3 seconds after a tap, to absorb
                                 // repeated taps while the action starts.
                                 recyclerView!!.setEnabled(false)
@@ -210,8 +210,6 @@ class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mC
                                     recyclerView!!.setEnabled(true)
                                 }, 3000)
                                 val item = filterItems!![selectedPosition]
-                                var zip= selectedzip
-                                var name= selectedUrlname
                                 // The premium check runs before the coin check. An item carrying
                                 // both flags opens the subscription screen, not the ad dialog.
                                 if (item.is_premium == 1) {
@@ -483,7 +481,6 @@ class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mC
         }
         rewardedAd.show(requireActivity(), object : OnUserEarnedRewardListener {
             override fun onUserEarnedReward(rewardItem: RewardItem) {
-                rewardItem.amount
                 try {
                     // The flag is set before the database write. A failure in addUnlockedItem
                     // still allows the download on dismissal, but the unlock is not recorded.

@@ -19,18 +19,14 @@ class AdHelperForVideoModule(val appContext: Context) {
         // Reports success only if an interstitial is already cached when asked; a fresh load
         // started here reports onError.
         AdHelper.loadAd = { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
-            val mInterstitialHelper =
-                InterstitialAdHelper.getInstance()!!
-            if (mInterstitialHelper.getOrLoadInterstitial(ctx) != null) {
+            if (InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx) != null) {
                 onLoad()
             } else {
                 onError()
             }
         }
         AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
-            val mInterstitialHelper =
-                InterstitialAdHelper.getInstance()!!
-            val mInterAd = mInterstitialHelper.getOrLoadInterstitial(ctx)
+            val mInterAd = InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx)
             if (mInterAd != null) {
                 // Callbacks clear the cached ad only when it is still this one, so a newer ad
                 // loaded meanwhile is kept.
