@@ -109,7 +109,7 @@ var backgroundCounter: BackgroundCounter? = null
 
         if (!AdFlags.interstitialShown) {
         try {
-            val am = getSystemService("activity") as ActivityManager
+            val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Reads the top activity of the most recent task; an empty list throws and skips the
             // ad.
             val cn: ComponentName = am.getRunningTasks(1).get(0).topActivity!!

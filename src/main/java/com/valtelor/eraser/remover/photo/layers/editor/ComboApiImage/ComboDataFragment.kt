@@ -110,7 +110,7 @@ class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mC
         } catch (e: java.lang.Exception) {
             false
         }
-        sharedPreferences = mContext.getSharedPreferences("data", 0)
+        sharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE)
         if (!AppCenterPrefs.getFlagOr(mContext, "subscribed" , false)) {
             InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(mContext)
             RewardVideoAds.getInstance()!!.getAvailableRewardedAd(mContext)
