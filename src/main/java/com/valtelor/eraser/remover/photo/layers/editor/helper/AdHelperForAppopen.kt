@@ -17,10 +17,10 @@ class AdHelperForAppopen(val appContext: Context) {
 
     fun initShowAd() {
          // Shared by both handlers; it stays null until the load handler has run at least once.
-         var mAppOpenManager: AppOpenManager? = null
+         var appOpenManager: AppOpenManager? = null
         AdHelper.loadAd = { ctx: Context, onLoad: () -> Unit, onError: () -> Unit ->
-            mAppOpenManager = AppOpenManager(ctx)
-            mAppOpenManager!!.setOpenAdListener(object : AppOpenManager.OpenAdListener {
+            appOpenManager = AppOpenManager(ctx)
+            appOpenManager!!.setOpenAdListener(object : AppOpenManager.OpenAdListener {
                 override fun onAdLoaded() {
                     onLoad.invoke()
                 }
@@ -30,13 +30,13 @@ class AdHelperForAppopen(val appContext: Context) {
                 }
             })
             // An ad held from before makes the manager skip its load: it is ready already.
-            if (mAppOpenManager!!.isAdAvailable()) onLoad.invoke()
+            if (appOpenManager!!.isAdAvailable()) onLoad.invoke()
 
         }
         // Assumes the load handler already ran, otherwise the non-null assertion throws. A
         // dismissed ad calls onShow; one that failed or could not show calls onError.
         AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
-            mAppOpenManager!!.showAdIfAvailable { type ->
+            appOpenManager!!.showAdIfAvailable { type ->
                 when (type) {
                     AppOpenManager.CallBackTypeAppOpen.DISMISS -> {
                         Log.d("TAG", "loadOpenAppAd: DISMISS")

@@ -26,11 +26,11 @@ class AdHelperForVideoModule(val appContext: Context) {
             }
         }
         AdHelper.showAd = { ctx: Context, onShow: () -> Unit, onError: () -> Unit ->
-            val mInterAd = InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx)
-            if (mInterAd != null) {
+            val interstitialAd = InterstitialAdHelper.getInstance()!!.getOrLoadInterstitial(ctx)
+            if (interstitialAd != null) {
                 // Callbacks clear the cached ad only when it is still this one, so a newer ad
                 // loaded meanwhile is kept.
-                mInterAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         // Clearing first forces the next call to start a new load instead of
                         // returning the spent ad.
@@ -43,7 +43,7 @@ class AdHelperForVideoModule(val appContext: Context) {
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         AdFlags.interstitialShown = false
-                        if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
+                        if (interstitialAd == InterstitialAdHelper.getInterstitialAd()) {
                             InterstitialAdHelper.setInterstitialAd(null)
                         }
                         onError()
@@ -51,14 +51,14 @@ class AdHelperForVideoModule(val appContext: Context) {
 
                     override fun onAdShowedFullScreenContent() {
                         AdFlags.interstitialShown = true
-                        if (mInterAd == InterstitialAdHelper.getInterstitialAd()) {
+                        if (interstitialAd == InterstitialAdHelper.getInterstitialAd()) {
                             InterstitialAdHelper.setInterstitialAd(null)
                         }
                     }
 
                 })
                 // The context must be an Activity or this cast throws.
-                mInterAd.show(ctx as Activity)
+                interstitialAd.show(ctx as Activity)
             } else {
                 onError()
             }
