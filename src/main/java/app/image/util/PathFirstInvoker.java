@@ -2,10 +2,10 @@ package app.image.util;
 
 import com.elroria.aill.inpaint.PhotoActivity$PathListener$PathJob$PathTask;
 
-import h.p.b.a;
+import kotlin.jvm.functions.Function0;
 
 // Deferred call that hands the stored path to the task's first handler.
-public final class PathFirstInvoker implements a {
+public final class PathFirstInvoker implements Function0 {
     public final PhotoActivity$PathListener$PathJob$PathTask target;
 
     public final String path;
