@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 
-import app.ui.ViewUtilsKtKt;
+import app.ui.ViewUtilsKt;
 
 import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
@@ -246,7 +246,7 @@ public class PhotoActivity extends BaseActivity {
                 hasEdits = true;
                 try {
                     if (getBackupBitmap(PhotoActivity.this) == null) {
-                        ViewUtilsKtKt.showToast(PhotoActivity.this, "Please choose an image from gallery or camera ! ", android.widget.Toast.LENGTH_SHORT);
+                        ViewUtilsKt.showToast(PhotoActivity.this, "Please choose an image from gallery or camera ! ", android.widget.Toast.LENGTH_SHORT);
                     } else {
                         // Picks the base image for this run from the undo/redo state. After a run
                         // or redo, currentBitmap is on screen and becomes the backup that undo
@@ -471,7 +471,7 @@ public class PhotoActivity extends BaseActivity {
                                     getProgressBar(PhotoActivity.this).setVisibility(View.GONE);
                                     // A failed save (no write access, a full disk) stays on the picture.
                                     if (lastImagePath == null) {
-                                        ViewUtilsKtKt.showToast(PhotoActivity.this, "Image not saved", android.widget.Toast.LENGTH_SHORT);
+                                        ViewUtilsKt.showToast(PhotoActivity.this, "Image not saved", android.widget.Toast.LENGTH_SHORT);
                                         return;
                                     }
                                     Intent intent;
