@@ -22,24 +22,24 @@ public class BitmapSaver {
     public static String saveBitmap(Bitmap bitmap, Activity activity) {
         try {
             // random suffix in the range 20..1000
-            int r = new Random().nextInt(981) + 20;
+            int suffix = new Random().nextInt(981) + 20;
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
             // The next id is the stored value plus one, so the first save uses 1.
             int photoId = pref.getInt("PHOTO_ID", 0) + 1;
             String path = Constant.savePath;
             // The id and the random suffix are joined with a separator, so each id keeps names of
             // its own. For example, id 5 with suffix 37 gives "BE5_37.jpg".
-            String outPath = path + File.separator + "BE" + photoId + "_" + r + ".jpg";
+            String outPath = path + File.separator + "BE" + photoId + "_" + suffix + ".jpg";
             File fdir = new File(path);
             if (!fdir.exists()) {
                 fdir.mkdirs();
             }
             Log.i("Helper", "saving Bitmap : " + outPath);
-            BufferedOutputStream b = new BufferedOutputStream(new FileOutputStream(outPath));
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outPath));
             // Quality 100 is the highest JPEG setting.
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b)) throw new IOException("JPEG not written");
-            b.flush();
-            b.close();
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written");
+            out.flush();
+            out.close();
             // The counter is stored only after the file is written and closed, so a failed write
             // does not advance it.
             SharedPreferences.Editor editor = pref.edit();

@@ -37,7 +37,7 @@ class ComboAdapter(
         // mComboFramesThumb must be at least as long as mComboBGsSquare.
         Glide.with(mContext).load(mComboBGsSquare.get(position)).override(500).into(holder.bgImage)
         Glide.with(mContext).load(mComboFramesSquare.get(position)).override(500).into(holder.frameImage)
-        Glide.with(mContext).load(mComboFramesThumb.get(position)).override(500).into(holder.thumpeImage)
+        Glide.with(mContext).load(mComboFramesThumb.get(position)).override(500).into(holder.thumbImage)
         holder.itemView.setOnClickListener {
             mListener.onComboSelected(position)
             ComboSelection.select(position)
@@ -48,10 +48,10 @@ class ComboAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComboViewHolder {
-        val LayoutInflater = LayoutInflater.from(mContext)
-        val ItemView: View = LayoutInflater
+        val layoutInflater = LayoutInflater.from(mContext)
+        val itemView: View = layoutInflater
             .inflate(R.layout.layout_row_combo, parent, false)
-        return ComboViewHolder(ItemView)
+        return ComboViewHolder(itemView)
     }
 
     /**
@@ -69,7 +69,7 @@ class ComboAdapter(
         RecyclerView.ViewHolder(itemView) {
         val bgImage: ImageView = itemView.findViewById(R.id.imgBG)
         val frameImage: ImageView = itemView.findViewById(R.id.imgFrame)
-        val thumpeImage: ImageView = itemView.findViewById(R.id.imgthumpe)
+        val thumbImage: ImageView = itemView.findViewById(R.id.imgthumpe)
         val selectImage: ImageView = itemView.findViewById(R.id.imgSelect)
     }
 }

@@ -20,8 +20,8 @@ import java.io.File
 
 class MyPhotosAdapter(
     context: Context,
-    al_my_photos: ArrayList<PhotoModel>,
-    onClickImage: PhotoActionListener
+    myPhotos: ArrayList<PhotoModel>,
+    photoActionListener: PhotoActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var context: Context
     private var photos = ArrayList<PhotoModel>()
@@ -35,8 +35,8 @@ class MyPhotosAdapter(
 
     init {
         this.context = context
-        this.photos = al_my_photos
-        listener = onClickImage
+        this.photos = myPhotos
+        listener = photoActionListener
 
     }
 
