@@ -17,7 +17,7 @@ class BackgroundAdapter(private val mColors: ArrayList<Int>, private val mContex
     var selectedPosition = 0
 
     interface BackgroundSelectListener {
-        fun onColorSelected(color: Int)
+        fun onColorSelected(position: Int)
     }
     override fun onBindViewHolder(holder: BackgroundViewHolder, position: Int) {
         // The first entry is a drawable resource, the others are colours
@@ -34,8 +34,7 @@ class BackgroundAdapter(private val mColors: ArrayList<Int>, private val mContex
             holder.selectImage.visibility=View.VISIBLE
         }
         holder.backgroundImage.setOnClickListener {
-            // The listener gets the position, not the colour, even though the parameter is named
-            // color.
+            // The listener gets the position, not the colour.
             mListener.onColorSelected(position)
             selectedPosition=position
             // The whole list is redrawn so the previously ticked row loses its tick.

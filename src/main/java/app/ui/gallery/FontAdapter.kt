@@ -31,7 +31,7 @@ class FontAdapter(
     private var currentPosition = position
 
     interface FontSelectListener {
-        fun onFontSelected(fontName: Int)
+        fun onFontSelected(position: Int)
     }
 
     override fun onBindViewHolder(holder: FontViewHolder, position: Int) {
@@ -51,7 +51,7 @@ class FontAdapter(
         holder.itemView.setOnClickListener{
             // Fonts apply only when there is at least one text item and an editable one.
             if(ClickTracker.textStickerCount()>0 && ClickTracker.isEditingText()){
-                // The listener receives the list index despite the parameter name fontName.
+                // The listener receives the list index, not the font name.
                 mListener.onFontSelected(position)
                 currentPosition = position
                 selectedPosition = position

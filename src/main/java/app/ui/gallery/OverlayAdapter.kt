@@ -64,7 +64,7 @@ class OverlayAdapter(private val context: Context,
     }
 
     interface OverlaySelectListener {
-        fun onOverlaySelected(overlayId: Int)
+        fun onOverlaySelected(position: Int)
     }
 
 }
