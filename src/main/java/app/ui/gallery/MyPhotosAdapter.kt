@@ -129,8 +129,6 @@ class MyPhotosAdapter(
         return myPhotoViewHolder
     }
 
-    companion object
-
     inner class MyPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val image: ImageView?
         val shareImage: ImageView?
