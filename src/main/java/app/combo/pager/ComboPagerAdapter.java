@@ -20,18 +20,18 @@ public class ComboPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<ParameterItem> items;
 
     public final boolean enabled;
-    public final ComboActivity ComboActivity;
+    public final ComboActivity comboActivity;
     public final Context context;
 
 
     @SuppressLint("WrongConstant")
     public ComboPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
-                             boolean enabled, ComboActivity ComboActivity,
+                             boolean enabled, ComboActivity comboActivity,
                              Context context) {
         super(fm, 1);
         this.items = items;
         this.enabled = enabled;
-        this.ComboActivity = ComboActivity;
+        this.comboActivity = comboActivity;
         this.context = context;
     }
 
@@ -42,6 +42,6 @@ public class ComboPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return new ComboDataFragment(i, ComboActivity,context);
+        return new ComboDataFragment(i, comboActivity,context);
     }
 }

@@ -19,16 +19,16 @@ public class EditorPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<ParameterItem> items;
 
     public final boolean enabled;
-    public final BGActivity BGActivity;
+    public final BGActivity bgActivity;
     public final Context context;
 
 
     public EditorPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
-                              boolean enabled, BGActivity BGActivity, Context context) {
+                              boolean enabled, BGActivity bgActivity, Context context) {
         super(fm, 1);
         this.items = items;
         this.enabled = enabled;
-        this.BGActivity = BGActivity;
+        this.bgActivity = bgActivity;
         this.context = context;
     }
 
@@ -39,6 +39,6 @@ public class EditorPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return new BGtDataFragment(i, BGActivity,context);
+        return new BGtDataFragment(i, bgActivity,context);
     }
 }

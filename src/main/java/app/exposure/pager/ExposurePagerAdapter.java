@@ -20,18 +20,18 @@ public class ExposurePagerAdapter extends p {
     public final ArrayList<ParameterItem> items;
 
     public final boolean enabled;
-    public final ExposureBgActivity sticker;
+    public final ExposureBgActivity exposureBgActivity;
     public final Context context;
 
 
     @SuppressLint("WrongConstant")
     public ExposurePagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
-                                boolean enabled, ExposureBgActivity sticker,
+                                boolean enabled, ExposureBgActivity exposureBgActivity,
                                 Context context) {
         super(fm, 1);
         this.items = items;
         this.enabled = enabled;
-        this.sticker = sticker;
+        this.exposureBgActivity = exposureBgActivity;
         this.context = context;
     }
 
@@ -42,6 +42,6 @@ public class ExposurePagerAdapter extends p {
 
     @Override
     public Fragment u(int i) {
-        return new ExposureBGDataFragment(i, sticker,context);
+        return new ExposureBGDataFragment(i, exposureBgActivity,context);
     }
 }

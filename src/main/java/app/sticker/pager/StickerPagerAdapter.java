@@ -19,17 +19,17 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<ParameterItem> items;
 
     public final boolean enabled;
-    public final StickerActivity sticker;
+    public final StickerActivity stickerActivity;
     public final Context context;
 
 
     public StickerPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
-                               boolean enabled, StickerActivity sticker,
+                               boolean enabled, StickerActivity stickerActivity,
                                Context context) {
         super(fm, 1);
         this.items = items;
         this.enabled = enabled;
-        this.sticker = sticker;
+        this.stickerActivity = stickerActivity;
         this.context = context;
     }
 
@@ -40,6 +40,6 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return new StickerDataFragment(i, sticker,context);
+        return new StickerDataFragment(i, stickerActivity,context);
     }
 }
