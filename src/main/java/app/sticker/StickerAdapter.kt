@@ -24,9 +24,9 @@ import com.bumptech.glide.request.target.Target
  * getItemCount or bind call.
  */
 class StickerAdapter(
-    var addTextActivity1: Context,
+    var context: Context,
     var imageItems: ArrayList<CategoryParametersItem>?,
-    private var fontInterface: StickerClickListener
+    private var listener: StickerClickListener
 ) :
     RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
     /**
@@ -48,7 +48,7 @@ class StickerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
         return StickerViewHolder(
-            LayoutInflater.from(addTextActivity1).inflate(R.layout.sticker_api_item, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.sticker_api_item, parent, false)
         )
     }
 
@@ -56,11 +56,11 @@ class StickerAdapter(
      * position is captured by the Glide callback and the click lambda, so both read the index from
      * bind time, not the holder's current position.
      */
-    override fun onBindViewHolder(myholder: StickerViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        myholder.background.visibility = View.VISIBLE
-        myholder.premiumLockIcon.visibility = View.GONE
-        myholder.lockIcon.visibility = View.GONE
-        Glide.with(addTextActivity1)
+    override fun onBindViewHolder(holder: StickerViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        holder.background.visibility = View.VISIBLE
+        holder.premiumLockIcon.visibility = View.GONE
+        holder.lockIcon.visibility = View.GONE
+        Glide.with(context)
             .load(imageItems!![position].image)
             .listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(
@@ -82,25 +82,25 @@ class StickerAdapter(
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    myholder.progressBar.visibility = View.GONE
-                    myholder.cardView.visibility = View.VISIBLE
+                    holder.progressBar.visibility = View.GONE
+                    holder.cardView.visibility = View.VISIBLE
                     // Premium items show the premium lock; otherwise the plain lock shows only
                     // when coins equals exactly 10. The bind hid both before the load.
                     if (imageItems!![position].is_premium == 1) {
-                        myholder.premiumLockIcon.visibility = View.VISIBLE
+                        holder.premiumLockIcon.visibility = View.VISIBLE
                     } else {
                         if (imageItems!![position].coins == 10) {
-                            myholder.lockIcon.visibility = View.VISIBLE
+                            holder.lockIcon.visibility = View.VISIBLE
                         }
                     }
                     return false
                 }
             })
-            .into(myholder.background)
-        myholder.background.setOnClickListener { view ->
+            .into(holder.background)
+        holder.background.setOnClickListener { view ->
 
             if (clickEnabled) {
-                fontInterface.onStickerClick(position, imageItems!![position].image)
+                listener.onStickerClick(position, imageItems!![position].image)
                 ClickTracker.setSelectedPosition(position)
 
             }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target
 import app.settings.ClickTracker
 
 class BgApiAdapter(
-    val addTextActivity1: Context, var imageItems: ArrayList<CategoryParametersItem>?, val fontInterface: FontSelectListener
+    val context: Context, var imageItems: ArrayList<CategoryParametersItem>?, val listener: ComboSelectListener
 ) : RecyclerView.Adapter<BgApiAdapter.BgApiViewHolder>() {
 
     private var lastClickTime: Long = 0 // Initialize the last click time
@@ -42,25 +42,23 @@ class BgApiAdapter(
             // Throws if imageItems is null or position is no longer in range, because the list is
             // read at click time rather than bind time.
             val url = imageItems!![position].zip
-            // The item's name field is passed as the isPremium argument; the listener receives
-            // that string as it stands.
-            val isPremium = imageItems!![position].name
-            fontInterface.onFontSelected(position, url, isPremium)
+            val name = imageItems!![position].name
+            listener.onComboSelected(position, url, name)
             ClickTracker.setSelectedPosition(position)
         }
     }
 
-    override fun onBindViewHolder(myholder: BgApiViewHolder, @SuppressLint("RecyclerView") position: Int) {
+    override fun onBindViewHolder(holder: BgApiViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // Resets the image and hides the editing overlay and the lock icons so a recycled holder
         // starts from the same state.
-        myholder.imageBackground.visibility = View.VISIBLE
-        myholder.editingView.visibility = View.GONE
-        myholder.premiumLockIcon.visibility = View.GONE
-        myholder.lockIcon.visibility = View.GONE
-        val requestManager = Glide.with(addTextActivity1)
+        holder.imageBackground.visibility = View.VISIBLE
+        holder.editingView.visibility = View.GONE
+        holder.premiumLockIcon.visibility = View.GONE
+        holder.lockIcon.visibility = View.GONE
+        val requestManager = Glide.with(context)
         requestManager.load(imageItems!![position].thumbImage).listener(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
-                glideException: GlideException?, any: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
+                glideException: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide continue its own failure handling; the progress bar
                 // stays visible on failure.
@@ -68,30 +66,30 @@ class BgApiAdapter(
             }
 
             override fun onResourceReady(
-                rotate: Drawable?, any: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
+                resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
             ): Boolean {
                 // The bind hid both lock icons; the item's own one shows once its image is in.
-                myholder.progressBar.visibility = View.GONE
+                holder.progressBar.visibility = View.GONE
                 // Premium takes priority over the coin lock; an item with is_premium 1 and coins
                 // 10 shows only the premium icon.
                 if (imageItems!![position].is_premium == 1){
-                    myholder.premiumLockIcon.visibility = View.VISIBLE
+                    holder.premiumLockIcon.visibility = View.VISIBLE
                 }else if (imageItems!![position].coins == 10){
-                    myholder.lockIcon.visibility = View.VISIBLE
+                    holder.lockIcon.visibility = View.VISIBLE
                 }
                 return false
             }
-        }).into(myholder.imageBackground)
+        }).into(holder.imageBackground)
         // The listener captures the bound position, so it stays correct only while the list is not
         // changed without a rebind.
-        myholder.imageBackground.setOnClickListener {
+        holder.imageBackground.setOnClickListener {
             onItemClick(position, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BgApiViewHolder {
         val view: View =
-            LayoutInflater.from(addTextActivity1).inflate(R.layout.bg_api_item, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.bg_api_item, parent, false)
         return BgApiViewHolder(view)
     }
 
@@ -113,7 +111,7 @@ class BgApiAdapter(
     fun setClickEnabled(enabled: Boolean) {
         clickEnabled = enabled
     }
-    interface FontSelectListener {
-        fun onFontSelected(position: Int, url: String, isPremium: String)
+    interface ComboSelectListener {
+        fun onComboSelected(position: Int, url: String, name: String)
     }
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target
 import app.settings.ClickTracker
 
 class CybeRelAdapter(
-    val addTextActivity1: Context, var imageItems: ArrayList<CategoryParametersItem>?, val fontInterface: ImageSelectListener
+    val context: Context, var imageItems: ArrayList<CategoryParametersItem>?, val listener: ImageSelectListener
 ) : RecyclerView.Adapter<CybeRelAdapter.CybeRelViewHolder>() {
 
     private var lastClickTime: Long = 0 // Initialize the last click time
@@ -39,18 +39,18 @@ class CybeRelAdapter(
         // Throws if imageItems is null or the captured position is out of range when the tap
         // arrives.
         val url = imageItems!![position].image
-        fontInterface.onImageSelected(position, url)
+        listener.onImageSelected(position, url)
         ClickTracker.trackClick(position)
     }
 
-    override fun onBindViewHolder(myholder: CybeRelViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        myholder.imageBackground.visibility = View.VISIBLE
-        myholder.premiumLockIcon.visibility = View.GONE
-        myholder.lockIcon.visibility = View.GONE
-        val requestManager = Glide.with(addTextActivity1)
+    override fun onBindViewHolder(holder: CybeRelViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        holder.imageBackground.visibility = View.VISIBLE
+        holder.premiumLockIcon.visibility = View.GONE
+        holder.lockIcon.visibility = View.GONE
+        val requestManager = Glide.with(context)
         requestManager.load(imageItems!![position].image).J0(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
-                glideException: GlideException?, any: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
+                glideException: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide handle the failure itself; the progress bar then
                 // stays shown.
@@ -58,32 +58,32 @@ class CybeRelAdapter(
             }
 
             override fun onResourceReady(
-                rotate: Drawable?, any: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
+                resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
             ): Boolean {
                 // The bind hid both lock icons; the card is only made visible, never hidden.
-                myholder.progressBar.visibility = View.GONE
-                myholder.imageBackground.visibility = View.VISIBLE
-                myholder.mainCard.visibility = View.VISIBLE
+                holder.progressBar.visibility = View.GONE
+                holder.imageBackground.visibility = View.VISIBLE
+                holder.mainCard.visibility = View.VISIBLE
 
                 // is_premium 1 wins over coins 10, so only one lock icon is made visible.
                 if (imageItems!![position].is_premium == 1){
-                    myholder.premiumLockIcon.visibility = View.VISIBLE
+                    holder.premiumLockIcon.visibility = View.VISIBLE
                 }else if (imageItems!![position].coins == 10){
-                    myholder.lockIcon.visibility = View.VISIBLE
+                    holder.lockIcon.visibility = View.VISIBLE
                 }
                 return false
             }
-        }).into(myholder.imageBackground)
+        }).into(holder.imageBackground)
         // The click handler keeps the position from this bind; list changes need a rebind to keep
         // it valid.
-        myholder.imageBackground.setOnClickListener {
+        holder.imageBackground.setOnClickListener {
             onItemClick(position, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CybeRelViewHolder {
         val view: View =
-            LayoutInflater.from(addTextActivity1).inflate(R.layout.exposure_bg_more_api_item, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.exposure_bg_more_api_item, parent, false)
         return CybeRelViewHolder(view)
     }
 

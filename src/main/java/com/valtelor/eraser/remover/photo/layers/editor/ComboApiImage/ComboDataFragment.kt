@@ -200,8 +200,8 @@ class ComboDataFragment(val position:Int,val actionBottomDialogFragment: ComboAc
                     adapter = BgApiAdapter(
                         actionBottomDialogFragment,
                         filterItems,
-                        object : BgApiAdapter.FontSelectListener {
-                            override fun onFontSelected(selectedPosition: Int,selectedzip: String,selectedUrlname: String) {
+                        object : BgApiAdapter.ComboSelectListener {
+                            override fun onComboSelected(selectedPosition: Int,selectedzip: String,selectedUrlname: String) {
                                 // The list is disabled for 3 seconds after a tap, to absorb
                                 // repeated taps while the action starts.
                                 recyclerView!!.setEnabled(false)
