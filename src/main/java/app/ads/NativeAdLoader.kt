@@ -46,7 +46,7 @@ object NativeAdLoader {
         }
     }
 
-    fun loadTopBanner(context: Context, flag: Boolean, fAdContainer: FrameLayout) {
+    fun loadTopBanner(context: Context, usePrimaryId: Boolean, fAdContainer: FrameLayout) {
         Log.i(TAG, "" + (Throwable()).stackTrace[0].methodName)
         // Subscribed users get no ad and no callback.
         if (AppCenterPrefs.getFlagOr(context, "subscribed", false)) return
@@ -55,7 +55,7 @@ object NativeAdLoader {
         val adView =
             inflater.inflate(R.layout.layout_google_native_banner_ad, null) as NativeAdView
         // A missing config instance yields an empty ad id, which is passed to the loader as is.
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
+        val adId: String = if (usePrimaryId) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         // When offline the cache is dropped, so the next branch always takes the live-request
         // path; an ad is never reused without a connection.
         if (!isOnline(context)) cachedNativeAd = null
@@ -64,7 +64,7 @@ object NativeAdLoader {
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdTop(adView, fAdContainer, it)
-                }.withAdListener(TopBannerListener(context, fAdContainer, flag)).build()
+                }.withAdListener(TopBannerListener(context, fAdContainer, usePrimaryId)).build()
 
             adLoader.loadAd(AdRequest.Builder().build())
         } else {
@@ -75,21 +75,21 @@ object NativeAdLoader {
         }
     }
 
-    fun loadBottomBanner(context: Context, flag: Boolean, fAdContainer: FrameLayout) {
+    fun loadBottomBanner(context: Context, usePrimaryId: Boolean, fAdContainer: FrameLayout) {
         Log.i(TAG, "" + (Throwable()).stackTrace[0].methodName)
         if (AppCenterPrefs.getFlagOr(context, "subscribed", false)) return
         val adLoader: AdLoader?
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val adView =
             inflater.inflate(R.layout.layout_google_native_banner_ad_bottom, null) as NativeAdView
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
+        val adId: String = if (usePrimaryId) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         if (!isOnline(context)) cachedNativeAd = null
         if (cachedNativeAd == null) {
             Log.e(TAG, "loadOfflineNativeAdvance: live ad")
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdBottom(adView, fAdContainer, it)
-                }.withAdListener(BottomBannerListener(context, fAdContainer, flag)).build()
+                }.withAdListener(BottomBannerListener(context, fAdContainer, usePrimaryId)).build()
 
             adLoader.loadAd(AdRequest.Builder().build())
         } else {
@@ -102,7 +102,7 @@ object NativeAdLoader {
 
     fun loadNativeAd(
         context: Context,
-        flag: Boolean,
+        usePrimaryId: Boolean,
         fAdContainer: FrameLayout,
         listener: (Int) -> Unit
     ) {
@@ -115,7 +115,7 @@ object NativeAdLoader {
             return
         }
         val adLoader: AdLoader
-        val adId: String = if (flag) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
+        val adId: String = if (usePrimaryId) AdUnitConfig.getInstance()?.getNativeAdId() ?: "" else AdUnitConfig.getInstance()?.getNativeAdIdSecondary() ?: ""
         val dm = DisplayMetrics()
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Uses the window manager's default display, so the size reflects the whole display rather
@@ -149,7 +149,7 @@ object NativeAdLoader {
             adLoader = Builder(context, adId)
                 .forNativeAd {
                     attachNativeAdRef(adView, fAdContainer, it)
-                }.withAdListener(NativeAdListener(listener, context, fAdContainer, flag)).build()
+                }.withAdListener(NativeAdListener(listener, context, fAdContainer, usePrimaryId)).build()
             // Set only once a live request is about to start. The listener clears it on load,
             // failure or click, and while it is set, calls to this method return without reporting
             // anything.
@@ -167,9 +167,9 @@ object NativeAdLoader {
     private fun attachNativeAdRef(
         adView: NativeAdView,
         fAdContainer: FrameLayout,
-        it1: NativeAd
+        nativeAd: NativeAd
     ) {
-        populateNativeAdView(it1, adView)
+        populateNativeAdView(nativeAd, adView)
         fAdContainer.removeAllViews()
         fAdContainer.addView(adView)
     }
@@ -177,9 +177,9 @@ object NativeAdLoader {
     private fun attachNativeAdBottom(
         adView: NativeAdView,
         fAdContainer: FrameLayout,
-        it: NativeAd,
+        nativeAd: NativeAd,
     ) {
-        populateNativeAdView(it, adView)
+        populateNativeAdView(nativeAd, adView)
         fAdContainer.removeAllViews()
         fAdContainer.addView(adView)
     }
@@ -187,18 +187,18 @@ object NativeAdLoader {
     private fun attachNativeAdTop(
         adView: NativeAdView,
         fAdContainer: FrameLayout,
-        it: NativeAd
+        nativeAd: NativeAd
     ) {
-        populateNativeAdView(it, adView)
+        populateNativeAdView(nativeAd, adView)
         fAdContainer.removeAllViews()
         fAdContainer.addView(adView)
     }
 
     private class NativeAdListener internal constructor(
         private val listener: (Int) -> Unit,
-        private val activity: Context,
+        private val context: Context,
         private val fAdContainer: FrameLayout,
-        private val flag: Boolean
+        private val usePrimaryId: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -212,7 +212,7 @@ object NativeAdLoader {
             listener.invoke(0)
             loadingInProgress = false
             // A failed load reports 0; a failure on the secondary id retries once with the primary id.
-            if (!flag) loadNativeAd(activity, true, fAdContainer, listener)
+            if (!usePrimaryId) loadNativeAd(context, true, fAdContainer, listener)
             Log.e(
                 TAG,
                 "NAtiveAD onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message
@@ -229,16 +229,16 @@ object NativeAdLoader {
             try {
                 // After a click the cache is cleared and the flag reset, so this call always makes
                 // a new live request, using the secondary id.
-                loadNativeAd(activity, false, fAdContainer, listener)
+                loadNativeAd(context, false, fAdContainer, listener)
             } catch (e: Exception) {
             }
         }
     }
 
     private class TopBannerListener internal constructor(
-        private val activity: Context,
+        private val context: Context,
         private val fAdContainer: FrameLayout,
-        private val flag: Boolean
+        private val usePrimaryId: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -248,7 +248,7 @@ object NativeAdLoader {
             super.onAdFailedToLoad(error)
             // As with the native listener, a failure on the secondary id retries once with the
             // primary id.
-            if (!flag) loadTopBanner(activity, true, fAdContainer)
+            if (!usePrimaryId) loadTopBanner(context, true, fAdContainer)
             Log.e(
                 TAG,
                 "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message
@@ -263,16 +263,16 @@ object NativeAdLoader {
             try {
                 // Dropping the cache forces the reload to fetch a new ad with the secondary id
                 // rather than rebinding the clicked one.
-                loadTopBanner(activity, false, fAdContainer)
+                loadTopBanner(context, false, fAdContainer)
             } catch (e: Exception) {
             }
         }
     }
 
     private class BottomBannerListener internal constructor(
-        private val activity: Context,
+        private val context: Context,
         private val fAdContainer: FrameLayout,
-        private val flag: Boolean
+        private val usePrimaryId: Boolean
     ) : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
@@ -280,7 +280,7 @@ object NativeAdLoader {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            if (!flag) loadBottomBanner(activity, true, fAdContainer)
+            if (!usePrimaryId) loadBottomBanner(context, true, fAdContainer)
             Log.e(
                 TAG,
                 "onAdFailedToLoad: UnifiedNativeAd, Ad failed to load : " + error.message
