@@ -36,33 +36,33 @@ public class PreferenceStore {
         return prefs.getBoolean("premiumDialogSecondTime", false);
     }
 
-    public void setFirstDate(String Value) {
-        editor.putString("FirstDate", Value);
+    public void setFirstDate(String value) {
+        editor.putString("FirstDate", value);
         editor.commit();
     }
 
-    public void setPremiumFlag(Boolean Value) {
-        editor.putBoolean("IsPremimume", Value);
+    public void setPremiumFlag(Boolean value) {
+        editor.putBoolean("IsPremimume", value);
         editor.commit();
     }
 
-    public void setAdsShown(boolean Value) {
-        editor.putBoolean("Openadshow", Value);
+    public void setAdsShown(boolean value) {
+        editor.putBoolean("Openadshow", value);
         editor.commit();
     }
 
-    public void setTrailDialogCount(int Value) {
-        editor.putInt("trailDialog", Value);
+    public void setTrailDialogCount(int value) {
+        editor.putInt("trailDialog", value);
         editor.commit();
     }
 
-    public void setPremiumDialogFirstTime(Boolean Value) {
-        editor.putBoolean("premiumDialogFirstTime", Value);
+    public void setPremiumDialogFirstTime(Boolean value) {
+        editor.putBoolean("premiumDialogFirstTime", value);
         editor.commit();
     }
 
-    public void setPremiumDialogSecondTime(Boolean Value) {
-        editor.putBoolean("premiumDialogSecondTime", Value);
+    public void setPremiumDialogSecondTime(Boolean value) {
+        editor.putBoolean("premiumDialogSecondTime", value);
         editor.commit();
     }
 }

@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    public static byte[] Array = Base64.decode(
+    public static byte[] baseUrlBytes = Base64.decode(
             "aHR0cDovLzE2NS4yMi4yMTkuOTMvYXV0by13YWxscGFwZXItY2hhbmdlci9hcGkv", 0);
-    public static String decodedText = new String(Array, StandardCharsets.UTF_8);
+    public static String defaultBaseUrl = new String(baseUrlBytes, StandardCharsets.UTF_8);
     public static Retrofit retrofit = null;
 
     public static Retrofit getRetrofit() {
@@ -29,7 +29,7 @@ public class RetrofitClient {
                 // The setting content.server.url, when set, points the client at a server on this
                 // machine (see stubs/contentserver) instead of the encoded default.
                 retrofit = new Retrofit.Builder()
-                        .baseUrl(System.getProperty("content.server.url", decodedText))
+                        .baseUrl(System.getProperty("content.server.url", defaultBaseUrl))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         // Answers are handed to the main thread on every host, as Retrofit does on a device.
