@@ -48,7 +48,7 @@ class CybeRelAdapter(
         holder.premiumLockIcon.visibility = View.GONE
         holder.lockIcon.visibility = View.GONE
         val requestManager = Glide.with(context)
-        requestManager.load(imageItems!![position].image).J0(object : RequestListener<Drawable?> {
+        requestManager.load(imageItems!![position].image).listener(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
                 glideException: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
             ): Boolean {

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.p.d.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtelor.eraser.remover.photo.layers.editor.ExposureApiImage.ExposureBGDataFragment;
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.ExposureBgActivity;
@@ -15,7 +15,7 @@ import app.api.model.ParameterItem;
 
 import java.util.ArrayList;
 
-public class ExposurePagerAdapter extends p {
+public class ExposurePagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<ParameterItem> items;
 
@@ -36,12 +36,12 @@ public class ExposurePagerAdapter extends p {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         return new ExposureBGDataFragment(i, exposureBgActivity,context);
     }
 }
