@@ -1,6 +1,5 @@
 package app.combo.pager;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +23,10 @@ public class ComboPagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
 
 
-    @SuppressLint("WrongConstant")
     public ComboPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
                              boolean enabled, ComboActivity comboActivity,
                              Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.enabled = enabled;
         this.comboActivity = comboActivity;

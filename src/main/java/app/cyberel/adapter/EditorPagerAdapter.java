@@ -25,7 +25,7 @@ public class EditorPagerAdapter extends FragmentStatePagerAdapter {
 
     public EditorPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
                               boolean enabled, BGActivity bgActivity, Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.enabled = enabled;
         this.bgActivity = bgActivity;

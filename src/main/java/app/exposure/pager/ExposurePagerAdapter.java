@@ -1,6 +1,5 @@
 package app.exposure.pager;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +23,10 @@ public class ExposurePagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
 
 
-    @SuppressLint("WrongConstant")
     public ExposurePagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
                                 boolean enabled, ExposureBgActivity exposureBgActivity,
                                 Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.enabled = enabled;
         this.exposureBgActivity = exposureBgActivity;

@@ -26,7 +26,7 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     public StickerPagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
                                boolean enabled, StickerActivity stickerActivity,
                                Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.enabled = enabled;
         this.stickerActivity = stickerActivity;
