@@ -324,7 +324,7 @@ object NativeAdLoader {
         // Every ad bound to a view becomes the shared cache, so a freshly loaded ad is reused by
         // the next load or show call instead of starting a new request.
         cachedNativeAd = nativeAd
-        adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView?
+        adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         adView.bodyView = adView.findViewById(R.id.ad_body)
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)

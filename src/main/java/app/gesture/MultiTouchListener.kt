@@ -42,7 +42,7 @@ class MultiTouchListener(
          * onScale measures every delta against these start values, which only change here.
          */
         override fun onScaleBegin(view: View, detector: MultiTouchDetector): Boolean {
-            previousFocusX = detector!!.focusX
+            previousFocusX = detector.focusX
             previousFocusY = detector.focusY
             previousVector.set(detector.movementVector)
             return true
@@ -50,16 +50,16 @@ class MultiTouchListener(
 
         override fun onScale(view: View, detector: MultiTouchDetector): Boolean {
             val info = TransformInfo()
-            info.scaleFactor = if (scaleEnabled) detector!!.getScaleFactor() else 1f
+            info.scaleFactor = if (scaleEnabled) detector.getScaleFactor() else 1f
             info.deltaAngle =
-                if (rotationEnabled) Vector2D.angleBetween(previousVector, detector!!.movementVector) else 0f
-            info.deltaX = if (enabled) detector!!.focusX - previousFocusX else 0f
-            info.deltaY = if (enabled) detector!!.focusY - previousFocusY else 0f
+                if (rotationEnabled) Vector2D.angleBetween(previousVector, detector.movementVector) else 0f
+            info.deltaX = if (enabled) detector.focusX - previousFocusX else 0f
+            info.deltaY = if (enabled) detector.focusY - previousFocusY else 0f
             info.focusX = previousFocusX
             info.focusY = previousFocusY
             info.minimumScale = minimumScale
             info.maximumScale = maximumScale
-            applyTransform(view!!, info)
+            applyTransform(view, info)
             return false
         }
 

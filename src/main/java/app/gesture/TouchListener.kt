@@ -40,7 +40,7 @@ class TouchListener(
          * Focus and vector captured here are the fixed reference for every later onScale call.
          */
         override fun onScaleBegin(view: View, detector: MultiTouchDetector): Boolean {
-            previousFocusX = detector!!.focusX
+            previousFocusX = detector.focusX
             previousFocusY = detector.focusY
             previousVector.set(detector.movementVector)
             return true
@@ -48,16 +48,16 @@ class TouchListener(
 
         override fun onScale(view: View, detector: MultiTouchDetector): Boolean {
             val info = TransformInfo()
-            info.scaleFactor = if (scaleEnabled) detector!!.getScaleFactor() else 1f
+            info.scaleFactor = if (scaleEnabled) detector.getScaleFactor() else 1f
             info.deltaAngle =
-                if (rotationEnabled) Vector2D.angleBetween(previousVector, detector!!.movementVector) else 0f
-            info.deltaX = if (enabled) detector!!.focusX - previousFocusX else 0f
-            info.deltaY = if (enabled) detector!!.focusY - previousFocusY else 0f
+                if (rotationEnabled) Vector2D.angleBetween(previousVector, detector.movementVector) else 0f
+            info.deltaX = if (enabled) detector.focusX - previousFocusX else 0f
+            info.deltaY = if (enabled) detector.focusY - previousFocusY else 0f
             info.focusX = previousFocusX
             info.focusY = previousFocusY
             info.minimumScale = minimumScale
             info.maximumScale = maximumScale
-            applyTransform(view!!, info)
+            applyTransform(view, info)
             return false
         }
 

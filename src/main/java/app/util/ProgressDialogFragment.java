@@ -79,8 +79,8 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_video_progress_dialog, container, false);
-        progressBar = (CircleProgressBar) view.findViewById(R.id.custom_progress4);
-        lottieView = (LottieAnimationView) view.findViewById(R.id.lottie1);
+        progressBar = view.findViewById(R.id.custom_progress4);
+        lottieView = view.findViewById(R.id.lottie1);
         return view;
     }
 }
