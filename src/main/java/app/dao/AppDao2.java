@@ -125,7 +125,7 @@ public final class AppDao2 implements AppDao {
       database.setTransactionSuccessful();
     } finally {
       // The transaction is always ended and the statement always returned, even when execution
-      // throws; without D() the end rolls back.
+      // throws; without setTransactionSuccessful() the end rolls back.
       database.endTransaction();
       resetSequenceStatement.release(_stmt);
     }

@@ -130,7 +130,8 @@ public final class IdDao2 implements IdDao {
       _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
-      // Ending without D() rolls the update back; the statement is released either way.
+      // Ending without setTransactionSuccessful() rolls the update back; the statement is
+      // released either way.
       database.endTransaction();
       resetSequenceStatement.release(_stmt);
     }
