@@ -36,33 +36,33 @@ public class PreferenceStore {
         return prefs.getBoolean("premiumDialogSecondTime", false);
     }
 
-    public void setFirstDate(String value) {
-        editor.putString("FirstDate", value);
+    public void setFirstDate(String Value) {
+        editor.putString("FirstDate", Value);
         editor.commit();
     }
 
-    public void setPremiumFlag(Boolean value) {
-        editor.putBoolean("IsPremimume", value);
+    public void setPremiumFlag(Boolean Value) {
+        editor.putBoolean("IsPremimume", Value);
         editor.commit();
     }
 
-    public void setAdsShown(boolean value) {
-        editor.putBoolean("Openadshow", value);
+    public void setAdsShown(boolean Value) {
+        editor.putBoolean("Openadshow", Value);
         editor.commit();
     }
 
-    public void setTrailDialogCount(int value) {
-        editor.putInt("trailDialog", value);
+    public void setTrailDialogCount(int Value) {
+        editor.putInt("trailDialog", Value);
         editor.commit();
     }
 
-    public void setPremiumDialogFirstTime(Boolean value) {
-        editor.putBoolean("premiumDialogFirstTime", value);
+    public void setPremiumDialogFirstTime(Boolean Value) {
+        editor.putBoolean("premiumDialogFirstTime", Value);
         editor.commit();
     }
 
-    public void setPremiumDialogSecondTime(Boolean value) {
-        editor.putBoolean("premiumDialogSecondTime", value);
+    public void setPremiumDialogSecondTime(Boolean Value) {
+        editor.putBoolean("premiumDialogSecondTime", Value);
         editor.commit();
     }
 }
