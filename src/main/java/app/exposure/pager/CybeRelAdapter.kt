@@ -40,7 +40,7 @@ class CybeRelAdapter(
         // arrives.
         val url = imageItems!![position].image
         listener.onImageSelected(position, url)
-        ClickTracker.trackClick(position)
+        ClickTracker.setSelectedPosition(position)
     }
 
     override fun onBindViewHolder(holder: CybeRelViewHolder, @SuppressLint("RecyclerView") position: Int) {
