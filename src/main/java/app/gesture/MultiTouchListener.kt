@@ -17,7 +17,7 @@ import kotlin.math.min
  * stickers in positionActivity.
  */
 class MultiTouchListener(
-    mContext: Context,
+    context: Context,
     top: Float,
     bottom: Float,
     private val positionActivity: PositionActivity
@@ -255,7 +255,7 @@ class MultiTouchListener(
 
     init {
         gestureDetector = MultiTouchDetector(GestureListener())
-        appContext = WeakReference(mContext)
+        appContext = WeakReference(context)
         // toInt truncates toward zero.
         viewTop = top.toInt()
         viewBottom = bottom.toInt()

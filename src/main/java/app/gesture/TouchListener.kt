@@ -16,7 +16,7 @@ import kotlin.math.min
  * state is separate.
  */
 class TouchListener(
-    mContext: Context,
+    context: Context,
     top: Float,
     bottom: Float
 ) : View.OnTouchListener {
@@ -242,7 +242,7 @@ class TouchListener(
 
     init {
         gestureDetector = MultiTouchDetector(GestureListener())
-        appContext = WeakReference(mContext)
+        appContext = WeakReference(context)
         viewTop = top.toInt()
         viewBottom = bottom.toInt()
         Log.d("MultiTouchListener", "MultiTouchListener: top$top" + "bottom$bottom")
