@@ -148,7 +148,7 @@ object NativeAdLoader {
             Log.e(TAG, "NAtiveAD: live ad")
             adLoader = Builder(context, adId)
                 .forNativeAd {
-                    attachNativeAdRef(adView, fAdContainer, it)
+                    attachNativeAd(adView, fAdContainer, it)
                 }.withAdListener(NativeAdListener(listener, context, fAdContainer, usePrimaryId)).build()
             // Set only once a live request is about to start. The listener clears it on load,
             // failure or click, and while it is set, calls to this method return without reporting
@@ -164,7 +164,7 @@ object NativeAdLoader {
         }
     }
 
-    private fun attachNativeAdRef(
+    private fun attachNativeAd(
         adView: NativeAdView,
         fAdContainer: FrameLayout,
         nativeAd: NativeAd
