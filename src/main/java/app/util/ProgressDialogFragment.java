@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class ProgressDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Match parent width, wrap content height
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -71,15 +72,15 @@ public class ProgressDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_video_progress_dialog, container, false);
-        progressBar = (CircleProgressBar) view.findViewById(R.id.custom_progress4);
-        lottieView = (LottieAnimationView) view.findViewById(R.id.lottie1);
+        progressBar = view.findViewById(R.id.custom_progress4);
+        lottieView = view.findViewById(R.id.lottie1);
         return view;
     }
 }

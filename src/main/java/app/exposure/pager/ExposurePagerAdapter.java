@@ -1,12 +1,11 @@
 package app.exposure.pager;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.p.d.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtelor.eraser.remover.photo.layers.editor.ExposureApiImage.ExposureBGDataFragment;
 import com.valtelor.eraser.remover.photo.layers.editor.activitys.ExposureBgActivity;
@@ -15,33 +14,32 @@ import app.api.model.ParameterItem;
 
 import java.util.ArrayList;
 
-public class ExposurePagerAdapter extends p {
+public class ExposurePagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<ParameterItem> items;
 
     public final boolean enabled;
-    public final ExposureBgActivity sticker;
+    public final ExposureBgActivity exposureBgActivity;
     public final Context context;
 
 
-    @SuppressLint("WrongConstant")
     public ExposurePagerAdapter(FragmentManager fm, ArrayList<ParameterItem> items,
-                                boolean enabled, ExposureBgActivity sticker,
+                                boolean enabled, ExposureBgActivity exposureBgActivity,
                                 Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.enabled = enabled;
-        this.sticker = sticker;
+        this.exposureBgActivity = exposureBgActivity;
         this.context = context;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Fragment u(int i) {
-        return new ExposureBGDataFragment(i, sticker,context);
+    public Fragment getItem(int i) {
+        return new ExposureBGDataFragment(i, exposureBgActivity,context);
     }
 }

@@ -200,8 +200,8 @@ class ComboDataFragment(val position:Int,val comboActivity: ComboActivity,val mC
                     adapter = BgApiAdapter(
                         comboActivity,
                         filterItems,
-                        object : BgApiAdapter.FontSelectListener {
-                            override fun onFontSelected(selectedPosition: Int,zip: String,name: String) {
+                        object : BgApiAdapter.ComboSelectListener {
+                            override fun onComboSelected(selectedPosition: Int,zip: String,name: String) {
                                 // The list is disabled for 3 seconds after a tap, to absorb
                                 // repeated taps while the action starts.
                                 recyclerView!!.setEnabled(false)
