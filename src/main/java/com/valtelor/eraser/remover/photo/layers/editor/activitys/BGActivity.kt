@@ -111,8 +111,8 @@ class BGActivity : BaseActivity() {
      */
     private fun refreshLayout() {
         try {
-            val myToolBar = findViewById<ConstraintLayout>(R.id.constainMain)
-            myToolBar.visibility = View.GONE
+            val mainLayout = findViewById<ConstraintLayout>(R.id.constainMain)
+            mainLayout.visibility = View.GONE
             val constraintOffline = findViewById<ConstraintLayout>(R.id.constraintOffline)
             constraintOffline.visibility = View.GONE
             val constraintProgressLayout = findViewById<ConstraintLayout>(R.id.constraintProgressLayout)
@@ -134,8 +134,8 @@ class BGActivity : BaseActivity() {
                                     // add duplicate items.
                                     backgroundItems.clear()
 
-                                    parametersItem.childs.forEachIndexed { index, bItem ->
-                                        backgroundItems.add(bItem)
+                                    parametersItem.childs.forEachIndexed { index, item ->
+                                        backgroundItems.add(item)
 
                                     }
                                 }
@@ -145,8 +145,8 @@ class BGActivity : BaseActivity() {
                                     if (parametersItem.id == 439) {
                                         backgroundItems.clear()
 
-                                        parametersItem.childs.forEachIndexed { index, bItem ->
-                                            backgroundItems.add(bItem)
+                                        parametersItem.childs.forEachIndexed { index, item ->
+                                            backgroundItems.add(item)
 
                                         }
                                     }
@@ -159,8 +159,8 @@ class BGActivity : BaseActivity() {
                             } catch (e: Exception) {
                             }
                             try {
-                                val myToolBar = findViewById<ConstraintLayout>(R.id.constainMain)
-                                myToolBar.visibility = View.VISIBLE
+                                val mainLayout = findViewById<ConstraintLayout>(R.id.constainMain)
+                                mainLayout.visibility = View.VISIBLE
                             } catch (e: Exception) {
                             }
 
@@ -178,18 +178,18 @@ class BGActivity : BaseActivity() {
 
                             // Items with an empty name keep the default tab view. Index 0 starts
                             // white because it is the tab selected first.
-                            backgroundItems.forEachIndexed { index, bItem ->
-                                if (bItem.name != "") {
+                            backgroundItems.forEachIndexed { index, item ->
+                                if (item.name != "") {
                                     try {
-                                        val tabOne = LayoutInflater.from(this@BGActivity).inflate(R.layout.rv_tab, null)
-                                        tabLayout?.getTabAt(index)?.customView = tabOne
-                                        val tabOne_title = tabOne.findViewById<TextView>(R.id.textTab)
-                                        tabOne_title.text = bItem.name
+                                        val tabView = LayoutInflater.from(this@BGActivity).inflate(R.layout.rv_tab, null)
+                                        tabLayout?.getTabAt(index)?.customView = tabView
+                                        val tabTitle = tabView.findViewById<TextView>(R.id.textTab)
+                                        tabTitle.text = item.name
                                         when (index) {
-                                            0 -> tabOne_title.setTextColor(Color.WHITE)
+                                            0 -> tabTitle.setTextColor(Color.WHITE)
 
                                             else -> {
-                                                tabOne_title.setTextColor(Color.BLACK)
+                                                tabTitle.setTextColor(Color.BLACK)
                                             }
                                         }
                                     } catch (e: java.lang.Exception) {
@@ -341,14 +341,14 @@ class BGActivity : BaseActivity() {
 
             if (NetworkUtils.isOnline(this)) {
                 val separator = File.separator
-                val fFile: File = File(
+                val backgroundDir: File = File(
                     cacheDir.toString() + separator
                             + "backgrounds" + separator
                             + name
                 )
                 // A background already unpacked under this name is reused without going online.
                 // That folder is also the one returned to the caller.
-                if (fFile.exists()) {
+                if (backgroundDir.exists()) {
                     AppState.isEnabled = true
 
                     // the background is already unpacked, return its path
@@ -358,7 +358,7 @@ class BGActivity : BaseActivity() {
                     // result is delivered.
                     handler.postDelayed({
                         val data = Intent()
-                        data.putExtra("bgImagePath", fFile.absolutePath)
+                        data.putExtra("bgImagePath", backgroundDir.absolutePath)
                         // Result code 2323 carries "bgImagePath". The gallery uses 1211 and the
                         // colour picker uses 2221, so the caller tells the three apart by code.
                         setResult(2323, data)
@@ -405,7 +405,7 @@ class BGActivity : BaseActivity() {
                                     // A failed extraction is handled as a failed download and
                                     // leaves no partial folder for the cache check to return.
                                     e.printStackTrace()
-                                    fFile.deleteRecursively()
+                                    backgroundDir.deleteRecursively()
                                     AppState.isEnabled = true
                                     downloadDialog?.dismiss()
                                     return
@@ -549,9 +549,9 @@ class BGActivity : BaseActivity() {
         setContentView(R.layout.activity_bg)
 
         if (!(AppCenterPrefs.getFlagOr(this, "subscribed", false))) {
-            val adplaceholderHomeVideoplay = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
-            val mic = findViewById<View>(R.id.view14)
-            BannerAdHelper.loadAdaptiveBanner(this, adplaceholderHomeVideoplay, mic)
+            val bannerContainer = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
+            val divider = findViewById<View>(R.id.view14)
+            BannerAdHelper.loadAdaptiveBanner(this, bannerContainer, divider)
         }
 
         colorBgPicker = AppState.selectedColor
@@ -789,8 +789,8 @@ class BGActivity : BaseActivity() {
                 nativeAdPlaceHolder2.visibility = View.GONE
                 val nativeAdPlaceHolderBg = findViewById<FrameLayout>(R.id.fl_adplaceholder_bg)
                 nativeAdPlaceHolderBg.visibility = View.GONE
-                val fL_OFFLINE_AD = findViewById<FrameLayout>(R.id.FlOfflineAdsss)
-                fL_OFFLINE_AD.visibility = View.GONE
+                val offlineAdLayout = findViewById<FrameLayout>(R.id.FlOfflineAdsss)
+                offlineAdLayout.visibility = View.GONE
                 // Subscribed users get the ad containers hidden and the categories reloaded.
                 refreshLayout()
             }

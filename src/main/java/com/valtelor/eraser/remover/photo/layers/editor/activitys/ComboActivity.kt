@@ -76,7 +76,7 @@ class ComboActivity : BaseActivity() {
     private var connectivityReceiver: ComboActivity.Receiver? = null
     private var defaultText = ""
     private var downloadId: Int = 0
-    private var adManager: AdClickCounter? = null
+    private var adClickCounter: AdClickCounter? = null
     private var loadingDialog: ProgressDialogFragment? = null
     private var unzipPath: String = ""
 
@@ -115,7 +115,7 @@ class ComboActivity : BaseActivity() {
             val view14 = findViewById<View>(R.id.view14)
             BannerAdHelper.loadAdaptiveBanner(this, bannerAdContainer, view14)
         }
-        adManager = AdClickCounter(this)
+        adClickCounter = AdClickCounter(this)
         loadingDialog = ProgressDialogFragment()
         loadingDialog!!.isCancelable = false
         setupTransparentStatusBar()
@@ -281,14 +281,14 @@ class ComboActivity : BaseActivity() {
                         tabLayout?.setupWithViewPager(viewPager)
 
                         for (i in combos.indices) {
-                            val mix = combos[i]
+                            val combo = combos[i]
                             // Tabs whose name is empty keep the default view set by
                             // setupWithViewPager.
-                            if (mix.name != "") {
-                                val adView = LayoutInflater.from(this@ComboActivity).inflate(R.layout.rv_tab, null)
-                                tabLayout?.getTabAt(i)?.setCustomView(adView)
-                                val textView = adView.findViewById<TextView>(R.id.textTab)
-                                textView.text = mix.name
+                            if (combo.name != "") {
+                                val tabView = LayoutInflater.from(this@ComboActivity).inflate(R.layout.rv_tab, null)
+                                tabLayout?.getTabAt(i)?.setCustomView(tabView)
+                                val textView = tabView.findViewById<TextView>(R.id.textTab)
+                                textView.text = combo.name
                                 // Tab 0 starts white to match the initially selected page.
                                 // TabSelectionListener recolours tabs after that.
                                 if (i == 0) {
@@ -362,9 +362,9 @@ class ComboActivity : BaseActivity() {
                     .setOnCancelListener {
                     }
                     .setOnProgressListener { progress: Progress ->
-                        val per = progress.currentBytes * 100 / progress.totalBytes
-                        Log.d(tag, "onComboItemClick: $per")
-                        loadingDialog?.setProgressText(per.toInt().toString())
+                        val percent = progress.currentBytes * 100 / progress.totalBytes
+                        Log.d(tag, "onComboItemClick: $percent")
+                        loadingDialog?.setProgressText(percent.toInt().toString())
                     }
                     .start(object : OnDownloadListener {
                         // The zip is extracted into cacheDir/combo and then deleted. The result
@@ -375,9 +375,9 @@ class ComboActivity : BaseActivity() {
                                     File("$downloadDir/shape.zip"),
                                     File(cacheDir.toString() + File.separator + "combo")
                                 )
-                                val d =
+                                val deleted =
                                     File("$downloadDir/shape.zip").canonicalFile.delete()
-                                Log.d(tag, "onDownloadComplete: $d")
+                                Log.d(tag, "onDownloadComplete: $deleted")
                             } catch (e: Exception) {
                                 // A failed extraction hands nothing back and leaves no partial
                                 // folder for the cache check above to return later.
@@ -403,8 +403,8 @@ class ComboActivity : BaseActivity() {
                             loadingDialog?.dismiss()
                         }
                     })
-                val x: Status = PRDownloader.getStatus(downloadId)
-                Log.d(tag, "onItemClicked: $x")
+                val status: Status = PRDownloader.getStatus(downloadId)
+                Log.d(tag, "onItemClicked: $status")
             }
         } else {
             Toast.makeText(this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show()
