@@ -82,16 +82,16 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Keeps at most one interstitial in the shared InterstitialAdHelper slot. It returns early
-     * when one is already held or the user is subscribed. withCallback picks the primary ad unit
+     * when one is already held or the user is subscribed. isPrimary picks the primary ad unit
      * id, otherwise the secondary one. An empty string is passed when AdUnitConfig has no
      * instance.
      */
-    private fun loadInterstitialAd(withCallback: Boolean = false) {
+    private fun loadInterstitialAd(isPrimary: Boolean = false) {
         if (InterstitialAdHelper.interstitialAd != null) return
         if (AppCenterPrefs.getFlagOr(this, "subscribed", false)) return
 
         val adRequest = AdRequest.Builder().build()
-        val adUnitId = if (withCallback) {
+        val adUnitId = if (isPrimary) {
             AdUnitConfig.getInstance()?.getInterstitialAdId() ?: ""
         } else {
             AdUnitConfig.getInstance()?.getInterstitialAdIdSecondary() ?: ""
@@ -104,7 +104,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 loadingAnimation.visibility = View.GONE
                 shareButton.visibility = View.VISIBLE
                 // After a failure on the secondary unit it asks once more, with the primary unit id.
-                if (!withCallback) loadInterstitialAd(true)
+                if (!isPrimary) loadInterstitialAd(true)
             }
 
             override fun onAdLoaded(ad: InterstitialAd) {
@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
      * Only attaches callbacks and does not show anything. Call it before show() so dismissal and
      * failure are reported. Does nothing when no ad is held.
      */
-    private fun showInterstitialAd() {
+    private fun setInterstitialCallbacks() {
         InterstitialAdHelper.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 Log.d("Ads123", "Ad was dismissed.")
@@ -306,13 +306,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         Log.e("onCrdasfdsfeate", "height==${(height / resources.displayMetrics.density).toInt()}===weight==${(width / resources.displayMetrics.density).toInt()}")
 
         // A 360x592 dp screen gets a smaller ad area
-        val Orignalheight=if ((height / resources.displayMetrics.density).toInt()==592 && (width / resources.displayMetrics.density).toInt()==360) height*.12
+        val bannerHeight=if ((height / resources.displayMetrics.density).toInt()==592 && (width / resources.displayMetrics.density).toInt()==360) height*.12
         else height*.16
         Log.d(
             tag,
             "onCrdasfdsfeate:--${findViewById<ConstraintLayout>(R.id.mTermsToolbar).height}--${findViewById<View>(R.id.view121).height}--${
                 findViewById<ConstraintLayout>(R.id
-        .constraintLayout9).height}==Orignal Height->$Orignalheight")
+        .constraintLayout9).height}==Orignal Height->$bannerHeight")
 
         // Snapshot taken once. onStart relies on it, so a subscription bought after creation is
         // not seen there until the activity is recreated.
@@ -323,7 +323,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 this,
                 findViewById(R.id.fl_adplaceholder_home_videoplay),
                 findViewById(R.id.view13),
-                adHeight = Orignalheight.toInt()
+                adHeight = bannerHeight.toInt()
             )
         }
 
@@ -351,11 +351,11 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         bindViews()
         setClickListeners()
 
-        // showInterstitialAd must come before show() so the callbacks are in place. The rewarded
-        // flag is set before showing and cleared in both dismissal and failure.
+        // setInterstitialCallbacks must come before show() so the callbacks are in place. The
+        // rewarded flag is set before showing and cleared in both dismissal and failure.
         loadingAnimation.setOnClickListener {
             if (InterstitialAdHelper.interstitialAd != null) {
-                showInterstitialAd()
+                setInterstitialCallbacks()
                 AdFlags.setRewardedShown(true)
                 InterstitialAdHelper.interstitialAd!!.show(this)
             } else {

@@ -129,7 +129,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
 
     private fun setupAppEventsLogger() {
         appEventsLogger = AppEventsLogger.newLogger(this)
-        clickEventExperiment1()
+        setupClickListeners()
     }
 
     private fun showAdThenOpenHome() {
@@ -240,7 +240,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         win.attributes = winParams
     }
 
-    private fun clickEventExperiment1() {
+    private fun setupClickListeners() {
         val close = findViewById<ImageView>(ViewIds.ic_new_kriadl_close)
         close.setOnClickAction { onBackPressed() }
         findViewById<TextView>(ViewIds.txt_terms).setOnClickListener {
@@ -388,14 +388,14 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         onBackPressed()
     }
 
-    private fun openTerms(v: SubscriptionActivity, view: View) {
-        val i = Intent(v, TermsActivity::class.java)
-        v.startActivity(i)
+    private fun openTerms(activity: SubscriptionActivity, view: View) {
+        val intent = Intent(activity, TermsActivity::class.java)
+        activity.startActivity(intent)
     }
 
-    private fun openPrivacy(v: SubscriptionActivity, view: View) {
-        val i = Intent(v, PrivacyPolicyActivity::class.java)
-        v.startActivity(i)
+    private fun openPrivacy(activity: SubscriptionActivity, view: View) {
+        val intent = Intent(activity, PrivacyPolicyActivity::class.java)
+        activity.startActivity(intent)
     }
 
     // non-subscribers with a loaded interstitial see it before leaving the screen

@@ -163,7 +163,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                                 try {
                                     progressDialog.dismiss()
                                     InterstitialAdHelper.getInterstitialAd()?.show(this)
-                                    showInterstitialAd()
+                                    showInterstitialAndGoBack()
 
                                 } catch (_: Exception) {
                                     progressDialog.dismiss()
@@ -198,7 +198,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                                 try {
                                     progressDialog.dismiss()
                                     InterstitialAdHelper.getInterstitialAd()?.show(this)
-                                    showInterstitialAd()
+                                    showInterstitialAndGoBack()
 
                                 } catch (_: Exception) {
                                     progressDialog.dismiss()
@@ -445,7 +445,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
 
 
 
-    private fun showInterstitialAd() {
+    private fun showInterstitialAndGoBack() {
         val interstitialAd = InterstitialAdHelper.getInterstitialAd()
         interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
@@ -489,16 +489,16 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
     }
 
     /**
-     * isFirstTime picks the primary ad unit; the default picks the secondary. When no config is
+     * isPrimaryId picks the primary ad unit; the default picks the secondary. When no config is
      * available, an empty unit id is used.
      */
-    public fun loadInterstitialAd(isFirstTime: Boolean = false) {
+    public fun loadInterstitialAd(isPrimaryId: Boolean = false) {
         if (AppCenterPrefs.getFlagOr(this, "subscribed", false)) {
             return
         }
 
         val adRequest = AdRequest.Builder().build()
-        val adUnitId = if (isFirstTime)
+        val adUnitId = if (isPrimaryId)
             AdUnitConfig.getInstance()?.getInterstitialAdId() ?: ""
         else AdUnitConfig.getInstance()?.getInterstitialAdIdSecondary() ?: ""
 
@@ -515,7 +515,7 @@ class SubscriptionBackgroundActivity : AppCompatActivity(), ProductPurchaseHelpe
                     InterstitialAdHelper.setInterstitialAd(null)
                     InterstitialAdHelper.setLoading(false)
                     // A failure on the secondary unit retries once on the primary unit.
-                    if (!isFirstTime) reloadAd(this@SubscriptionBackgroundActivity, true)
+                    if (!isPrimaryId) reloadAd(this@SubscriptionBackgroundActivity, true)
 
                 }
 
