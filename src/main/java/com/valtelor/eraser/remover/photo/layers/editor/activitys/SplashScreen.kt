@@ -185,7 +185,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
 
     private fun onSystemUiVisibility(
         decorView: View,
-        systemUiChangeListener: Int,
+        flags: Int,
         visibility: Int
     ) {
 

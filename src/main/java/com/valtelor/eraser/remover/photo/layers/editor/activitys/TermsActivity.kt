@@ -34,11 +34,11 @@ class TermsActivity : BaseActivity() {
 
     }
 
-    private fun onBackClick(termsActivity: TermsActivity, it: View?) {
+    private fun onBackClick(termsActivity: TermsActivity, view: View?) {
         termsActivity.finish()
     }
 
-    private fun onShareClick(termsActivity: TermsActivity, it: View?) {
+    private fun onShareClick(termsActivity: TermsActivity, view: View?) {
         termsActivity.shareApp()
 
     }

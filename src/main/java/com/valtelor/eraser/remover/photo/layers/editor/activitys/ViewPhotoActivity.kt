@@ -76,8 +76,8 @@ class ViewPhotoActivity :BaseActivity(){
     /**
      * The image row stays visible in both cases; only the ad card and its image container change.
      */
-    private fun  updateAdVisibility(NativeAdShow:Boolean) {
-        if (NativeAdShow) {
+    private fun  updateAdVisibility(showNativeAd:Boolean) {
+        if (showNativeAd) {
             findViewById<LinearLayout>(ViewIds.imgConstraint).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ViewIds.adsCardView_viewphoto).visibility = View.VISIBLE
 
@@ -115,8 +115,8 @@ class ViewPhotoActivity :BaseActivity(){
              screenpercentage=0.10
         }
         var heightInPixels=displayMetrics.heightPixels
-        var propostionadBanner= heightInPixels*screenpercentage
-        BannerAdHelper.loadFixedBanner(this, findViewById(R.id.fl_adplaceholder_home_videoplay), adHeight = propostionadBanner.toInt())
+        var bannerHeight= heightInPixels*screenpercentage
+        BannerAdHelper.loadFixedBanner(this, findViewById(R.id.fl_adplaceholder_home_videoplay), adHeight = bannerHeight.toInt())
 
 
 
@@ -129,14 +129,14 @@ class ViewPhotoActivity :BaseActivity(){
         // The counter defaults to 1 when missing, so a fresh install stores 2 on its first visit
         // and first reaches 10 on its ninth visit.
         var count = prefs.getInt("israting", 1);
-        var count2 =prefs.getBoolean("isShow",false)
-        Log.d(this.tag, "onCreate: count is "+count2)
+        var isShow =prefs.getBoolean("isShow",false)
+        Log.d(this.tag, "onCreate: count is "+isShow)
 
 
         // The rate dialog appears only when the stored counter is exactly 10 and "isShow" is
         // false; the counter then resets to 0 and the increment below stores 1, so the dialog
         // recurs every ninth visit after the first one.
-        if (count == 10 && count2==false) {
+        if (count == 10 && isShow==false) {
 
             rateDialog = RateAppDialog(packageName, object : RateAppDialog.RatingListener   {
                 override fun onRatingSubmitted(dialog: RateAppDialog) {
