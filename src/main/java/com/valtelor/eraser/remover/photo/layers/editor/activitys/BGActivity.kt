@@ -80,7 +80,7 @@ class BGActivity : BaseActivity() {
     private var headerText: TextView? = null
     private var viewPager: ViewPager? = null
     private var myToolBar: ConstraintLayout? = null
-    var currentTab: Int? = null
+    var selectedTab: Int? = null
     var isSubscribed: Boolean = false
     private var ratio1: Int = 1
     private var ratio2: Int = 1
@@ -296,8 +296,8 @@ class BGActivity : BaseActivity() {
                                     loadInterstitial()
                                 }
 
-                                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                    super.onAdFailedToShowFullScreenContent(p0)
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                    super.onAdFailedToShowFullScreenContent(adError)
                                     AdFlags.rewardedShown = false
                                     onAdDismissedFullScreenContent()
                                 }
@@ -625,7 +625,7 @@ class BGActivity : BaseActivity() {
 
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-                currentTab = i
+                selectedTab = i
                 Log.d(TAG, "onPageScrolled: $i")
             }
 
