@@ -367,12 +367,11 @@ class BGActivity : BaseActivity() {
                 } else {
                     downloadDialog?.show(supportFragmentManager, "dialog")
                     downloadDialog?.setLoading(true)
-                    val ref = arrayOfNulls<String>(1)
                     // Every download goes to the same "downloads/bg.zip" path. It is unpacked into
                     // "backgrounds" and then deleted.
-                    ref[0] = cacheDir.toString() + separator + "downloads"
+                    val downloadDir = cacheDir.toString() + separator + "downloads"
                     val downloadRequestBuilder = PRDownloader.download(
-                        zipFile, ref[0], "bg.zip"
+                        zipFile, downloadDir, "bg.zip"
                     )
                     // downloadID is kept so that onPause can cancel this download by id.
                     downloadID = downloadRequestBuilder.build()
@@ -393,13 +392,13 @@ class BGActivity : BaseActivity() {
                             override fun onDownloadComplete() {
                                 try {
                                     unzip(
-                                        File(ref[0] + "/bg.zip"),
+                                        File(downloadDir + "/bg.zip"),
                                         File(cacheDir.toString() + File.separator + "backgrounds")
                                     )
                                     // The zip is removed once extracted, so only the unpacked
                                     // folder stays in the cache.
                                     val delete: Boolean =
-                                        File(ref[0] + "/bg.zip").canonicalFile.delete()
+                                        File(downloadDir + "/bg.zip").canonicalFile.delete()
                                     Log.d(TAG, "onDownloadComplete: $delete")
                                 } catch (e: Exception) {
                                     // A failed extraction is handled as a failed download and
@@ -565,8 +564,7 @@ class BGActivity : BaseActivity() {
 
         }
         // get the value from the intent in string
-        val `in` = intent
-        val ratio = `in`.getStringExtra("ratio")
+        val ratio = intent.getStringExtra("ratio")
         ratio1 = 1
         ratio2 = 1
         // "1:1" and "9:16" map directly. Any other value, including a missing extra, falls back to

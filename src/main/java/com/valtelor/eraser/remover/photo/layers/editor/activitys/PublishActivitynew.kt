@@ -41,10 +41,10 @@ class PublishActivitynew:BaseActivity()
     private var lastClickTime: Long = 0
     // Function to initialize views using findViewById
     fun initViews() {
-         backImage= findViewById<View>(R.id.back_image) as ImageView?
-         homeButton= findViewById<View>(R.id.imgBtnHome) as ImageView?
-         fullImage= findViewById<View>(R.id.full_image) as ImageView?
-         shareButton= findViewById<View>(R.id.imgShare) as ImageView?
+         backImage= findViewById(R.id.back_image)
+         homeButton= findViewById(R.id.imgBtnHome)
+         fullImage= findViewById(R.id.full_image)
+         shareButton= findViewById(R.id.imgShare)
 
     }
 
@@ -145,7 +145,6 @@ class PublishActivitynew:BaseActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_photo_full_new)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = Color.TRANSPARENT
         }
         // The banner is loaded once here, while onResume only toggles visibility on each return
@@ -158,7 +157,7 @@ class PublishActivitynew:BaseActivity()
                     )
 
         }
-        bundle = android.os.Bundle()
+        bundle = Bundle()
         analytics = FirebaseAnalytics.getInstance(this)
         preferences = getSharedPreferences("israting", 0)
         preferencesEditor = preferences?.edit();
@@ -166,7 +165,7 @@ class PublishActivitynew:BaseActivity()
         // on the tenth open (stored value 10) unless "isShow" is true.
         var count = preferences!!.getInt("israting", 1)
         var isShow = preferences?.getBoolean("isShow", false);
-        android.util.Log.d("PublishActivity", "onCreate: count is $isShow")
+        Log.d("PublishActivity", "onCreate: count is $isShow")
         if (count == 10 && isShow != true) {
             rateDialog = RateAppDialog("com.valtelor.eraser.remover.photo.layers.editor",  object :
                 RateAppDialog.RatingListener {
@@ -190,7 +189,7 @@ class PublishActivitynew:BaseActivity()
         // apply() writes asynchronously; the new count is in memory at once, so a read later in
         // this process sees it.
         preferencesEditor?.apply()
-        android.util.Log.d("PublishActivity", "onCreate: count is $count")
+        Log.d("PublishActivity", "onCreate: count is $count")
 
         // Views must be looked up before listeners are attached and the image is loaded, since
         // both use them with !!.

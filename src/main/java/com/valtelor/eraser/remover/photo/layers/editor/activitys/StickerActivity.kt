@@ -166,8 +166,7 @@ class StickerActivity : BaseActivity() {
         }
 
         ivShare!!.setOnClickListener {
-            val appPackageName = packageName
-            ShareUtil.shareApp(this, appPackageName)
+            ShareUtil.shareApp(this, packageName)
         }
     }
 

@@ -16,13 +16,11 @@ class TermsActivity : BaseActivity() {
     override fun getAppCompatActivity(): AppCompatActivity {
         return this
     }
-    private lateinit var termsActivity: TermsActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set here again, after BaseActivity has received the same id from
         // getLayoutResId.
         setContentView(R.layout.activity_terms)
-        termsActivity = this
 
         findViewById<View>(R.id.icBack).setOnClickListener {
             onBackClick(this, it)

@@ -187,7 +187,6 @@ class ViewPhotoActivity :BaseActivity(){
         val cardViewImageAd: CardView = findViewById(ViewIds.cardView)
         val layoutParams2: ConstraintLayout.LayoutParams = cardViewImageAd.layoutParams as ConstraintLayout.LayoutParams
         layoutParams2.dimensionRatio = imageSize
-        val prefs = getSharedPreferences("data", MODE_PRIVATE)
 
         adHelper = AdHelper(this)
         // Without read permission the task is cleared back to HomeActivity, but onCreate keeps
