@@ -604,7 +604,7 @@ class BGActivity : BaseActivity() {
 
         try {
             headerText!!.text = "BACKGROUND"
-        } catch (f: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
 
         }
 
@@ -715,7 +715,7 @@ class BGActivity : BaseActivity() {
                 premiumButton?.visibility = View.VISIBLE
                 shareButton?.visibility = View.GONE
             }
-        } catch (g: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
 
         }
         Log.d(TAG, "onResumenjnn: " + "network ")

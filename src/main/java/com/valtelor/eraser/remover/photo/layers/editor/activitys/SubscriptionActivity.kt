@@ -101,9 +101,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                         ProductPurchaseHelper.getYearlyDiscount(
                             proMonthly.formattedPrice,
                             proYearly.formattedPrice
-                        ) { d, p ->
+                        ) { discountPercent, monthlyPrice ->
                             findViewById<TextView>(ViewIds.txt_percent_yearly).text =
-                                d.toInt().toString() + "%\nSave"
+                                discountPercent.toInt().toString() + "%\nSave"
                         }
                     } catch (ignored:Exception) {
                     }
@@ -115,9 +115,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                         ProductPurchaseHelper.getYearlyDiscount(
                             proMonthly.formattedPrice,
                             proYearly.formattedPrice
-                        ) { d, p ->
+                        ) { discountPercent, monthlyPrice ->
                             findViewById<TextView>(ViewIds.txt_percent_yearly).text =
-                                d.toInt().toString() + "%\nSave"
+                                discountPercent.toInt().toString() + "%\nSave"
                         }
                     } catch (ignored:Exception) {
                     }
@@ -277,9 +277,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     R.drawable.new_kriadl_premium_round_corner_selection,
                     null
                 )
-            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            val yearlyPercentage = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
             // The savings badge applies only to the yearly plan, so it is hidden for monthly.
-            v1.hide()
+            yearlyPercentage.hide()
             productId = "subscribe_monthly_bgcutout"
             val proMonthly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_monthly_bgcutout")
@@ -313,8 +313,8 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     R.drawable.new_kriadl_premium_round_corner_selection,
                     null
                 )
-            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
-            v1.show()
+            val yearlyPercentage = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            yearlyPercentage.show()
             productId = "subscribe_yearly_bgcutout"
             val proYearly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_yearly_bgcutout")
