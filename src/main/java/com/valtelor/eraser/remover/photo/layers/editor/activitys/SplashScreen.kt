@@ -302,6 +302,4 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
         startActivity(Intent(this, HomeActivity::class.java))
         finish()
     }
-
-    companion object
 }

@@ -325,6 +325,4 @@ class ViewPhotoActivity :BaseActivity(){
 
     override fun getAppCompatActivity(): AppCompatActivity = this
 
-    companion object
-
 }
