@@ -80,7 +80,7 @@ class BGActivity : BaseActivity() {
     private var headerText: TextView? = null
     private var viewPager: ViewPager? = null
     private var myToolBar: ConstraintLayout? = null
-    private var currentTab: Int? = null
+    var selectedTab: Int? = null
     var isSubscribed: Boolean = false
     private var ratio1: Int = 1
     private var ratio2: Int = 1
@@ -111,8 +111,8 @@ class BGActivity : BaseActivity() {
      */
     private fun refreshLayout() {
         try {
-            val myToolBar = findViewById<ConstraintLayout>(R.id.constainMain)
-            myToolBar.visibility = View.GONE
+            val mainLayout = findViewById<ConstraintLayout>(R.id.constainMain)
+            mainLayout.visibility = View.GONE
             val constraintOffline = findViewById<ConstraintLayout>(R.id.constraintOffline)
             constraintOffline.visibility = View.GONE
             val constraintProgressLayout = findViewById<ConstraintLayout>(R.id.constraintProgressLayout)
@@ -134,8 +134,8 @@ class BGActivity : BaseActivity() {
                                     // add duplicate items.
                                     backgroundItems.clear()
 
-                                    parametersItem.childs.forEachIndexed { index, bItem ->
-                                        backgroundItems.add(bItem)
+                                    parametersItem.childs.forEachIndexed { index, item ->
+                                        backgroundItems.add(item)
 
                                     }
                                 }
@@ -145,8 +145,8 @@ class BGActivity : BaseActivity() {
                                     if (parametersItem.id == 439) {
                                         backgroundItems.clear()
 
-                                        parametersItem.childs.forEachIndexed { index, bItem ->
-                                            backgroundItems.add(bItem)
+                                        parametersItem.childs.forEachIndexed { index, item ->
+                                            backgroundItems.add(item)
 
                                         }
                                     }
@@ -159,8 +159,8 @@ class BGActivity : BaseActivity() {
                             } catch (e: Exception) {
                             }
                             try {
-                                val myToolBar = findViewById<ConstraintLayout>(R.id.constainMain)
-                                myToolBar.visibility = View.VISIBLE
+                                val mainLayout = findViewById<ConstraintLayout>(R.id.constainMain)
+                                mainLayout.visibility = View.VISIBLE
                             } catch (e: Exception) {
                             }
 
@@ -178,18 +178,18 @@ class BGActivity : BaseActivity() {
 
                             // Items with an empty name keep the default tab view. Index 0 starts
                             // white because it is the tab selected first.
-                            backgroundItems.forEachIndexed { index, bItem ->
-                                if (bItem.name != "") {
+                            backgroundItems.forEachIndexed { index, item ->
+                                if (item.name != "") {
                                     try {
-                                        val tabOne = LayoutInflater.from(this@BGActivity).inflate(R.layout.rv_tab, null)
-                                        tabLayout?.getTabAt(index)?.customView = tabOne
-                                        val tabOne_title = tabOne.findViewById<TextView>(R.id.textTab)
-                                        tabOne_title.text = bItem.name
+                                        val tabView = LayoutInflater.from(this@BGActivity).inflate(R.layout.rv_tab, null)
+                                        tabLayout?.getTabAt(index)?.customView = tabView
+                                        val tabTitle = tabView.findViewById<TextView>(R.id.textTab)
+                                        tabTitle.text = item.name
                                         when (index) {
-                                            0 -> tabOne_title.setTextColor(Color.WHITE)
+                                            0 -> tabTitle.setTextColor(Color.WHITE)
 
                                             else -> {
-                                                tabOne_title.setTextColor(Color.BLACK)
+                                                tabTitle.setTextColor(Color.BLACK)
                                             }
                                         }
                                     } catch (e: java.lang.Exception) {
@@ -296,8 +296,8 @@ class BGActivity : BaseActivity() {
                                     loadInterstitial()
                                 }
 
-                                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                    super.onAdFailedToShowFullScreenContent(p0)
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                    super.onAdFailedToShowFullScreenContent(adError)
                                     AdFlags.rewardedShown = false
                                     onAdDismissedFullScreenContent()
                                 }
@@ -341,14 +341,14 @@ class BGActivity : BaseActivity() {
 
             if (NetworkUtils.isOnline(this)) {
                 val separator = File.separator
-                val fFile: File = File(
+                val backgroundDir: File = File(
                     cacheDir.toString() + separator
                             + "backgrounds" + separator
                             + name
                 )
                 // A background already unpacked under this name is reused without going online.
                 // That folder is also the one returned to the caller.
-                if (fFile.exists()) {
+                if (backgroundDir.exists()) {
                     AppState.isEnabled = true
 
                     // the background is already unpacked, return its path
@@ -358,7 +358,7 @@ class BGActivity : BaseActivity() {
                     // result is delivered.
                     handler.postDelayed({
                         val data = Intent()
-                        data.putExtra("bgImagePath", fFile.absolutePath)
+                        data.putExtra("bgImagePath", backgroundDir.absolutePath)
                         // Result code 2323 carries "bgImagePath". The gallery uses 1211 and the
                         // colour picker uses 2221, so the caller tells the three apart by code.
                         setResult(2323, data)
@@ -367,12 +367,11 @@ class BGActivity : BaseActivity() {
                 } else {
                     downloadDialog?.show(supportFragmentManager, "dialog")
                     downloadDialog?.setLoading(true)
-                    val ref = arrayOfNulls<String>(1)
                     // Every download goes to the same "downloads/bg.zip" path. It is unpacked into
                     // "backgrounds" and then deleted.
-                    ref[0] = cacheDir.toString() + separator + "downloads"
+                    val downloadDir = cacheDir.toString() + separator + "downloads"
                     val downloadRequestBuilder = PRDownloader.download(
-                        zipFile, ref[0], "bg.zip"
+                        zipFile, downloadDir, "bg.zip"
                     )
                     // downloadID is kept so that onPause can cancel this download by id.
                     downloadID = downloadRequestBuilder.build()
@@ -393,19 +392,19 @@ class BGActivity : BaseActivity() {
                             override fun onDownloadComplete() {
                                 try {
                                     unzip(
-                                        File(ref[0] + "/bg.zip"),
+                                        File(downloadDir + "/bg.zip"),
                                         File(cacheDir.toString() + File.separator + "backgrounds")
                                     )
                                     // The zip is removed once extracted, so only the unpacked
                                     // folder stays in the cache.
                                     val delete: Boolean =
-                                        File(ref[0] + "/bg.zip").canonicalFile.delete()
+                                        File(downloadDir + "/bg.zip").canonicalFile.delete()
                                     Log.d(TAG, "onDownloadComplete: $delete")
                                 } catch (e: Exception) {
                                     // A failed extraction is handled as a failed download and
                                     // leaves no partial folder for the cache check to return.
                                     e.printStackTrace()
-                                    fFile.deleteRecursively()
+                                    backgroundDir.deleteRecursively()
                                     AppState.isEnabled = true
                                     downloadDialog?.dismiss()
                                     return
@@ -549,9 +548,9 @@ class BGActivity : BaseActivity() {
         setContentView(R.layout.activity_bg)
 
         if (!(AppCenterPrefs.getFlagOr(this, "subscribed", false))) {
-            val adplaceholderHomeVideoplay = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
-            val mic = findViewById<View>(R.id.view14)
-            BannerAdHelper.loadAdaptiveBanner(this, adplaceholderHomeVideoplay, mic)
+            val bannerContainer = findViewById<FrameLayout>(R.id.fl_adplaceholder_home_videoplay)
+            val divider = findViewById<View>(R.id.view14)
+            BannerAdHelper.loadAdaptiveBanner(this, bannerContainer, divider)
         }
 
         colorBgPicker = AppState.selectedColor
@@ -565,8 +564,7 @@ class BGActivity : BaseActivity() {
 
         }
         // get the value from the intent in string
-        val `in` = intent
-        val ratio = `in`.getStringExtra("ratio")
+        val ratio = intent.getStringExtra("ratio")
         ratio1 = 1
         ratio2 = 1
         // "1:1" and "9:16" map directly. Any other value, including a missing extra, falls back to
@@ -606,7 +604,7 @@ class BGActivity : BaseActivity() {
 
         try {
             headerText!!.text = "BACKGROUND"
-        } catch (f: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
 
         }
 
@@ -625,7 +623,7 @@ class BGActivity : BaseActivity() {
 
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-                currentTab = i
+                selectedTab = i
                 Log.d(TAG, "onPageScrolled: $i")
             }
 
@@ -701,64 +699,6 @@ class BGActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Keeps the activity's currentTab equal to the position of the tab in each event.
-     */
-    class TabSelectionListener(private val activity: BGActivity) : TabLayout.OnTabSelectedListener {
-
-        override fun onTabSelected(tab: TabLayout.Tab) {
-            // get text view from the custom view of the tab
-
-            val z = tab.position
-            activity.currentTab = z
-            try {
-                val tab1 = tab.customView
-                val textView = tab1?.findViewById<TextView>(R.id.textTab)
-                // The selected tab's label turns white.
-                textView?.setTextColor(Color.WHITE)
-
-            } catch (e: java.lang.Exception) {
-
-            }
-
-
-        }
-
-        override fun onTabUnselected(tab: TabLayout.Tab) {
-
-            val z = tab.position
-            activity.currentTab = z
-            try {
-                val tab1 = tab.customView
-
-                val textView = tab1?.findViewById<TextView>(R.id.textTab)
-                // The unselected tab's label turns back to black.
-                textView?.setTextColor(Color.BLACK)
-            } catch (e: java.lang.Exception) {
-
-            }
-
-        }
-
-        override fun onTabReselected(tab: TabLayout.Tab) {
-
-
-            val z = tab.position
-            activity.currentTab = z
-            try {
-                val tab1 = tab.customView
-
-                val textView = tab1?.findViewById<TextView>(R.id.textTab)
-                // A reselected tab is still the selected one: its label stays white.
-                textView?.setTextColor(Color.WHITE)
-            } catch (e: java.lang.Exception) {
-
-            }
-
-
-        }
-    }
-
     public override fun onResume() {
         super.onResume()
         isActivityActive = true
@@ -775,7 +715,7 @@ class BGActivity : BaseActivity() {
                 premiumButton?.visibility = View.VISIBLE
                 shareButton?.visibility = View.GONE
             }
-        } catch (g: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
 
         }
         Log.d(TAG, "onResumenjnn: " + "network ")
@@ -789,8 +729,8 @@ class BGActivity : BaseActivity() {
                 nativeAdPlaceHolder2.visibility = View.GONE
                 val nativeAdPlaceHolderBg = findViewById<FrameLayout>(R.id.fl_adplaceholder_bg)
                 nativeAdPlaceHolderBg.visibility = View.GONE
-                val fL_OFFLINE_AD = findViewById<FrameLayout>(R.id.FlOfflineAdsss)
-                fL_OFFLINE_AD.visibility = View.GONE
+                val offlineAdLayout = findViewById<FrameLayout>(R.id.FlOfflineAdsss)
+                offlineAdLayout.visibility = View.GONE
                 // Subscribed users get the ad containers hidden and the categories reloaded.
                 refreshLayout()
             }

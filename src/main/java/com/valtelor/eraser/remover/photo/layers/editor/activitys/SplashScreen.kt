@@ -185,7 +185,7 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
 
     private fun onSystemUiVisibility(
         decorView: View,
-        systemUiChangeListener: Int,
+        flags: Int,
         visibility: Int
     ) {
 
@@ -302,6 +302,4 @@ class SplashScreen : AppCompatActivity(), ProductPurchaseHelper.PurchaseCallback
         startActivity(Intent(this, HomeActivity::class.java))
         finish()
     }
-
-    companion object
 }

@@ -101,9 +101,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                         ProductPurchaseHelper.getYearlyDiscount(
                             proMonthly.formattedPrice,
                             proYearly.formattedPrice
-                        ) { d, p ->
+                        ) { discountPercent, monthlyPrice ->
                             findViewById<TextView>(ViewIds.txt_percent_yearly).text =
-                                d.toInt().toString() + "%\nSave"
+                                discountPercent.toInt().toString() + "%\nSave"
                         }
                     } catch (ignored:Exception) {
                     }
@@ -115,9 +115,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                         ProductPurchaseHelper.getYearlyDiscount(
                             proMonthly.formattedPrice,
                             proYearly.formattedPrice
-                        ) { d, p ->
+                        ) { discountPercent, monthlyPrice ->
                             findViewById<TextView>(ViewIds.txt_percent_yearly).text =
-                                d.toInt().toString() + "%\nSave"
+                                discountPercent.toInt().toString() + "%\nSave"
                         }
                     } catch (ignored:Exception) {
                     }
@@ -129,7 +129,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
 
     private fun setupAppEventsLogger() {
         appEventsLogger = AppEventsLogger.newLogger(this)
-        clickEventExperiment1()
+        setupClickListeners()
     }
 
     private fun showAdThenOpenHome() {
@@ -240,7 +240,7 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         win.attributes = winParams
     }
 
-    private fun clickEventExperiment1() {
+    private fun setupClickListeners() {
         val close = findViewById<ImageView>(ViewIds.ic_new_kriadl_close)
         close.setOnClickAction { onBackPressed() }
         findViewById<TextView>(ViewIds.txt_terms).setOnClickListener {
@@ -277,9 +277,9 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     R.drawable.new_kriadl_premium_round_corner_selection,
                     null
                 )
-            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            val yearlyPercentage = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
             // The savings badge applies only to the yearly plan, so it is hidden for monthly.
-            v1.hide()
+            yearlyPercentage.hide()
             productId = "subscribe_monthly_bgcutout"
             val proMonthly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_monthly_bgcutout")
@@ -313,8 +313,8 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
                     R.drawable.new_kriadl_premium_round_corner_selection,
                     null
                 )
-            val v1 = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
-            v1.show()
+            val yearlyPercentage = findViewById<ConstraintLayout>(ViewIds.mCLYearlyPercentage)
+            yearlyPercentage.show()
             productId = "subscribe_yearly_bgcutout"
             val proYearly: ProductPurchaseHelper.ProductInfo? =
                 ProductPurchaseHelper.getProductInfo("subscribe_yearly_bgcutout")
@@ -388,14 +388,14 @@ class SubscriptionActivity : AppCompatActivity(), ProductPurchaseHelper.Purchase
         onBackPressed()
     }
 
-    private fun openTerms(v: SubscriptionActivity, view: View) {
-        val i = Intent(v, TermsActivity::class.java)
-        v.startActivity(i)
+    private fun openTerms(activity: SubscriptionActivity, view: View) {
+        val intent = Intent(activity, TermsActivity::class.java)
+        activity.startActivity(intent)
     }
 
-    private fun openPrivacy(v: SubscriptionActivity, view: View) {
-        val i = Intent(v, PrivacyPolicyActivity::class.java)
-        v.startActivity(i)
+    private fun openPrivacy(activity: SubscriptionActivity, view: View) {
+        val intent = Intent(activity, PrivacyPolicyActivity::class.java)
+        activity.startActivity(intent)
     }
 
     // non-subscribers with a loaded interstitial see it before leaving the screen
