@@ -80,7 +80,7 @@ class BGActivity : BaseActivity() {
     private var headerText: TextView? = null
     private var viewPager: ViewPager? = null
     private var myToolBar: ConstraintLayout? = null
-    var selectedTab: Int? = null
+    private var selectedTab: Int? = null
     var isSubscribed: Boolean = false
     private var ratio1: Int = 1
     private var ratio2: Int = 1
@@ -696,6 +696,64 @@ class BGActivity : BaseActivity() {
             AppState.isEnabled = true
             PRDownloader.cancel(downloadID)
             downloadDialog?.dismiss()
+        }
+    }
+
+    /**
+     * Keeps the activity's selectedTab equal to the position of the tab in each event.
+     */
+    class TabSelectionListener(private val activity: BGActivity) : TabLayout.OnTabSelectedListener {
+
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            // get text view from the custom view of the tab
+
+            val z = tab.position
+            activity.selectedTab = z
+            try {
+                val tab1 = tab.customView
+                val textView = tab1?.findViewById<TextView>(R.id.textTab)
+                // The selected tab's label turns white.
+                textView?.setTextColor(Color.WHITE)
+
+            } catch (e: java.lang.Exception) {
+
+            }
+
+
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+
+            val z = tab.position
+            activity.selectedTab = z
+            try {
+                val tab1 = tab.customView
+
+                val textView = tab1?.findViewById<TextView>(R.id.textTab)
+                // The unselected tab's label turns back to black.
+                textView?.setTextColor(Color.BLACK)
+            } catch (e: java.lang.Exception) {
+
+            }
+
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab) {
+
+
+            val z = tab.position
+            activity.selectedTab = z
+            try {
+                val tab1 = tab.customView
+
+                val textView = tab1?.findViewById<TextView>(R.id.textTab)
+                // A reselected tab is still the selected one: its label stays white.
+                textView?.setTextColor(Color.WHITE)
+            } catch (e: java.lang.Exception) {
+
+            }
+
+
         }
     }
 

@@ -6,8 +6,8 @@ import com.valtelor.eraser.remover.photo.layers.editor.R
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Updates the selectedTab of BGActivity, ComboActivity or StickerActivity on every tab callback and
- * recolours that tab's custom textTab view.
+ * Updates the selectedTab of ComboActivity or StickerActivity on every tab callback and recolours
+ * that tab's custom textTab view.
  */
 class TabSelectionListener private constructor(
     private val setSelectedTab: (Int) -> Unit
@@ -16,8 +16,6 @@ class TabSelectionListener private constructor(
     constructor(activity: ComboActivity) : this({ activity.selectedTab = it })
 
     constructor(activity: StickerActivity) : this({ activity.selectedTab = it })
-
-    constructor(activity: BGActivity) : this({ activity.selectedTab = it })
 
     /**
      * Paints the tab white, the same colour loadCombos gives tab 0.
