@@ -9,7 +9,7 @@ import com.xiaopo.flying.sticker.DrawableSticker
 internal class BackgroundSelectListener(private val activity: PositionActivity) : app.ui.gallery.StickerAdapter.OnStickerClickListener {
 
     override fun onStickerSelected(position: Int) {
-        PositionActivity.runEditRefresh(activity)
+        PositionActivity.selectStickerTab(activity)
         val res = activity.resources
         // Throws if bitmapList is null or position is out of its range.
         val bitmap = activity.bitmapList!![position]

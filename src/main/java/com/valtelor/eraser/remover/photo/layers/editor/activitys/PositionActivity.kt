@@ -189,12 +189,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
 
         // An image sticker is added or picked: the sticker tab is marked as the current one.
-        fun runEditRefresh(activity: PositionActivity) {
+        fun selectStickerTab(activity: PositionActivity) {
             activity.selectTab("Sticker")
         }
 
         // A text sticker is picked: the text tab is marked as the current one.
-        fun runRatioRefresh(activity: PositionActivity) {
+        fun selectTextTab(activity: PositionActivity) {
             activity.selectTab("Text")
         }
     }
@@ -325,11 +325,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         stickerView!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
     }
 
-    fun onSaveClick(view: View?) {
+    fun onCanvasClick(view: View?) {
         clearStickers()
     }
 
-    fun refreshEditor() {
+    fun refreshBanner() {
         adBanner!!.refresh()
     }
 
@@ -399,11 +399,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 squareLayout!!.setEnabled(false)
                 btnRatioSquare.setEnabled(false)
 
-                // getAvailableRewardedAd may return no ad; showAdDialog receives whatever comes back.
+                // getAvailableRewardedAd may return no ad; showUnlockDialog receives whatever comes back.
                 val rewardedAd = RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this)
 
                 btnRatioPortrait.setEnabled(false)
-                showAdDialog(
+                showUnlockDialog(
                     rewardedAd,
                     "Portrait"
                 )
@@ -437,7 +437,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 val rewardedAd = RewardVideoAds.getInstance()!!.getAvailableRewardedAd(this)
 
                 btnRatioLandScape.setEnabled(false)
-                showAdDialog(
+                showUnlockDialog(
                     rewardedAd,
                     "Landscape"
                 )
@@ -509,7 +509,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
      * Disables imageToggle while stickers are loading and enables it again when they are done, so
      * the user can't act on a partly filled bitmapList.
      */
-    inner class BackgroundLoadTask : AsyncTask<Void?, Void?, Void?>() {
+    inner class StickerLoadTask : AsyncTask<Void?, Void?, Void?>() {
         override fun doInBackground(vararg params: Void?): Void? {
             loadStickers()
             return null
@@ -577,7 +577,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
      * Does nothing if an ad is already cached or the "subscribed" flag is set, so at most one
      * interstitial is held in InterstitialAdHelper.
      */
-    private fun showInterstitial(isPrimary: Boolean) {
+    private fun loadInterstitial(isPrimary: Boolean) {
         if (InterstitialAdHelper.interstitialAd != null) {
             return
         }
@@ -596,7 +596,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             override fun onAdFailedToLoad(error: LoadAdError?) {
                 Log.d("Ads123", error!!.message)
                 InterstitialAdHelper.interstitialAd = null
-                if (!isPrimary) showInterstitial(true)
+                if (!isPrimary) loadInterstitial(true)
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -1235,7 +1235,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         adBanner = BannerAdHelper(this)
         // Posting defers the refresh until editingLayout has been attached and laid out, so the
         // callback sees measured sizes instead of zero.
-        editingLayout!!.post(Runnable { refreshEditor() })
+        editingLayout!!.post(Runnable { refreshBanner() })
         resolver = getContentResolver()
         colorAdapter2 = FontProvider(this.getResources())
         bitmapList = ArrayList()
@@ -1295,9 +1295,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             MultiTouchListener(this, stickerView!!.x, stickerView!!.y, this)
         )
         this.setupListeners()
-        // Cached bitmaps load off the main thread; BackgroundLoadTask keeps imageToggle disabled
+        // Cached bitmaps load off the main thread; StickerLoadTask keeps imageToggle disabled
         // until that load finishes.
-        BackgroundLoadTask().execute()
+        StickerLoadTask().execute()
         colorPaletteRecycler = findViewById<RecyclerView>(R.id.ColorList)
         val linearLayoutManager = LinearLayoutManager(this)
         // Orientation 0 is horizontal, so the palette scrolls sideways.
@@ -1382,13 +1382,13 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     addStickerButton!!.visibility = View.GONE
                     (getCachedView(ViewIds.downloadSticker) as ImageView).visibility = View.GONE
                     (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility = View.GONE
-                    runRatioRefresh(this@PositionActivity)
+                    selectTextTab(this@PositionActivity)
                     textSticker = sticker
                     // Index and name both come from the sticker being selected, so the text panel
                     // reflects that sticker, not the last one edited.
                     savedPosition = sticker.getTextColor()
                     currentPosition = sticker.getFontName()
-                    saveRatioSettings()
+                    applyTextSelection()
                     return
                 }
                 stickerType = "Sticker"
@@ -1396,7 +1396,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 addStickerButton!!.visibility = View.VISIBLE
                 (getCachedView(ViewIds.downloadSticker) as ImageView).visibility = View.VISIBLE
                 (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility = View.VISIBLE
-                runEditRefresh(this@PositionActivity)
+                selectStickerTab(this@PositionActivity)
                 // Every non-text sticker is cast to DrawableSticker here; any other sticker type would throw
                 // ClassCastException.
                 currentSticker = sticker as DrawableSticker
@@ -1426,7 +1426,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     textSticker = sticker
                     savedPosition = sticker.getTextColor()
                     currentPosition = sticker.getFontName()
-                    saveRatioSettings()
+                    applyTextSelection()
                     return
                 }
                 stickerType = "Sticker"
@@ -1487,11 +1487,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     addStickerButton!!.visibility = View.GONE
                     (getCachedView(ViewIds.downloadSticker) as ImageView).visibility = View.GONE
                     (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility = View.GONE
-                    runRatioRefresh(this@PositionActivity)
+                    selectTextTab(this@PositionActivity)
                     textSticker = sticker
                     savedPosition = sticker.getTextColor()
                     currentPosition = sticker.getFontName()
-                    saveRatioSettings()
+                    applyTextSelection()
                     return
                 }
                 stickerType = "Sticker"
@@ -1499,7 +1499,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 addStickerButton!!.visibility = View.VISIBLE
                 (getCachedView(ViewIds.downloadSticker) as ImageView).visibility = View.VISIBLE
                 (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility = View.VISIBLE
-                runEditRefresh(this@PositionActivity)
+                selectStickerTab(this@PositionActivity)
                 currentSticker = sticker as DrawableSticker
             }
 
@@ -1515,19 +1515,19 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 (getCachedView(ViewIds.relativeRatio) as ConstraintLayout).visibility = View.INVISIBLE
                 val isStickerType = sticker is TextSticker
                 if (isStickerType) {
-                    runRatioRefresh(this@PositionActivity)
+                    selectTextTab(this@PositionActivity)
                     stickerType = "Text"
                     ClickTracker.setTextSelected(true)
                     val textSticker = sticker as TextSticker
                     savedPosition = textSticker.getTextColor()
                     currentPosition = textSticker.getFontName()
                 } else {
-                    runEditRefresh(this@PositionActivity)
+                    selectStickerTab(this@PositionActivity)
                     stickerType = "Sticker"
                     currentSticker = sticker as DrawableSticker
                 }
                 if (isStickerType) {
-                    saveRatioSettings()
+                    applyTextSelection()
                     val textColorListener = object : ColorAdapter.ColorSelectListener {
                         override fun onColorSelected(i: Int) {
                             if (textSticker != null) {
@@ -1698,7 +1698,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // Runs after the panels are shown so any defaults it sets are not overwritten by the
         // visibility changes above.
         applyDefaultState()
-        (getCachedView(ViewIds.editingView) as ConstraintLayout).setOnClickListener(View.OnClickListener { v -> onSaveClick(v) })
+        (getCachedView(ViewIds.editingView) as ConstraintLayout).setOnClickListener(View.OnClickListener { v -> onCanvasClick(v) })
     }
 
     private var ratioLayout: ConstraintLayout? = null
@@ -2084,7 +2084,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
      * Restores the colour and font selections held in savedPosition and currentPosition; both
      * adapters must already exist or the non-null assertions throw.
      */
-    private fun saveRatioSettings() {
+    private fun applyTextSelection() {
         // Update the ColorAdapter
         colorAdapter!!.setSelectedColor(savedPosition)
 
@@ -2097,7 +2097,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
      * Builds a non-cancelable unlock dialog; every action re-enables the three ratio buttons and
      * their layouts, so the ratio controls stay usable whatever the user picks.
      */
-    private fun showAdDialog(mRewardedAd: RewardedAd?, dataString: String?) {
+    private fun showUnlockDialog(mRewardedAd: RewardedAd?, dataString: String?) {
         adDialogFragment = UnlockDialogFragment(
             title = "Unlock Ratio",
             subtitle = "Get PRO",
@@ -2499,7 +2499,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // The edit refresh runs before the sticker is added, and only once the
                             // drawable has loaded, so a failed load adds nothing and leaves the
                             // view unchanged.
-                            runEditRefresh(this@PositionActivity)
+                            selectStickerTab(this@PositionActivity)
                             stickerView!!.addSticker(DrawableSticker(resource))
                         }
 
@@ -2614,7 +2614,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             @NonNull resource: Drawable,
                             @Nullable transition: Transition<in Drawable?>?
                         ) {
-                            runEditRefresh(this@PositionActivity)
+                            selectStickerTab(this@PositionActivity)
                             stickerView!!.addSticker(DrawableSticker(resource))
                         }
 
@@ -2713,12 +2713,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             R.id.iv_toggle -> {
                 // With no current sticker the colour and font pickers return to their defaults
                 // (index 0, no font); otherwise the current settings are kept through
-                // saveRatioSettings.
+                // applyTextSelection.
                 if (stickerView!!.currentSticker == null) {
                     colorAdapter?.setSelectedColor(0)
                     fontAdapter?.setSelectedFont(null)
                 } else {
-                    this@PositionActivity.saveRatioSettings()
+                    this@PositionActivity.applyTextSelection()
                 }
 
                 // The tag records which panel the toggle switches to next: "font" here, "color" in
@@ -2740,7 +2740,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     // editing while textSticker is null.
                     savedPosition = textSticker!!.getTextColor()
                     currentPosition = textSticker!!.getFontName()
-                    saveRatioSettings()
+                    applyTextSelection()
                 } else {
                     colorAdapter?.setSelectedColor(0)
                     fontAdapter?.setSelectedFont(null)
@@ -2784,7 +2784,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 stickerView!!.setHandleStickerNull()
                 findViewById<RelativeLayout>(R.id.relativeCombo).setVisibility(View.INVISIBLE)
                 // A DrawableSticker selection gets the same reset as no selection. Only a
-                // sticker of another type keeps its settings through saveRatioSettings.
+                // sticker of another type keeps its settings through applyTextSelection.
                 if (stickerView!!.currentSticker is DrawableSticker) {
                     colorAdapter?.setSelectedColor(0)
                     fontAdapter?.setSelectedFont(null)
@@ -2793,7 +2793,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         colorAdapter?.setSelectedColor(0)
                         fontAdapter?.setSelectedFont(null)
                     } else {
-                        this@PositionActivity.saveRatioSettings()
+                        this@PositionActivity.applyTextSelection()
                     }
                 }
                 selectTab("Text")
@@ -2976,7 +2976,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     // position indexes into the list the adapter was built from; bitmapList
                     // must still be that same list, or get(position) can go out of range.
                     override fun onStickerSelected(position: Int) {
-                        runEditRefresh(this@PositionActivity)
+                        selectStickerTab(this@PositionActivity)
                         val resources = this@PositionActivity.resources
                         val bitmapList = this@PositionActivity.bitmapList!!
                         val bitmap = bitmapList.get(position)
@@ -3300,10 +3300,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         postLayoutUpdate()
     }
 
-    // Loads the next interstitial; showInterstitial skips it when one is cached or the user is
+    // Loads the next interstitial; loadInterstitial skips it when one is cached or the user is
     // subscribed.
     fun loadAds() {
-        showInterstitial(false)
+        loadInterstitial(false)
     }
 
     // Nothing in this screen reports a position yet, so there is nothing to move.
