@@ -118,13 +118,13 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     // -1 means nothing is selected.
     var selectedIndex = -1
-    // Read by the viewer as img_size; it is the ratio currently applied, kept in aspectRatio2.
+    // Read by the viewer as img_size; it is the ratio currently applied, kept in selectedRatio.
     val aspectRatio: String?
         get() {
-            return aspectRatio2
+            return selectedRatio
         }
-    var aspectRatio2: String? = "1:1"
-    var hasStickerImage: Boolean = false
+    var selectedRatio: String? = "1:1"
+    var isColorBackground: Boolean = false
     var bgImagePath: String = ""
     var hasBackground: Boolean = false
     var hasBackgroundUri: Boolean = false
@@ -132,8 +132,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     var appContext: Context? = null
     var analytics: FirebaseAnalytics? = null
     var isFirstLoad = true
-    private var currentPosition: String? = null
-    private var dismissDialog: Dialog? = null
+    private var selectedFontName: String? = null
+    private var saveDialog: Dialog? = null
     private var loadingDialog: Dialog? = null
     private var isAdFree = false
     private var adsReady = false
@@ -215,10 +215,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // sticker-image flags are cleared together.
                 hasBackground= true
                 hasBackgroundUri= false
-                hasStickerImage= false
+                isColorBackground= false
                 // The combo list selection is cleared because the new background no longer matches
                 // any entry in it.
-                adapterMain!!.clearSelection()
+                comboAdapter!!.clearSelection()
                 loadBackgroundFromPath(bgImagePath)
 
                 // The card stays hidden and the progress dialog stays up for one second after
@@ -241,8 +241,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     var stickerView: StickerView?= null
 
     private var colorAdapter: ColorAdapter? = null
-    lateinit var adapterMain: ComboAdapter
-    private var colorAdapter2: FontProvider?=null
+    lateinit var comboAdapter: ComboAdapter
+    private var fontProvider: FontProvider?=null
 
     private var backgroundIds: ArrayList<Int>? = null
     private var colorList: ArrayList<Int>? = null
@@ -256,17 +256,17 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var fontAdapter: FontAdapter? = null
 
     var backgroundLayout:ConstraintLayout?=null
-    lateinit var backgroundLayout2: ConstraintLayout
+    lateinit var layoutCanvas: ConstraintLayout
     var layoutGroupD:ConstraintLayout?=null
-    var comboContainer:ConstraintLayout?=null
+    var textLayout:ConstraintLayout?=null
     var comboLayout:ConstraintLayout?=null
-    var fontContainer:ConstraintLayout?=null
+    var frameLayout:ConstraintLayout?=null
     var gradientLayout:ConstraintLayout?=null
 
     private var addTextButton:ImageView?=null
     private var addStickerButton:ImageView?=null
     var selectBackgroundButton:ImageView?=null
-    var imageToggle:ImageView?=null
+    var selectStickerButton:ImageView?=null
     var toggleButton:ImageView?=null
     private var saveButton:ImageView?=null
     var imageTool2:ImageView?=null
@@ -281,13 +281,13 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     var textLabel:TextView?=null
     private var fontLabel:TextView?=null
 
-    private var anchorView:View?= null
-    private var adContainer:View?= null
+    private var colorSeparator:View?= null
+    private var addTextSeparator:View?= null
 
     var backgroundPanel:LinearLayout?=null
     var bottomBar:LinearLayout?=null
 
-    private var savedPosition = 0
+    private var selectedTextColor = 0
 
     private var layoutDrawRotation = 0
 
@@ -300,7 +300,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     var drawCanvas: Canvas? = null
 
     fun onCloseDialogClick(view: View?) {
-        dismissDialog?.dismiss()
+        saveDialog?.dismiss()
     }
 
     fun showEditCard() {
@@ -358,9 +358,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     fun onSquareRatioClick(view: View?) {
         val btnRatioPortrait = findViewById<ImageView>(R.id.btnRatioPortrait)!!
         val btnRatioLandScape = findViewById<ImageView>(R.id.btnRatioLandScape)!!
-        // aspectRatio2 holds the current ratio as "W:H" text, so this compares strings, not
+        // selectedRatio holds the current ratio as "W:H" text, so this compares strings, not
         // numbers.
-        if (aspectRatio2 == "1:1") {
+        if (selectedRatio == "1:1") {
             Toast.makeText(this, "Image is already square", Toast.LENGTH_SHORT).show()
         } else {
             // The other ratio buttons are disabled for one second so rapid taps cannot start
@@ -382,7 +382,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         val btnRatioPortrait = findViewById<ImageView>(R.id.btnRatioPortrait)!!
         val btnRatioLandScape = findViewById<ImageView>(R.id.btnRatioLandScape)!!
         val btnRatioSquare = findViewById<ImageView>(R.id.btnRatioSquare)!!
-        if (aspectRatio2 == "9:16") {
+        if (selectedRatio == "9:16") {
             Toast.makeText(this, "Image is already portrait", Toast.LENGTH_SHORT).show()
         } else {
             // Without the ad-free flag the portrait ratio is locked, and its buttons and panels
@@ -417,7 +417,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         val btnRatioPortrait = findViewById<ImageView>(R.id.btnRatioPortrait)!!
         val btnRatioLandScape = findViewById<ImageView>(R.id.btnRatioLandScape)!!
         val btnRatioSquare = findViewById<ImageView>(R.id.btnRatioSquare)!!
-        if (aspectRatio2 == "16:9") {
+        if (selectedRatio == "16:9") {
             Toast.makeText(this, "Image is already landscape", Toast.LENGTH_SHORT).show()
         } else {
             // Landscape checks adsReady, while portrait checks isAdFree; the two ratios are
@@ -481,7 +481,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         ) ) {
             // Uses the older request-code result path (6666), so the result arrives in
             // onActivityResult, not in resultLauncher.
-            startActivityForResult(Intent(this, BGActivity::class.java).putExtra("ratio", aspectRatio2), 6666)
+            startActivityForResult(Intent(this, BGActivity::class.java).putExtra("ratio", selectedRatio), 6666)
 
         }
         else{
@@ -498,7 +498,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The colour value itself is stored in selectedIndex, not a position, so readers must
         // treat it as an ARGB int.
         selectedIndex = color
-        backgroundLayout2!!.setBackgroundColor(color)
+        layoutCanvas!!.setBackgroundColor(color)
     }
 
     // The picker keeps nothing open for the editor, so a dismissed dialog changes nothing here.
@@ -506,7 +506,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     }
 
     /**
-     * Disables imageToggle while stickers are loading and enables it again when they are done, so
+     * Disables selectStickerButton while stickers are loading and enables it again when they are done, so
      * the user can't act on a partly filled bitmapList.
      */
     inner class StickerLoadTask : AsyncTask<Void?, Void?, Void?>() {
@@ -517,30 +517,30 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            imageToggle!!.isEnabled = true
+            selectStickerButton!!.isEnabled = true
         }
 
         override fun onPreExecute() {
             super.onPreExecute()
-            imageToggle!!.isEnabled = false
+            selectStickerButton!!.isEnabled = false
         }
     }
 
     fun showSaveDialog() {
-        dismissDialog = Dialog(this)
-        dismissDialog?.setCancelable(false)
-        dismissDialog?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dismissDialog?.setContentView(R.layout.new_custom_dialog_layout_final)
+        saveDialog = Dialog(this)
+        saveDialog?.setCancelable(false)
+        saveDialog?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        saveDialog?.setContentView(R.layout.new_custom_dialog_layout_final)
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // The dialog is 85% of the screen width. For example, 1080 px gives 918 px.
         val width = (displayMetrics.widthPixels * 0.85).toInt()
-        dismissDialog?.window!!.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val dialogTitle = dismissDialog?.findViewById<TextView>(R.id.custom_dialog_title)
-        val dialogMessage = dismissDialog?.findViewById<TextView>(R.id.custom_dialog_message)
-        val btnSave = dismissDialog?.findViewById<TextView>(R.id.txtDialogSave)
-        val btnCancel = dismissDialog?.findViewById<TextView>(R.id.txtDialogCancel)
-        val imgClose = dismissDialog?.findViewById<ImageView>(R.id.imgclose)
+        saveDialog?.window!!.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val dialogTitle = saveDialog?.findViewById<TextView>(R.id.custom_dialog_title)
+        val dialogMessage = saveDialog?.findViewById<TextView>(R.id.custom_dialog_message)
+        val btnSave = saveDialog?.findViewById<TextView>(R.id.txtDialogSave)
+        val btnCancel = saveDialog?.findViewById<TextView>(R.id.txtDialogCancel)
+        val imgClose = saveDialog?.findViewById<ImageView>(R.id.imgclose)
         dialogTitle?.text = "SAVE"
         dialogMessage?.text = "Are You Sure, You Want To\nSave This Image?"
         imgClose?.setOnClickListener { view -> onCloseDialogClick(view) }
@@ -550,7 +550,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // Stickers are cleared before export, presumably so no selection state appears in
                 // the captured image.
                 clearStickers()
-                dismissDialog?.dismiss()
+                saveDialog?.dismiss()
                 val pd = ProgressDialog(getHostContext())
                 // The progress dialog is shown only when no ad is cached, or when an ad is cached
                 // and the user is not subscribed. A subscribed user with a cached ad gets no
@@ -568,7 +568,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         })
         btnCancel?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                dismissDialog?.dismiss()
+                saveDialog?.dismiss()
             }
         })
     }
@@ -716,19 +716,19 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     }
 
     fun captureView(view: View?): String {
-        // The bitmap takes the size of backgroundLayout2, not of the view that is passed in. If
+        // The bitmap takes the size of layoutCanvas, not of the view that is passed in. If
         // the layout has not been measured, its width or height is 0 and createBitmap throws.
         backgroundBitmap = Bitmap.createBitmap(
-            backgroundLayout2!!.getWidth(),
-            backgroundLayout2!!.getHeight(),
+            layoutCanvas!!.getWidth(),
+            layoutCanvas!!.getHeight(),
             Bitmap.Config.ARGB_8888
         )
 
         canvas = Canvas(backgroundBitmap!!)
-        // The view's layout params are changed to match backgroundLayout2, but no new layout pass
+        // The view's layout params are changed to match layoutCanvas, but no new layout pass
         // runs before draw, so this draw still uses the current measured size.
-        view!!.layoutParams.height = backgroundLayout2!!.height;
-        view.layoutParams.width = backgroundLayout2!!.width
+        view!!.layoutParams.height = layoutCanvas!!.height;
+        view.layoutParams.width = layoutCanvas!!.width
 
         val background = view.background
         if (background != null) {
@@ -1104,7 +1104,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     fun setComboLayout(i: Int) {
 
         try {
-            when (aspectRatio2) {
+            when (selectedRatio) {
                 "1:1" -> {
 
                     val builder1 = Glide.with(this).load(comboIdList[i])
@@ -1115,7 +1115,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         ) {
 
 
-                            backgroundLayout2!!.background = resource
+                            layoutCanvas!!.background = resource
 
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
@@ -1140,7 +1140,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             transition: Transition<in Drawable>?
                         ) {
 
-                            backgroundLayout2!!.background = resource
+                            layoutCanvas!!.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1165,7 +1165,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             transition: Transition<in Drawable>?
                         ) {
 
-                           backgroundLayout2!!.background = resource
+                           layoutCanvas!!.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1190,7 +1190,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
 
     fun getLayerDelegate(): ComboAdapter? {
-        return adapterMain
+        return comboAdapter
     }
 
     private fun postLayoutUpdate() {
@@ -1237,7 +1237,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // callback sees measured sizes instead of zero.
         editingLayout!!.post(Runnable { refreshBanner() })
         resolver = getContentResolver()
-        colorAdapter2 = FontProvider(this.getResources())
+        fontProvider = FontProvider(this.getResources())
         bitmapList = ArrayList()
         val clickTracker : ClickTracker = ClickTracker
 
@@ -1273,7 +1273,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     .load(intentBgPath).into(object : CustomTarget<Drawable>() {
 
                         override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
-                            backgroundLayout2!!.setBackgroundDrawable(drawable)
+                            layoutCanvas!!.setBackgroundDrawable(drawable)
                         }
 
                         override fun onLoadCleared(drawable: Drawable?) {
@@ -1295,7 +1295,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             MultiTouchListener(this, stickerView!!.x, stickerView!!.y, this)
         )
         this.setupListeners()
-        // Cached bitmaps load off the main thread; StickerLoadTask keeps imageToggle disabled
+        // Cached bitmaps load off the main thread; StickerLoadTask keeps selectStickerButton disabled
         // until that load finishes.
         StickerLoadTask().execute()
         colorPaletteRecycler = findViewById<RecyclerView>(R.id.ColorList)
@@ -1325,14 +1325,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
         // ComboAdapter gets the list instances themselves, not copies, so later changes to
         // comboIdList, filterIds or borderIdList show up in the adapter once it is notified.
-        adapterMain = ComboAdapter(this, actions, filters, borders, comboListener)
-        comboRecycler!!.setAdapter(adapterMain)
-        // savedPosition preselects a palette entry; it must be a valid index into colorList.
+        comboAdapter = ComboAdapter(this, actions, filters, borders, comboListener)
+        comboRecycler!!.setAdapter(comboAdapter)
+        // selectedTextColor preselects the palette entry of that colour.
         colorAdapter = ColorAdapter(
             colorList!!,
             this,
             colorListener,
-            savedPosition
+            selectedTextColor
         )
         colorRecycler!!.setAdapter(colorAdapter)
         val linearLayoutManager2 = LinearLayoutManager(this)
@@ -1344,11 +1344,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // must come from one getFonts() ordering.
                 if (textSticker != null) {
                     textSticker!!.setTypeface(
-                        colorAdapter2!!.getTypeface(
-                            colorAdapter2!!.getFonts()[i]
+                        fontProvider!!.getTypeface(
+                            fontProvider!!.getFonts()[i]
                         )
                     )
-                    textSticker!!.setFontName(colorAdapter2!!.getFonts()[i])
+                    textSticker!!.setFontName(fontProvider!!.getFonts()[i])
                     // resizeText() is called after the typeface and name change so the sticker re-measures
                     // before the redraw.
                     textSticker!!.resizeText()
@@ -1357,7 +1357,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             }
         }
         fontAdapter = FontAdapter(
-            colorAdapter2!!.getFonts(),
+            fontProvider!!.getFonts(),
             this,
             fontSelectListener,
             "Aa",
@@ -1386,8 +1386,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     textSticker = sticker
                     // Index and name both come from the sticker being selected, so the text panel
                     // reflects that sticker, not the last one edited.
-                    savedPosition = sticker.getTextColor()
-                    currentPosition = sticker.getFontName()
+                    selectedTextColor = sticker.getTextColor()
+                    selectedFontName = sticker.getFontName()
                     applyTextSelection()
                     return
                 }
@@ -1424,8 +1424,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     toggleButton!!.visibility = View.VISIBLE
                     fontLabel!!.visibility = View.GONE
                     textSticker = sticker
-                    savedPosition = sticker.getTextColor()
-                    currentPosition = sticker.getFontName()
+                    selectedTextColor = sticker.getTextColor()
+                    selectedFontName = sticker.getFontName()
                     applyTextSelection()
                     return
                 }
@@ -1489,8 +1489,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility = View.GONE
                     selectTextTab(this@PositionActivity)
                     textSticker = sticker
-                    savedPosition = sticker.getTextColor()
-                    currentPosition = sticker.getFontName()
+                    selectedTextColor = sticker.getTextColor()
+                    selectedFontName = sticker.getFontName()
                     applyTextSelection()
                     return
                 }
@@ -1519,8 +1519,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     stickerType = "Text"
                     ClickTracker.setTextSelected(true)
                     val textSticker = sticker as TextSticker
-                    savedPosition = textSticker.getTextColor()
-                    currentPosition = textSticker.getFontName()
+                    selectedTextColor = textSticker.getTextColor()
+                    selectedFontName = textSticker.getFontName()
                 } else {
                     selectStickerTab(this@PositionActivity)
                     stickerType = "Sticker"
@@ -1537,12 +1537,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         }
                     }
                     // Builds a new adapter each time instead of reusing the old one, so the
-                    // palette highlight is reset from savedPosition on every open.
+                    // palette highlight is reset from selectedTextColor on every open.
                     colorAdapter = ColorAdapter(
                         colorList!!,
                         this@PositionActivity,
                         textColorListener,
-                        savedPosition
+                        selectedTextColor
                     )
                     colorRecycler!!.setAdapter(colorAdapter)
                     // Style 1 is bold and 0 normal, so exactly one tab label is shown bold to mark
@@ -1572,10 +1572,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             View.GONE
                         (getCachedView(ViewIds.add_sticker_separator) as ImageView).visibility =
                             View.GONE
-                        this@PositionActivity.anchorView!!.visibility = View.VISIBLE
+                        this@PositionActivity.colorSeparator!!.visibility = View.VISIBLE
                         this@PositionActivity.addTextButton!!.visibility = View.VISIBLE
                         (getCachedView(ViewIds.downloadFont) as ImageView).visibility = View.GONE
-                        this@PositionActivity.adContainer!!.visibility = View.VISIBLE
+                        this@PositionActivity.addTextSeparator!!.visibility = View.VISIBLE
                     }
                     this@PositionActivity.bottomBar!!.visibility = View.GONE
                     this@PositionActivity.backgroundPanel!!.visibility = View.GONE
@@ -1608,10 +1608,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     this@PositionActivity.backgroundPanel!!.visibility = View.GONE
                     this@PositionActivity.toggleButton!!.visibility = View.GONE
                     this@PositionActivity.fontLabel!!.visibility = View.GONE
-                    this@PositionActivity.anchorView!!.visibility = View.GONE
+                    this@PositionActivity.colorSeparator!!.visibility = View.GONE
                     this@PositionActivity.addTextButton!!.visibility = View.GONE
                     (getCachedView(ViewIds.downloadFont) as ImageView).visibility = View.GONE
-                    this@PositionActivity.adContainer!!.visibility = View.GONE
+                    this@PositionActivity.addTextSeparator!!.visibility = View.GONE
                 }
             }
 
@@ -1705,34 +1705,34 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var selectColorButton: ImageView? = null
     private var selectTextButton: ImageView? = null
     private var stickerLayout: ConstraintLayout? = null
-    private var colorPreview: ImageView? = null
+    private var removeComboButton: ImageView? = null
 
     fun initViews() {
 
         addBackgroundButton = findViewById(R.id.addBackGround)
 
-        colorPreview = findViewById(R.id.removeCombo)
-        colorPreview!!.setOnClickListener(this)
+        removeComboButton = findViewById(R.id.removeCombo)
+        removeComboButton!!.setOnClickListener(this)
         addBackgroundButton!!.setOnClickListener(this)
         addTextButton = findViewById(R.id.iv_add_text)
         addStickerButton = findViewById(R.id.iv_add_sticker)
         addTextButton!!.setOnClickListener(this)
 
-        adContainer = findViewById(R.id.add_text_separator)
+        addTextSeparator = findViewById(R.id.add_text_separator)
 
         backgroundLayout = findViewById(R.id.main_backgroundconstrain)
         comboLayout = findViewById(R.id.main_comboconstrain)
         ratioLayout = findViewById(R.id.main_ratioConstrain)
-        comboContainer = findViewById(R.id.main_textconstrain)
+        textLayout = findViewById(R.id.main_textconstrain)
         stickerLayout = findViewById(R.id.main_stickerconstrain)
-        fontContainer = findViewById(R.id.main_frameConstrain)
+        frameLayout = findViewById(R.id.main_frameConstrain)
 
         backgroundLayout!!.setOnClickListener(this)
         comboLayout!!.setOnClickListener(this)
         ratioLayout!!.setOnClickListener(this)
-        comboContainer!!.setOnClickListener(this)
+        textLayout!!.setOnClickListener(this)
         stickerLayout!!.setOnClickListener(this)
-        fontContainer!!.setOnClickListener(this)
+        frameLayout!!.setOnClickListener(this)
 
         backgroundLabel = findViewById(R.id.txtBackground)
         textLabel = findViewById(R.id.txtText)
@@ -1754,7 +1754,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         fontLabel = findViewById(R.id.iv_toggle_text)
         fontLabel!!.setOnClickListener(this)
 
-        anchorView = findViewById(R.id.color_separator)
+        colorSeparator = findViewById(R.id.color_separator)
 
         bottomPanel = findViewById(R.id.subBottomBar)
 
@@ -1765,9 +1765,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         backgroundPanel = findViewById<View>(R.id.showBackground) as LinearLayout
         bottomBar = findViewById<View>(R.id.showColors) as LinearLayout
         selectTextButton = findViewById(R.id.selectTextButton)
-        imageToggle = findViewById(R.id.selectStickerButton)
+        selectStickerButton = findViewById(R.id.selectStickerButton)
         editingLayout = findViewById(R.id.mainPositionLayout)
-        backgroundLayout2 = findViewById(R.id.editingView)!!
+        layoutCanvas = findViewById(R.id.editingView)!!
 
         colorRecycler = findViewById(R.id.rv_color)
         stickerRecycler = findViewById(R.id.rv_sticker)
@@ -1804,9 +1804,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         cardView.visibility = View.INVISIBLE
         val params = (getCachedView(ViewIds.cardViewEdit) as CardView).layoutParams as ConstraintLayout.LayoutParams
         // The path argument is used as a ConstraintLayout dimension ratio such as "16:9" and is
-        // also kept in aspectRatio2, which later selects which ratio files to load.
+        // also kept in selectedRatio, which later selects which ratio files to load.
         params.dimensionRatio = path
-        aspectRatio2 = path
+        selectedRatio = path
 
         // Order matters: a pending combo layout wins over a pending ratio, which wins over a
         // stored background image; all other cases only refresh the layout, whether or not ads are
@@ -1853,12 +1853,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // A color background takes priority over both image modes: it clears the overlay image and
         // the combo selection and resets selectedIndex to -1 before painting the color, then
         // returns without any Glide load.
-        if (hasStickerImage) {
+        if (isColorBackground) {
             backgroundImage!!.setImageResource(0)
-            adapterMain!!.clearSelection()
+            comboAdapter!!.clearSelection()
             selectedIndex = -1
             postLayoutUpdate()
-            backgroundLayout2!!.setBackgroundColor(backgroundColor)
+            layoutCanvas!!.setBackgroundColor(backgroundColor)
             return
         }
 
@@ -1875,10 +1875,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                         // Selection is cleared only once the drawable has arrived, so a failed or
                         // cancelled load leaves the current selection and background untouched.
-                        adapterMain!!.clearSelection()
+                        comboAdapter!!.clearSelection()
                         selectedIndex = -1
 
-                        backgroundLayout2!!.setBackgroundDrawable(resource)
+                        layoutCanvas!!.setBackgroundDrawable(resource)
 
                         onPreviewLoaded()
                     }
@@ -1896,7 +1896,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         val bgFile: File?
         val frameFile: File?
 
-        when (aspectRatio2) {
+        when (selectedRatio) {
 
             "1:1" -> {
                 bgFile = File(path, "ic_square_bg.webp")
@@ -1930,10 +1930,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     transition: Transition<in Drawable>?
                 ) {
 
-                    adapterMain!!.clearSelection()
+                    comboAdapter!!.clearSelection()
                     selectedIndex = -1
 
-                    backgroundLayout2!!.setBackgroundDrawable(resource)
+                    layoutCanvas!!.setBackgroundDrawable(resource)
 
                     // The frame is loaded only after the background drawable is in place, so the
                     // frame target always draws over a set background; without a frame file the
@@ -2081,15 +2081,15 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     }
 
     /**
-     * Restores the colour and font selections held in savedPosition and currentPosition; both
+     * Restores the colour and font selections held in selectedTextColor and selectedFontName; both
      * adapters must already exist or the non-null assertions throw.
      */
     private fun applyTextSelection() {
         // Update the ColorAdapter
-        colorAdapter!!.setSelectedColor(savedPosition)
+        colorAdapter!!.setSelectedColor(selectedTextColor)
 
         // Update the FontAdapter
-        fontAdapter!!.setSelectedFont(currentPosition)
+        fontAdapter!!.setSelectedFont(selectedFontName)
     }
 
     lateinit var ratioButton: ImageView
@@ -2097,7 +2097,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
      * Builds a non-cancelable unlock dialog; every action re-enables the three ratio buttons and
      * their layouts, so the ratio controls stay usable whatever the user picks.
      */
-    private fun showUnlockDialog(mRewardedAd: RewardedAd?, dataString: String?) {
+    private fun showUnlockDialog(mRewardedAd: RewardedAd?, ratioLabel: String?) {
         adDialogFragment = UnlockDialogFragment(
             title = "Unlock Ratio",
             subtitle = "Get PRO",
@@ -2145,7 +2145,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     layoutGroupBB.isEnabled = true
                     val layoutGroupCC = squareLayout!!
                     layoutGroupCC.isEnabled = true
-                    showRewardedAd(mRewardedAd, dataString)
+                    showRewardedAd(mRewardedAd, ratioLabel)
                 } else {
                     val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
                     layoutGroupA.isEnabled = true
@@ -2426,10 +2426,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         addStickers()
         val textSticker = TextSticker(this@PositionActivity).apply {
             setText(stickerText)
-            // The first font from colorAdapter2 and the first entry of colorList are the defaults;
+            // The first font from fontProvider and the first entry of colorList are the defaults;
             // both lists must be non-empty or indexing [0] throws.
-            setTypeface(colorAdapter2!!.getTypeface(colorAdapter2!!.getFonts()[0]))
-            setFontName(colorAdapter2!!.getFonts()[0])
+            setTypeface(fontProvider!!.getTypeface(fontProvider!!.getFonts()[0]))
+            setFontName(fontProvider!!.getFonts()[0])
             setTextColor(colorList!![0])
             setTextAlign(Layout.Alignment.ALIGN_CENTER)
             resizeText()
@@ -2442,8 +2442,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         currentSticker = null
         // The saved colour and font name are set to the same defaults applied to the sticker, and
         // currentSticker is cleared, so the stored selection matches the new sticker.
-        savedPosition = colorList!![0]
-        currentPosition = colorAdapter2!!.getFonts()[0]
+        selectedTextColor = colorList!![0]
+        selectedFontName = fontProvider!!.getFonts()[0]
         stickerView!!.addSticker(textSticker)
     }
 
@@ -2475,8 +2475,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // later tells the two sources apart by this.
                 hasBackground = true
                 hasBackgroundUri = true
-                hasStickerImage = false
-                adapterMain.clearSelection()
+                isColorBackground = false
+                comboAdapter.clearSelection()
                 backgroundImage.setImageDrawable(null)
                 loadBackgroundFromPath(bgImagePath)
                 // The edit card is shown again one second later on the main looper. The background
@@ -2512,9 +2512,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     bgImagePath = data.getStringExtra("bgImagePath")!!
                     hasBackground = true
                     hasBackgroundUri = false
-                    hasStickerImage = false
+                    isColorBackground = false
                     backgroundImage.setImageResource(0)
-                    adapterMain.clearSelection()
+                    comboAdapter.clearSelection()
                     loadBackgroundFromPath(bgImagePath)
                     Handler(Looper.getMainLooper()).postDelayed({
                         showEditCard()
@@ -2530,15 +2530,15 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             if (resultCode == 2221) {
                 hasBackground = true
                 hasBackgroundUri = false
-                hasStickerImage = true
+                isColorBackground = true
                 backgroundColor = data!!.getIntExtra(
                     "colorPicker",
                     Color.BLUE
                 )
                 backgroundImage.setImageResource(0)
-                adapterMain.clearSelection()
+                comboAdapter.clearSelection()
                 selectedIndex = -1
-                backgroundLayout2.setBackgroundColor(backgroundColor)
+                layoutCanvas.setBackgroundColor(backgroundColor)
             }
 
 
@@ -2550,7 +2550,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // "sticker" path.
                 val intent = Intent(this, FreeHandCropNewActivity::class.java)
                     .putExtra("ImagePath", data.getStringExtra("EXTRA_SELECTED_URI"))
-                    .putExtra("type", "sticker").putExtra("selectedRatio", aspectRatio2)
+                    .putExtra("type", "sticker").putExtra("selectedRatio", selectedRatio)
                 // The crop screen always opens with request 108 in the end. The only exception is
                 // a non-subscriber who is online with an interstitial loaded: there it opens only
                 // from the dismiss callback, after the ad.
@@ -2707,7 +2707,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // Clears the handled sticker before the dialog opens, so the selection handles are
                 // not drawn while saving.
                 stickerView!!.setHandleStickerNull()
-                dismissDialog!!.show()
+                saveDialog!!.show()
             }
 
             R.id.iv_toggle -> {
@@ -2735,11 +2735,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 fontRecycler!!.visibility = View.VISIBLE
                 if (ClickTracker.isEditingText()) {
                     // When a text sticker is being edited, its text colour and font name are
-                    // copied into savedPosition and currentPosition before saving, so the panels
+                    // copied into selectedTextColor and selectedFontName before saving, so the panels
                     // reopen on that sticker's values. The !! throws if ClickTracker reports
                     // editing while textSticker is null.
-                    savedPosition = textSticker!!.getTextColor()
-                    currentPosition = textSticker!!.getFontName()
+                    selectedTextColor = textSticker!!.getTextColor()
+                    selectedFontName = textSticker!!.getFontName()
                     applyTextSelection()
                 } else {
                     colorAdapter?.setSelectedColor(0)
@@ -2762,10 +2762,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 backgroundPanel!!.visibility = View.GONE
                 toggleButton!!.visibility = View.INVISIBLE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
             }
 
             R.id.main_textconstrain -> {
@@ -2807,7 +2807,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 stickerView!!.setHandleStickerNull()
 
                 addStickers()
-                // Builds a fresh ColorAdapter on each Text tab click, seeded with savedPosition,
+                // Builds a fresh ColorAdapter on each Text tab click, seeded with selectedTextColor,
                 // so the highlighted colour matches what the iv_toggle_text branch last read from
                 // the sticker being edited.
                 colorAdapter =
@@ -2827,7 +2827,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                                 }
                             }
                         },
-                        savedPosition
+                        selectedTextColor
                     )
                 colorRecycler!!.setAdapter(colorAdapter)
                 backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
@@ -2842,14 +2842,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 bottomBar!!.visibility = View.GONE
                 backgroundPanel!!.visibility = View.GONE
                 toggleButton!!.visibility = View.VISIBLE
-                anchorView!!.visibility = View.VISIBLE
+                colorSeparator!!.visibility = View.VISIBLE
                 addTextButton!!.visibility = View.VISIBLE
                 // downloadFont is set VISIBLE and then GONE straight away; only the second call
                 // takes effect, so the icon ends up hidden.
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.VISIBLE)
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
 
-                adContainer!!.visibility = View.VISIBLE
+                addTextSeparator!!.visibility = View.VISIBLE
                 toggleButton!!.setTag("color")
                 toggleButton!!.visibility = View.VISIBLE
                 fontLabel!!.visibility = View.INVISIBLE
@@ -2865,15 +2865,15 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // Clears every kind of background (colour, drawable, resource and image view)
                 // because any one of them may have been set. The three flags are reset to match,
                 // so later code reads the canvas as empty.
-                backgroundLayout2!!.setBackgroundColor(Color.TRANSPARENT)
-                backgroundLayout2!!.setBackgroundDrawable(null)
-                backgroundLayout2!!.setBackgroundResource(0)
+                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas!!.setBackgroundDrawable(null)
+                layoutCanvas!!.setBackgroundResource(0)
                 backgroundImage!!.setImageResource(0)
                 backgroundImage!!.setImageDrawable(null)
-                adapterMain!!.clearSelection()
+                comboAdapter!!.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
-                hasStickerImage = false
+                isColorBackground = false
             }
 
             // Three ids open the same Background panel, so the icon, the label and the container
@@ -2895,10 +2895,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 backgroundPanel!!.visibility = View.VISIBLE
                 toggleButton!!.visibility = View.INVISIBLE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.relativeRatio).setVisibility(View.INVISIBLE)
                 Log.d(
                     TAG,
@@ -2930,25 +2930,25 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 backgroundPanel!!.visibility = View.VISIBLE
                 toggleButton!!.visibility = View.INVISIBLE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.relativeRatio).setVisibility(View.INVISIBLE)
             }
 
             // Does the same reset as addBackGround; keep the two branches in step when either
             // changes.
             R.id.removeCombo -> {
-                backgroundLayout2!!.setBackgroundColor(Color.TRANSPARENT)
-                backgroundLayout2!!.setBackgroundDrawable(null)
-                backgroundLayout2!!.setBackgroundResource(0)
+                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas!!.setBackgroundDrawable(null)
+                layoutCanvas!!.setBackgroundResource(0)
                 backgroundImage!!.setImageResource(0)
                 backgroundImage!!.setImageDrawable(null)
-                adapterMain!!.clearSelection()
+                comboAdapter!!.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
-                hasStickerImage = false
+                isColorBackground = false
             }
 
             R.id.main_stickerconstrain -> {
@@ -3023,10 +3023,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                 toggleButton!!.visibility = View.GONE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
                 Log.d(
                     TAG,
                     "onClick: " + (addTextButton!!.visibility == View.VISIBLE)
@@ -3064,10 +3064,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 backgroundPanel!!.visibility = View.GONE
                 toggleButton!!.visibility = View.GONE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
             }
 
             R.id.main_ratioConstrain -> {
@@ -3091,10 +3091,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 backgroundPanel!!.visibility = View.VISIBLE
                 toggleButton!!.visibility = View.INVISIBLE
                 fontLabel!!.visibility = View.GONE
-                anchorView!!.visibility = View.GONE
+                colorSeparator!!.visibility = View.GONE
                 addTextButton!!.visibility = View.GONE
                 findViewById<ImageView>(R.id.downloadFont).setVisibility(View.GONE)
-                adContainer!!.visibility = View.GONE
+                addTextSeparator!!.visibility = View.GONE
 
                 findViewById<RelativeLayout>(R.id.relativeBottom).setVisibility(View.INVISIBLE)
                 findViewById<RelativeLayout>(R.id.relativeCombo).setVisibility(View.INVISIBLE)
@@ -3135,7 +3135,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
 
         // Permission check on storage permission
-        val storagePermPermission = ContextCompat.checkSelfPermission(
+        val storagePermission = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -3143,7 +3143,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // Without storage permission the activity clears the task, goes to HomeActivity and
         // finishes. onCreate still runs to the end afterwards, so every later step must tolerate a
         // finishing activity.
-        if (storagePermPermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             startActivity(Intent(this, HomeActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             })
@@ -3185,9 +3185,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         // The click flag is reset before dismissing, so the next tap can open the dialog again
         // after resume.
-        if (dismissDialog != null && dismissDialog!!.isShowing) {
+        if (saveDialog != null && saveDialog!!.isShowing) {
             ClickTracker.setClicked(false)
-            dismissDialog?.dismiss()
+            saveDialog?.dismiss()
         }
 
         if (loadingDialog != null && loadingDialog!!.isShowing) {
@@ -3289,7 +3289,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         showSaveDialog()
     }
 
-    // The editor opens on the combo tab, with the square ratio marked to match aspectRatio2.
+    // The editor opens on the combo tab, with the square ratio marked to match selectedRatio.
     fun applyDefaultState() {
         selectTab("Combo")
         selectTab("Square")

@@ -17,7 +17,7 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
     override fun onPreExecute() {
         // Runs on the main thread, which owns the canvas views and shows the saved toast;
         // sourcePath is read in onPostExecute.
-        activity.sourcePath = activity.captureView(activity.backgroundLayout2)
+        activity.sourcePath = activity.captureView(activity.layoutCanvas)
     }
 
     override fun doInBackground(vararg params: Void?): Void? {

@@ -193,7 +193,7 @@ class BGActivityTest {
         val picker = screen.supportFragmentManager.findFragmentByTag("ColorPicker") as ColorPickerDialog
         (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(2221, answer(editor, screen))
-        assertEquals(AppState.selectedColor, (editor.backgroundLayout2.background as ColorDrawable).color)
+        assertEquals(AppState.selectedColor, (editor.layoutCanvas.background as ColorDrawable).color)
     }
 
     @Test
@@ -208,6 +208,6 @@ class BGActivityTest {
         assertEquals(105, picker.requestCode)
         shadowOf(screen).receiveResult(picker.intent, 1212, Intent().putExtra("EXTRA_SELECTED_URI", red.path))
         assertEquals(1211, answer(editor, screen))
-        OnlineHost.waitFor { draw(editor.backgroundLayout2).getPixel(2, 2) == Color.RED }
+        OnlineHost.waitFor { draw(editor.layoutCanvas).getPixel(2, 2) == Color.RED }
     }
 }

@@ -59,7 +59,7 @@ class ComboActivityTest {
 
         shadowOf(editor).receiveResult(launch.intent, shadowOf(combo).resultCode, shadowOf(combo).resultIntent)
         OnlineHost.waitFor { editor.frameImage?.drawable != null }
-        assertEquals(Color.rgb(40, 90, 220), pixel(editor.backgroundLayout2.background))
+        assertEquals(Color.rgb(40, 90, 220), pixel(editor.layoutCanvas.background))
         // The frame is half transparent (its colours come back rounded).
         val frame = pixel(editor.frameImage!!.drawable)
         assertEquals(128, Color.alpha(frame))

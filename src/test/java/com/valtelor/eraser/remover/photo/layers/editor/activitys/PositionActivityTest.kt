@@ -65,7 +65,7 @@ class PositionActivityTest {
         val intent = Intent(app, PositionActivity::class.java).putExtra("visible", true)
         val activity = Robolectric.buildActivity(PositionActivity::class.java, intent).setup().get()
         val card = activity.findViewById<View>(R.id.cardViewEdit)
-        await("the canvas is laid out") { card.width > 0 && activity.backgroundLayout2.width == card.width }
+        await("the canvas is laid out") { card.width > 0 && activity.layoutCanvas.width == card.width }
         return activity
     }
 
@@ -105,8 +105,8 @@ class PositionActivityTest {
         assertTrue(file.name.endsWith(".png"))
         assertEquals("1:1", viewer.getStringExtra("img_size"))
         val saved = BitmapFactory.decodeFile(file.path)
-        assertEquals(activity.backgroundLayout2.width, saved.width)
-        assertEquals(activity.backgroundLayout2.height, saved.height)
+        assertEquals(activity.layoutCanvas.width, saved.width)
+        assertEquals(activity.layoutCanvas.height, saved.height)
         // The square covered 0.25 to 0.75 of the canvas; moved right by 0.2 it covers 0.45 to 0.95.
         assertEquals(Color.BLUE, pixel(saved, 0.85f, 0.5f))
         assertEquals(0, Color.alpha(pixel(saved, 0.3f, 0.5f)))
@@ -138,8 +138,8 @@ class PositionActivityTest {
         activity.findViewById<View>(R.id.btnRatioPortrait).performClick()
         idle(2000)
         await("the canvas is portrait") { abs(ratioOf(card) - 9f / 16f) < 0.02f }
-        assertEquals(card.width, activity.backgroundLayout2.width)
-        assertEquals(card.height, activity.backgroundLayout2.height)
+        assertEquals(card.width, activity.layoutCanvas.width)
+        assertEquals(card.height, activity.layoutCanvas.height)
         assertEquals("9:16", save(activity).getStringExtra("img_size"))
     }
 
@@ -196,7 +196,7 @@ class PositionActivityTest {
         val x = swatch.left + swatch.width / 2f
         val y = swatch.top + swatch.height / 2f
         touch(list, x to y, x to y)
-        assertEquals(app.getColor(android.R.color.holo_red_light), pixel(draw(activity.backgroundLayout2), 0.05f, 0.05f))
+        assertEquals(app.getColor(android.R.color.holo_red_light), pixel(draw(activity.layoutCanvas), 0.05f, 0.05f))
     }
 
     @Test
@@ -232,6 +232,6 @@ class PositionActivityTest {
 
         // BGActivity's gallery pick (request 6666) answers 1211 with "gallery".
         shadowOf(activity).callOnActivityResult(6666, 1211, Intent().putExtra("gallery", red.path))
-        await("the picked photo is the background") { Color.RED == pixel(draw(activity.backgroundLayout2), 0.05f, 0.05f) }
+        await("the picked photo is the background") { Color.RED == pixel(draw(activity.layoutCanvas), 0.05f, 0.05f) }
     }
 }
