@@ -684,7 +684,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     MediaScannerConnection.scanFile(
                         applicationContext,
                         arrayOf(imageFile.absolutePath),
-                        null as Array<String?>?,
+                        null,
                         PositionMediaScanListener()
                     )
                 } catch (e: Exception) {
@@ -1283,12 +1283,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
 
 
-        (findViewById<View>(R.id.bitmaploader) as ProgressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.bitmaploader).visibility = View.VISIBLE
 
         // The loader is shown and hidden around a synchronous setImageBitmap, so it is never
         // visible for more than this one call.
         edgeImage!!.setImageBitmap(clickTracker.getCutoutBitmap())
-        (findViewById<View>(R.id.bitmaploader) as ProgressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.bitmaploader).visibility = View.GONE
         // The touch listener receives the sticker view's x and y as they are at this moment; later
         // moves of stickerView are not reflected in those two values.
         this.edgeImage!!.setOnTouchListener(
@@ -1739,10 +1739,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         stickerLabel = findViewById(R.id.txtSticker)
 
         backgroundLabel!!.setOnClickListener(this)
-        selectBackgroundButton = findViewById<View>(R.id.selectBackgroundButton) as ImageView
+        selectBackgroundButton = findViewById<ImageView>(R.id.selectBackgroundButton)
         selectBackgroundButton!!.setOnClickListener(this)
 
-        selectColorButton = findViewById<View>(R.id.selectColorButton) as ImageView
+        selectColorButton = findViewById<ImageView>(R.id.selectColorButton)
         selectColorButton!!.setOnClickListener(this)
 
         backButton = findViewById<ImageView>(R.id.backButton)
@@ -1762,8 +1762,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         saveButton = findViewById(R.id.saveButton)
         saveButton!!.setOnClickListener(this)
-        backgroundPanel = findViewById<View>(R.id.showBackground) as LinearLayout
-        bottomBar = findViewById<View>(R.id.showColors) as LinearLayout
+        backgroundPanel = findViewById<LinearLayout>(R.id.showBackground)
+        bottomBar = findViewById<LinearLayout>(R.id.showColors)
         selectTextButton = findViewById(R.id.selectTextButton)
         selectStickerButton = findViewById(R.id.selectStickerButton)
         editingLayout = findViewById(R.id.mainPositionLayout)
