@@ -1301,7 +1301,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         colorPaletteRecycler = findViewById<RecyclerView>(R.id.ColorList)
         val linearLayoutManager = LinearLayoutManager(this)
         // Orientation 0 is horizontal, so the palette scrolls sideways.
-        linearLayoutManager.setOrientation(0)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         colorRecycler!!.setLayoutManager(linearLayoutManager)
         val colorListener = object : ColorAdapter.ColorSelectListener {
             override fun onColorSelected(i: Int) {
@@ -1336,7 +1336,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         )
         colorRecycler!!.setAdapter(colorAdapter)
         val linearLayoutManager2 = LinearLayoutManager(this)
-        linearLayoutManager2.setOrientation(0)
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL)
         fontRecycler!!.setLayoutManager(linearLayoutManager2)
         val fontSelectListener = object : FontAdapter.FontSelectListener {
             override fun onFontSelected(i: Int) {
@@ -1553,10 +1553,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
                     (this@PositionActivity.getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, 0)
                     this@PositionActivity.bottomPanel!!.visibility = View.VISIBLE
-                    // getVisibility() == 0 means VISIBLE, so this branch keeps the color list open
-                    // if it already was and otherwise falls back to the font list and the toggle
-                    // button.
-                    if (this@PositionActivity.colorRecycler!!.getVisibility() == 0) {
+                    // This branch keeps the color list open if it already was and otherwise falls
+                    // back to the font list and the toggle button.
+                    if (this@PositionActivity.colorRecycler!!.getVisibility() == View.VISIBLE) {
                         this@PositionActivity.colorRecycler!!.visibility = View.VISIBLE
                         this@PositionActivity.fontRecycler!!.visibility = View.GONE
                         this@PositionActivity.fontLabel!!.visibility = View.VISIBLE
@@ -1585,7 +1584,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // Index 0 holds a drawable resource id, not a color, so it maps to a
                             // transparent background instead of being passed as a color.
                             if (i == 0) {
-                                backgroundImage!!.setBackgroundColor(0)
+                                backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
                             } else {
                                 backgroundImage!!.setBackgroundColor(backgroundIds!!.get(i))
                             }
@@ -1659,7 +1658,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         this.colorPaletteRecycler!!.setLayoutManager(
             LinearLayoutManager(
                 this,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 false
             )
         )
@@ -1672,7 +1671,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 object : BackgroundAdapter.BackgroundSelectListener {
                     override fun onColorSelected(i: Int) {
                         if (i == 0) {
-                            backgroundImage!!.setBackgroundColor(0)
+                            backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
                         } else {
                             backgroundImage!!.setBackgroundColor(
                                 backgroundIds!!
@@ -2664,7 +2663,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         )
                         // setBackgroundDrawable is used only below API 16, where setBackground
                         // does not exist.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             edgeImage.setBackgroundDrawable(BitmapDrawable(resources, bitmap))
                         } else {
                             edgeImage.setBackground(BitmapDrawable(resources, bitmap))
@@ -3113,10 +3112,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         setContentView(R.layout.activity_position)
         appContext = this
         ClickTracker.setClicked(false)
-        // -1 is 0xFFFFFFFF, opaque white, and -16777216 is 0xFF000000, opaque black, as ARGB ints.
-        AppConfig.setPrimaryColor(-1)
-        AppConfig.setSecondaryColor(-1)
-        AppConfig.setAccentColor(-16777216)
+        AppConfig.setPrimaryColor(Color.WHITE)
+        AppConfig.setSecondaryColor(Color.WHITE)
+        AppConfig.setAccentColor(Color.BLACK)
         val rootLayout =
             findViewById<View>(R.id.fl_adplaceholder_home_videoplay)
         BannerAdHelper.loadAdaptiveBanner(
