@@ -1194,9 +1194,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     }
 
     private fun postLayoutUpdate() {
-        val findViewById = findViewById<CardView>(R.id.cardViewEdit)
+        val cardViewEdit = findViewById<CardView>(R.id.cardViewEdit)
         // Runs once the card view has been laid out
-        findViewById!!.post(Runnable
+        cardViewEdit!!.post(Runnable
         {
             fitLayersToCard()
         })
@@ -2982,10 +2982,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         val bitmapDrawable = BitmapDrawable(resources, bitmap)
                         // The picked bitmap is wrapped in a DrawableSticker, which the Text
                         // tab later treats like a text sticker when it resets the pickers.
-                        val textSticker = DrawableSticker(bitmapDrawable)
-                        currentSticker = textSticker
+                        val drawableSticker = DrawableSticker(bitmapDrawable)
+                        currentSticker = drawableSticker
                         val stickerView = this@PositionActivity.stickerView!!
-                        stickerView.addSticker(textSticker)
+                        stickerView.addSticker(drawableSticker)
                     }
                 }
 

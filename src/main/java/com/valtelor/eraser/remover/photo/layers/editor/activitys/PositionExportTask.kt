@@ -74,9 +74,9 @@ internal class PositionExportTask(private val activity: PositionActivity, privat
         internal fun finishProcessing(progressDialog: ProgressDialog, activity: PositionActivity) {
             progressDialog.dismiss()
             app.flags.AdFlags.rewardedShown = true
-            val interstitialAdHelper = app.ads.InterstitialAdHelper.getInterstitialAd()
+            val interstitialAd = app.ads.InterstitialAdHelper.getInterstitialAd()
             // Unlike the overlay variant, a null ad here is skipped instead of throwing.
-            interstitialAdHelper?.show(activity)
+            interstitialAd?.show(activity)
             activity.showInterstitialAd()
         }
     }
