@@ -70,7 +70,7 @@ class SyncManagerTest {
         return names
     }
 
-    private fun storedIds(appId: Int) = runBlocking { AppDatabase.getDatabase(app).secondDao.getIdsByCategory(appId) }
+    private fun storedIds(appId: Int) = runBlocking { AppDatabase.getDatabase(app).idDao.getIdsByCategory(appId) }
 
     @Test
     fun theSplashSyncsTheShippedAppsAndAnIdForEveryAdSlotThatAdUnitConfigReads() {

@@ -388,7 +388,7 @@ class Utility {
         // filtering have finished.
         val ids_ = coroutineScope {
             // The DAO is queried with appId, and the category filter is applied in memory below.
-            val categoryIds = db.secondDao.getIdsByCategory(appId)
+            val categoryIds = db.idDao.getIdsByCategory(appId)
             if (categoryIds != null) {
                 for (secondEntity in categoryIds) {
                     if (secondEntity != null) {

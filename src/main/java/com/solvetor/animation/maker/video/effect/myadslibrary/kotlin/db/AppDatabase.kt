@@ -14,8 +14,8 @@ import app.model.IdEntity
  */
 @Database(entities = [AppEntity::class, IdEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
-    abstract val secondDao: IdDao
-    abstract val firstDao: AppDao
+    abstract val idDao: IdDao
+    abstract val appDao: AppDao
 
     companion object {
         private var instance: AppDatabase? = null

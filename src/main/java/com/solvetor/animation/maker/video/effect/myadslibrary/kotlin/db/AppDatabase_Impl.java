@@ -27,9 +27,9 @@ import java.util.Set;
  * DAO fields are created lazily on first access.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile AppDao firstDao;
+    public volatile AppDao appDao;
 
-    public volatile IdDao secondDao;
+    public volatile IdDao idDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -193,34 +193,34 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AppDao getFirstDao() {
+    public AppDao getAppDao() {
         // Double-checked locking: the volatile read avoids locking once the DAO exists, and the
         // check inside the lock keeps two threads from each building one.
-        if (firstDao != null) {
-            return firstDao;
+        if (appDao != null) {
+            return appDao;
         } else {
             synchronized(this) {
-                if(firstDao == null) {
+                if(appDao == null) {
                     // Created only once per database instance; later calls return this same
                     // object.
-                    firstDao = new AppDao2(this);
+                    appDao = new AppDao2(this);
                 }
-                return firstDao;
+                return appDao;
             }
         }
     }
 
     @Override
-    public IdDao getSecondDao() {
-        // Same lazy, locked creation as getFirstDao, sharing the lock on this database instance.
-        if (secondDao != null) {
-            return secondDao;
+    public IdDao getIdDao() {
+        // Same lazy, locked creation as getAppDao, sharing the lock on this database instance.
+        if (idDao != null) {
+            return idDao;
         } else {
             synchronized(this) {
-                if(secondDao == null) {
-                    secondDao = new IdDao2(this);
+                if(idDao == null) {
+                    idDao = new IdDao2(this);
                 }
-                return secondDao;
+                return idDao;
             }
         }
     }
