@@ -29,11 +29,11 @@ class Utility {
         // When enabled is false, the cached ids are returned as stored, possibly null. When
         // enabled is true, fixed ids are returned instead, and the cache is used only to size the
         // list.
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = googleBanner
+                ids = googleBanner
             }
         } else if (googleBanner != null) {
             val list = ArrayList<String>()
@@ -45,14 +45,14 @@ class Utility {
                 list.add("ca-app-pub-0000000000000000/1000000001")
             }
 
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
             // With enabled true and nothing cached, a single fixed id is returned, so this path
             // never returns null.
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000001")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000001")
 
         }
-        ids_
+        ids
     }
 
 
@@ -71,11 +71,11 @@ class Utility {
             Log.d("TAHS", "getGoogleInterstitial: " + googleInterstitial)
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = googleInterstitial
+                ids = googleInterstitial
             }
         } else if (googleInterstitial != null) {
             val list = ArrayList<String>()
@@ -86,11 +86,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000002")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000002")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000002")
         }
-        ids_
+        ids
     }
 
 
@@ -105,11 +105,11 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = googleNative
+                ids = googleNative
             }
         } else if (googleNative != null) {
             val list = ArrayList<String>()
@@ -120,11 +120,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-3940256099942544/2247696110")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-3940256099942544/2247696110")
+            ids = arrayOf<String>("ca-app-pub-3940256099942544/2247696110")
         }
-        ids_
+        ids
     }
 
 
@@ -139,10 +139,10 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
         if (!enabled) {
             run {
-                ids_ = googleRewardVideo
+                ids = googleRewardVideo
             }
         } else if (googleRewardVideo != null) {
             val list = ArrayList<String>()
@@ -153,11 +153,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000003")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000003")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000003")
         }
-        ids_
+        ids
     }
 
 
@@ -172,11 +172,11 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = googleOpenAds
+                ids = googleOpenAds
             }
         } else if (googleOpenAds != null) {
             val list = ArrayList<String>()
@@ -187,11 +187,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000004")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000004")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000004")
         }
-        ids_
+        ids
     }
 
 
@@ -207,11 +207,11 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = adxBanner
+                ids = adxBanner
             }
         } else if (adxBanner != null) {
             val list = ArrayList<String>()
@@ -222,11 +222,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000001")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000001")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000001")
         }
-        ids_
+        ids
     }
 
 
@@ -246,11 +246,11 @@ class Utility {
             Log.d("TAHS", "getGoogleInterstitial: " + adxInterstitial)
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = adxInterstitial
+                ids = adxInterstitial
             }
         } else if (adxInterstitial != null) {
             val list = ArrayList<String>()
@@ -261,11 +261,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000002")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000002")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000002")
         }
-        ids_
+        ids
     }
 
 
@@ -280,11 +280,11 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = adxNative
+                ids = adxNative
             }
         } else if (adxNative != null) {
             val list = ArrayList<String>()
@@ -295,11 +295,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-3940256099942544/2247696110")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-3940256099942544/2247696110")
+            ids = arrayOf<String>("ca-app-pub-3940256099942544/2247696110")
         }
-        ids_
+        ids
     }
 
 
@@ -314,10 +314,10 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
         if (!enabled) {
             run {
-                ids_ = adxRewardVideo
+                ids = adxRewardVideo
             }
         } else if (adxRewardVideo != null) {
             val list = ArrayList<String>()
@@ -328,11 +328,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000003")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000003")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000003")
         }
-        ids_
+        ids
     }
 
 
@@ -347,11 +347,11 @@ class Utility {
             }
 
         }
-        val ids_: Array<String>?
+        val ids: Array<String>?
 
         if (!enabled) {
             run {
-                ids_ = adxOpenAds
+                ids = adxOpenAds
             }
         } else if (adxOpenAds != null) {
             val list = ArrayList<String>()
@@ -362,11 +362,11 @@ class Utility {
             if (list.size == 0) {
                 list.add("ca-app-pub-0000000000000000/1000000004")
             }
-            ids_ = list.toTypedArray()
+            ids = list.toTypedArray()
         } else {
-            ids_ = arrayOf<String>("ca-app-pub-0000000000000000/1000000004")
+            ids = arrayOf<String>("ca-app-pub-0000000000000000/1000000004")
         }
-        ids_
+        ids
     }
 
 
@@ -383,30 +383,30 @@ class Utility {
         type: IdType
     ): Array<String> {
         val db = AppDatabase.getDatabase(context!!)
-        val str = ArrayList<String>()
+        val matchingIds = ArrayList<String>()
         // The lookup runs inside coroutineScope, so getId returns only after the DAO call and the
         // filtering have finished.
-        val ids_ = coroutineScope {
+        val ids = coroutineScope {
             // The DAO is queried with appId, and the category filter is applied in memory below.
             val categoryIds = db.idDao.getIdsByCategory(appId)
             if (categoryIds != null) {
-                for (secondEntity in categoryIds) {
-                    if (secondEntity != null) {
-                        if (secondEntity.categoryId == categoryId) {
+                for (idEntity in categoryIds) {
+                    if (idEntity != null) {
+                        if (idEntity.categoryId == categoryId) {
                             if (type == IdType.GOOGLE) {
-                                val googleIds = secondEntity.google ?: ""
-                                str.add(googleIds)
+                                val googleId = idEntity.google ?: ""
+                                matchingIds.add(googleId)
                             } else {
-                                val facebookIds = secondEntity.facebook ?: ""
-                                str.add(facebookIds)
+                                val facebookId = idEntity.facebook ?: ""
+                                matchingIds.add(facebookId)
                             }
                         }
                     }
                 }
             }
-            str.toTypedArray()
+            matchingIds.toTypedArray()
         }
-        return ids_
+        return ids
     }
 
     /**
