@@ -189,18 +189,18 @@ class MainActivity : Activity() {
                     builder.setMessage("Storage Permission are required to save Image into External Storage")
                     builder.setPositiveButton(
                         "OK"
-                    ) { di: DialogInterface, which: Int ->
+                    ) { dialog: DialogInterface, which: Int ->
                         openAppSettings(
                             this,
-                            di,
+                            dialog,
                             which
                         )
                     }
                     builder.setNegativeButton(
                         "Cancel"
-                    ) { di: DialogInterface, which: Int ->
+                    ) { dialog: DialogInterface, which: Int ->
                         dismissDialog(
-                            di,
+                            dialog,
                             which
                         )
                     }
@@ -217,26 +217,26 @@ class MainActivity : Activity() {
             override fun loadImageOK(bmp: Bitmap, arg: Any?) {}
         }
 
-    private fun onHomeClick(ogn: MainActivity, view: View) {
-        ogn.requestStoragePermission()
+    private fun onHomeClick(activity: MainActivity, view: View) {
+        activity.requestStoragePermission()
     }
     /**
      * Opens this app's details page in system settings. NEW_TASK, NO_HISTORY and
      * EXCLUDE_FROM_RECENTS keep that page out of the back stack and the recents list.
      */
-    private fun openAppSettings(ogn: MainActivity, di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun openAppSettings(activity: MainActivity, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.addCategory(Intent.CATEGORY_DEFAULT)
-        intent.data = Uri.parse("package:" + ogn.packageName)
+        intent.data = Uri.parse("package:" + activity.packageName)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-        ogn.startActivity(intent)
+        activity.startActivity(intent)
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }
