@@ -125,7 +125,7 @@ public class PhotoActivity extends BaseActivity {
                     getProgressBar(PhotoActivity.this).setVisibility(View.VISIBLE);
                     // canUndo was just set to true, so this locks the menus while the progress bar
                     // is shown.
-                    setControlsEnabled(canUndo);
+                    setControlsLocked(canUndo);
                     // The view rebuild is posted to run on the next loop pass. The GL update and
                     // unlocking follow 3000 ms later, so the controls stay locked for about three
                     // seconds.
@@ -154,7 +154,7 @@ public class PhotoActivity extends BaseActivity {
                                 redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_unselected));
                                 redoButton.setClickable(false);
                             }
-                            setControlsEnabled(false);
+                            setControlsLocked(false);
                             updateToolSelection(2);
                             hasEdits = true;
                             interactionLocked = true;
@@ -177,7 +177,7 @@ public class PhotoActivity extends BaseActivity {
                     redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                     undoButton.setClickable(false);
                     getProgressBar(PhotoActivity.this).setVisibility(View.VISIBLE);
-                    setControlsEnabled(canRedo);
+                    setControlsLocked(canRedo);
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -201,7 +201,7 @@ public class PhotoActivity extends BaseActivity {
                                 redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                                 undoButton.setClickable(false);
                             }
-                            setControlsEnabled(false);
+                            setControlsLocked(false);
                             updateToolSelection(2);
                             hasEdits = true;
                             interactionLocked = true;
@@ -316,13 +316,13 @@ public class PhotoActivity extends BaseActivity {
     }
 
     /**
-     * A true argument locks the menus and a false one unlocks them, so the name reads inverted.
+     * A true argument locks the menus and a false one unlocks them.
      * Undo and redo are only made clickable in the unlock branch. Both branches clear
      * interactionLocked.
      */
-    public void setControlsEnabled(Boolean disable)
+    public void setControlsLocked(Boolean locked)
     {
-        if (disable)
+        if (locked)
         {
             eraserMenu.setClickable(false);
             saveLayout.setClickable(false);
@@ -607,8 +607,8 @@ public class PhotoActivity extends BaseActivity {
             // Runs on the UI thread after the background step. The drawing view is rebuilt on a
             // fresh copy of the result, so the next mask starts empty.
             frameWrapper.removeAllViews();
-            Bitmap bitmap0 = currentBitmap.copy(currentBitmap.getConfig(), true);
-            drawingView = new DrawingView(PhotoActivity.this, bitmap0, currentBitmap);
+            Bitmap resultCopy = currentBitmap.copy(currentBitmap.getConfig(), true);
+            drawingView = new DrawingView(PhotoActivity.this, resultCopy, currentBitmap);
             drawingView.setStrokeWidth(strokeWidth);
             frameWrapper.addView(drawingView);
             glView.setImageBitmap(currentBitmap);
@@ -948,15 +948,15 @@ public class PhotoActivity extends BaseActivity {
         AdHelper.Companion.getLoadAd();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int weight = displayMetrics.widthPixels;
+        int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float wds = 0;
-        float hds = 0;
-        wds = (getResources().getDisplayMetrics().density);
-        hds = getResources().getDisplayMetrics().density;
-        float yz = height / hds;
-        float yx = weight / wds;
-        Log.e("ykxsd", "height==" + yz + "===weight==" + yx);
+        float widthDensity = 0;
+        float heightDensity = 0;
+        widthDensity = (getResources().getDisplayMetrics().density);
+        heightDensity = getResources().getDisplayMetrics().density;
+        float heightDp = height / heightDensity;
+        float widthDp = width / widthDensity;
+        Log.e("ykxsd", "height==" + heightDp + "===weight==" + widthDp);
 
         StatusBarHelper.setTransparentStatusBar(this.getWindow(), this, findViewById(ViewIds.toolbar), getResources());
 
