@@ -282,17 +282,17 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         adSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                slideIndex = i;
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                slideIndex = position;
+                if (position == 0) {
                     ((ImageView) findViewById(ViewIds.iv_first)).setImageResource(DrawableIds.ad_ic_dot_select);
                     ((ImageView) findViewById(ViewIds.iv_second)).setImageResource(DrawableIds.ad_ic_dot);
                     ((ImageView) findViewById(ViewIds.iv_last)).setImageResource(DrawableIds.ad_ic_dot);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     ((ImageView) findViewById(ViewIds.iv_first)).setImageResource(DrawableIds.ad_ic_dot);
                     ((ImageView) findViewById(ViewIds.iv_second)).setImageResource(DrawableIds.ad_ic_dot_select);
                     ((ImageView) findViewById(ViewIds.iv_last)).setImageResource(DrawableIds.ad_ic_dot);
@@ -304,7 +304,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -331,9 +331,9 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                     // Threshold is the status bar height divided by 2.5, in pixels. Example: a
                     // 63px bar gives 25.2, so the toolbar buttons and title hide once scrolled
                     // past 25px going down.
-                    double statusBarHeight = (double) getStatusBarHeight() / 2.5;
+                    double hideThreshold = (double) getStatusBarHeight() / 2.5;
 
-                    if (statusBarHeight < scrollY) {
+                    if (hideThreshold < scrollY) {
 
                         backButton.setVisibility(View.INVISIBLE);
                         shareButton.setVisibility(View.INVISIBLE);
