@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            onActivityResult2(requestCode, result.resultCode, result.data)
+            onLauncherResult(requestCode, result.resultCode, result.data)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, View.OnClickL
 
     abstract fun getLayoutResId(): Int?
 
-    open fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {}
+    open fun onLauncherResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     override fun onClick(v: View) {}
 }
