@@ -441,8 +441,7 @@ public class PhotoActivity extends BaseActivity {
                                 private Unit openPublishFirst(final String openFile) {
                                     Intent intent;
                                     try {
-                                        Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                        intent = intent2;
+                                        intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
                                         intent = null;
@@ -455,8 +454,7 @@ public class PhotoActivity extends BaseActivity {
                                 private Unit openPublishSecond(final String openFile) {
                                     Intent intent;
                                     try {
-                                        Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                        intent = intent2;
+                                        intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
                                         intent = null;
@@ -481,8 +479,7 @@ public class PhotoActivity extends BaseActivity {
                                     if (Constant.isSubscribed)
                                     {
                                         try
-                                        { Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                            intent = intent2; }
+                                        { intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew")); }
                                         catch (ClassNotFoundException e)
                                         { e.printStackTrace();
                                             intent = null; }
@@ -491,8 +488,7 @@ public class PhotoActivity extends BaseActivity {
                                     }
                                     else
                                     { Function3 showAd = AdHelper.Companion.getShowAd();
-                                        PhotoActivity activity = PhotoActivity.this;
-                                        showAd.invoke(activity,
+                                        showAd.invoke(PhotoActivity.this,
                                                 (Function0<Unit>) () -> openPublishFirst(lastImagePath),
                                                 (Function0<Unit>) () -> openPublishSecond(lastImagePath));
                                      }
@@ -652,11 +648,11 @@ public class PhotoActivity extends BaseActivity {
     public final void initViews() {
         try {
             openPicker();
-            glView = (ImageGLSurfaceView) findViewById(ViewIds.mainImageView);
+            glView = findViewById(ViewIds.mainImageView);
             glView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
             progressBar = findViewById(ViewIds.pd_mdialog);
             progressBar.setVisibility(View.GONE);
-            frameWrapper = (LinearLayout) findViewById(ViewIds.frameWrapper);
+            frameWrapper = findViewById(ViewIds.frameWrapper);
             undoButton = findViewById(ViewIds.menu_undo);
             redoButton = findViewById(ViewIds.menu_redo);
             brushMenu = findViewById(ViewIds.menu_brush);
@@ -669,9 +665,9 @@ public class PhotoActivity extends BaseActivity {
             brushText = findViewById(ViewIds.txt_brush);
             eraserText = findViewById(ViewIds.txt_eraser);
             radiusSeekBar = findViewById(ViewIds.Radios_seekBar);
-            backLayout = (ConstraintLayout) findViewById(ViewIds.back);
-            upLayout = (ConstraintLayout) findViewById(ViewIds.up);
-            saveLayout = (ConstraintLayout) findViewById(ViewIds.save);
+            backLayout = findViewById(ViewIds.back);
+            upLayout = findViewById(ViewIds.up);
+            saveLayout = findViewById(ViewIds.save);
             // Eraser stays disabled until an image is set up and brush mode is selected.
             eraserMenu.setClickable(false);
             glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
@@ -778,7 +774,6 @@ public class PhotoActivity extends BaseActivity {
      */
     public final void setupDrawing() {
         frameWrapper.removeAllViews();
-        currentBitmap.copy(currentBitmap.getConfig(), true);
         backupBitmap = currentBitmap.copy(currentBitmap.getConfig(),true);
         drawingView = new DrawingView(this, currentBitmap, currentBitmap);
         drawingView.setStrokeWidth(strokeWidth);
@@ -808,10 +803,8 @@ public class PhotoActivity extends BaseActivity {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutIds.new_custom_dialog_layout_final);
-        new DisplayMetrics();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         dialog.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -866,8 +859,7 @@ public class PhotoActivity extends BaseActivity {
                 redoButton.setClickable(false);
                 undoButton.setClickable(false);
                 hasImage = false;
-                String selectedImageUri = data.getStringExtra("EXTRA_SELECTED_URI");
-                final String uri = selectedImageUri;
+                final String uri = data.getStringExtra("EXTRA_SELECTED_URI");
                 // The URI string is loaded into a Bitmap asynchronously. applyBitmap runs only
                 // when the load delivers a resource.
                 Glide.with(PhotoActivity.this).asBitmap()
@@ -950,10 +942,8 @@ public class PhotoActivity extends BaseActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float widthDensity = 0;
-        float heightDensity = 0;
-        widthDensity = (getResources().getDisplayMetrics().density);
-        heightDensity = getResources().getDisplayMetrics().density;
+        float widthDensity = getResources().getDisplayMetrics().density;
+        float heightDensity = getResources().getDisplayMetrics().density;
         float heightDp = height / heightDensity;
         float widthDp = width / widthDensity;
         Log.e("ykxsd", "height==" + heightDp + "===weight==" + widthDp);

@@ -1,7 +1,6 @@
 package com.example.ads.helper.demo.base
 
 import android.os.Bundle
-import android.view.View
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity() {
@@ -14,8 +13,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity() {
         beforeCreate()
         super.onCreate(null)
         mBinding = createBinding()
-        val view: View = mBinding.root
-        setContentView(view)
+        setContentView(mBinding.root)
     }
 
     /**

@@ -331,7 +331,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                     // Threshold is the status bar height divided by 2.5, in pixels. Example: a
                     // 63px bar gives 25.2, so the toolbar buttons and title hide once scrolled
                     // past 25px going down.
-                    double hideThreshold = (double) getStatusBarHeight() / 2.5;
+                    double hideThreshold = getStatusBarHeight() / 2.5;
 
                     if (hideThreshold < scrollY) {
 
@@ -464,15 +464,15 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
     }
 
     private void bindViews() {
-        adSlider = (SlideViewPager) findViewById(ViewIds.adSlider);
-        appList = (RecyclerView) findViewById(ViewIds.appList);
-        newReleaseAppList = (RecyclerView) findViewById(ViewIds.newReleaseAppList);
-        backButton = (ImageButton) findViewById(ViewIds.imgBtnBack);
-        shareButton = (ImageButton) findViewById(ViewIds.imgBtnShare);
-        nestedScrollView = (LockableNestedScrollView) findViewById(ViewIds.nestedScrollview);
-        offlineLayout = (ConstraintLayout) findViewById(ViewIds.ctOffline);
-        errorLayout = (ConstraintLayout) findViewById(ViewIds.ctError);
-        loadingLayout = (ConstraintLayout) findViewById(ViewIds.cl_loading);
+        adSlider = findViewById(ViewIds.adSlider);
+        appList = findViewById(ViewIds.appList);
+        newReleaseAppList = findViewById(ViewIds.newReleaseAppList);
+        backButton = findViewById(ViewIds.imgBtnBack);
+        shareButton = findViewById(ViewIds.imgBtnShare);
+        nestedScrollView = findViewById(ViewIds.nestedScrollview);
+        offlineLayout = findViewById(ViewIds.ctOffline);
+        errorLayout = findViewById(ViewIds.ctError);
+        loadingLayout = findViewById(ViewIds.cl_loading);
     }
 
     /**
@@ -589,8 +589,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
      */
     @Override
     public void onAppClick(AppItem app) {
-        final String appPackageName = app.getLink();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink())));
     }
 
     // A long press opens the store page as a tap does.
