@@ -563,7 +563,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         // The value 5 is SCROLL_FLAG_SCROLL (1) | SCROLL_FLAG_ENTER_ALWAYS (4). It is applied only
         // once content exists, so the toolbar does not collapse over the loading panel.
-        params.setScrollFlags(0x00000005);
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
         toolbar.setLayoutParams(params);
         loadingLayout.setVisibility(View.GONE);
         appList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -620,10 +620,10 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
         // one comes from this app only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter(NetworkChangeReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"));
+        registerReceiver(receiver, new IntentFilter(NetworkChangeReceiver.ACTION));
         }
 
         // The receivers are registered above before context is assigned. A broadcast is handled on
