@@ -9,9 +9,9 @@ class ActivityPicker(private val activity: Activity) : PickerBuilder(activity) {
     override fun start() {
         val intent = createIntent()
         // Falls back to request code 100 when none is configured
-        val mode = if (config.getRequestCode() != 0) config.getRequestCode() else 100
+        val requestCode = if (config.getRequestCode() != 0) config.getRequestCode() else 100
         // The result arrives in this activity's onActivityResult under the same request code.
-        activity.startActivityForResult(intent, mode)
+        activity.startActivityForResult(intent, requestCode)
     }
 
     fun createIntent(): Intent {
