@@ -181,8 +181,8 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                 if (apps.size() > 0) {
                     // Runs after featuredApps is filled, so the featured items are copied out
                     // before they are removed here. The size check guards the unconditional get(0)
-                    // in removeMatchingApps.
-                    removeMatchingApps(apps, 0);
+                    // in removeFeaturedApps.
+                    removeFeaturedApps(apps, 0);
                 }
 
                 // Tops up a featured row of exactly two to three, matching the three-column grid,
@@ -482,7 +482,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
      * reaches size - 1. Example: for [F, A, F, B], index 0 is removed, then index 1 (the second
      * F), leaving [A, B]. Needs a non-empty list, since apps.get(0) runs before any size check.
      */
-    private void removeMatchingApps(ArrayList<AppItem> apps, int i) {
+    private void removeFeaturedApps(ArrayList<AppItem> apps, int i) {
         Log.d("MoreAppActivity", "removeTrendingApp: " + apps.size() + " = " + i);
         if (apps.get(i).isFeatured()) {
             apps.remove(i);
@@ -492,7 +492,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
         if (i >= apps.size() - 1) {
             return;
         }
-        removeMatchingApps(apps, i);
+        removeFeaturedApps(apps, i);
     }
 
     /**
