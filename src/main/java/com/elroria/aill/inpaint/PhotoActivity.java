@@ -125,7 +125,7 @@ public class PhotoActivity extends BaseActivity {
                     getProgressBar(PhotoActivity.this).setVisibility(View.VISIBLE);
                     // canUndo was just set to true, so this locks the menus while the progress bar
                     // is shown.
-                    setControlsEnabled(canUndo);
+                    setControlsLocked(canUndo);
                     // The view rebuild is posted to run on the next loop pass. The GL update and
                     // unlocking follow 3000 ms later, so the controls stay locked for about three
                     // seconds.
@@ -154,7 +154,7 @@ public class PhotoActivity extends BaseActivity {
                                 redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_unselected));
                                 redoButton.setClickable(false);
                             }
-                            setControlsEnabled(false);
+                            setControlsLocked(false);
                             updateToolSelection(2);
                             hasEdits = true;
                             interactionLocked = true;
@@ -177,7 +177,7 @@ public class PhotoActivity extends BaseActivity {
                     redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                     undoButton.setClickable(false);
                     getProgressBar(PhotoActivity.this).setVisibility(View.VISIBLE);
-                    setControlsEnabled(canRedo);
+                    setControlsLocked(canRedo);
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -201,7 +201,7 @@ public class PhotoActivity extends BaseActivity {
                                 redoButton.setBackground(ContextCompat.getDrawable(PhotoActivity.this, DrawableIds.ic_redo_selected));
                                 undoButton.setClickable(false);
                             }
-                            setControlsEnabled(false);
+                            setControlsLocked(false);
                             updateToolSelection(2);
                             hasEdits = true;
                             interactionLocked = true;
@@ -316,13 +316,13 @@ public class PhotoActivity extends BaseActivity {
     }
 
     /**
-     * A true argument locks the menus and a false one unlocks them, so the name reads inverted.
+     * A true argument locks the menus and a false one unlocks them.
      * Undo and redo are only made clickable in the unlock branch. Both branches clear
      * interactionLocked.
      */
-    public void setControlsEnabled(Boolean disable)
+    public void setControlsLocked(Boolean locked)
     {
-        if (disable)
+        if (locked)
         {
             eraserMenu.setClickable(false);
             saveLayout.setClickable(false);
@@ -441,8 +441,7 @@ public class PhotoActivity extends BaseActivity {
                                 private Unit openPublishFirst(final String openFile) {
                                     Intent intent;
                                     try {
-                                        Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                        intent = intent2;
+                                        intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
                                         intent = null;
@@ -455,8 +454,7 @@ public class PhotoActivity extends BaseActivity {
                                 private Unit openPublishSecond(final String openFile) {
                                     Intent intent;
                                     try {
-                                        Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                        intent = intent2;
+                                        intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
                                         intent = null;
@@ -481,8 +479,7 @@ public class PhotoActivity extends BaseActivity {
                                     if (Constant.isSubscribed)
                                     {
                                         try
-                                        { Intent intent2 = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew"));
-                                            intent = intent2; }
+                                        { intent = new Intent(PhotoActivity.this, Class.forName("com.valtelor.eraser.remover.photo.layers.editor.activitys.PublishActivitynew")); }
                                         catch (ClassNotFoundException e)
                                         { e.printStackTrace();
                                             intent = null; }
@@ -491,8 +488,7 @@ public class PhotoActivity extends BaseActivity {
                                     }
                                     else
                                     { Function3 showAd = AdHelper.Companion.getShowAd();
-                                        PhotoActivity activity = PhotoActivity.this;
-                                        showAd.invoke(activity,
+                                        showAd.invoke(PhotoActivity.this,
                                                 (Function0<Unit>) () -> openPublishFirst(lastImagePath),
                                                 (Function0<Unit>) () -> openPublishSecond(lastImagePath));
                                      }
@@ -607,8 +603,8 @@ public class PhotoActivity extends BaseActivity {
             // Runs on the UI thread after the background step. The drawing view is rebuilt on a
             // fresh copy of the result, so the next mask starts empty.
             frameWrapper.removeAllViews();
-            Bitmap bitmap0 = currentBitmap.copy(currentBitmap.getConfig(), true);
-            drawingView = new DrawingView(PhotoActivity.this, bitmap0, currentBitmap);
+            Bitmap resultCopy = currentBitmap.copy(currentBitmap.getConfig(), true);
+            drawingView = new DrawingView(PhotoActivity.this, resultCopy, currentBitmap);
             drawingView.setStrokeWidth(strokeWidth);
             frameWrapper.addView(drawingView);
             glView.setImageBitmap(currentBitmap);
@@ -652,11 +648,11 @@ public class PhotoActivity extends BaseActivity {
     public final void initViews() {
         try {
             openPicker();
-            glView = (ImageGLSurfaceView) findViewById(ViewIds.mainImageView);
+            glView = findViewById(ViewIds.mainImageView);
             glView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
             progressBar = findViewById(ViewIds.pd_mdialog);
             progressBar.setVisibility(View.GONE);
-            frameWrapper = (LinearLayout) findViewById(ViewIds.frameWrapper);
+            frameWrapper = findViewById(ViewIds.frameWrapper);
             undoButton = findViewById(ViewIds.menu_undo);
             redoButton = findViewById(ViewIds.menu_redo);
             brushMenu = findViewById(ViewIds.menu_brush);
@@ -669,9 +665,9 @@ public class PhotoActivity extends BaseActivity {
             brushText = findViewById(ViewIds.txt_brush);
             eraserText = findViewById(ViewIds.txt_eraser);
             radiusSeekBar = findViewById(ViewIds.Radios_seekBar);
-            backLayout = (ConstraintLayout) findViewById(ViewIds.back);
-            upLayout = (ConstraintLayout) findViewById(ViewIds.up);
-            saveLayout = (ConstraintLayout) findViewById(ViewIds.save);
+            backLayout = findViewById(ViewIds.back);
+            upLayout = findViewById(ViewIds.up);
+            saveLayout = findViewById(ViewIds.save);
             // Eraser stays disabled until an image is set up and brush mode is selected.
             eraserMenu.setClickable(false);
             glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
@@ -778,7 +774,6 @@ public class PhotoActivity extends BaseActivity {
      */
     public final void setupDrawing() {
         frameWrapper.removeAllViews();
-        currentBitmap.copy(currentBitmap.getConfig(), true);
         backupBitmap = currentBitmap.copy(currentBitmap.getConfig(),true);
         drawingView = new DrawingView(this, currentBitmap, currentBitmap);
         drawingView.setStrokeWidth(strokeWidth);
@@ -808,10 +803,8 @@ public class PhotoActivity extends BaseActivity {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutIds.new_custom_dialog_layout_final);
-        new DisplayMetrics();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         dialog.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -866,8 +859,7 @@ public class PhotoActivity extends BaseActivity {
                 redoButton.setClickable(false);
                 undoButton.setClickable(false);
                 hasImage = false;
-                String selectedImageUri = data.getStringExtra("EXTRA_SELECTED_URI");
-                final String uri = selectedImageUri;
+                final String uri = data.getStringExtra("EXTRA_SELECTED_URI");
                 // The URI string is loaded into a Bitmap asynchronously. applyBitmap runs only
                 // when the load delivers a resource.
                 Glide.with(PhotoActivity.this).asBitmap()
@@ -948,15 +940,13 @@ public class PhotoActivity extends BaseActivity {
         AdHelper.Companion.getLoadAd();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int weight = displayMetrics.widthPixels;
+        int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float wds = 0;
-        float hds = 0;
-        wds = (getResources().getDisplayMetrics().density);
-        hds = getResources().getDisplayMetrics().density;
-        float yz = height / hds;
-        float yx = weight / wds;
-        Log.e("ykxsd", "height==" + yz + "===weight==" + yx);
+        float widthDensity = getResources().getDisplayMetrics().density;
+        float heightDensity = getResources().getDisplayMetrics().density;
+        float heightDp = height / heightDensity;
+        float widthDp = width / widthDensity;
+        Log.e("ykxsd", "height==" + heightDp + "===weight==" + widthDp);
 
         StatusBarHelper.setTransparentStatusBar(this.getWindow(), this, findViewById(ViewIds.toolbar), getResources());
 

@@ -181,8 +181,8 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                 if (apps.size() > 0) {
                     // Runs after featuredApps is filled, so the featured items are copied out
                     // before they are removed here. The size check guards the unconditional get(0)
-                    // in removeMatchingApps.
-                    removeMatchingApps(apps, 0);
+                    // in removeFeaturedApps.
+                    removeFeaturedApps(apps, 0);
                 }
 
                 // Tops up a featured row of exactly two to three, matching the three-column grid,
@@ -282,17 +282,17 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         adSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                slideIndex = i;
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                slideIndex = position;
+                if (position == 0) {
                     ((ImageView) findViewById(ViewIds.iv_first)).setImageResource(DrawableIds.ad_ic_dot_select);
                     ((ImageView) findViewById(ViewIds.iv_second)).setImageResource(DrawableIds.ad_ic_dot);
                     ((ImageView) findViewById(ViewIds.iv_last)).setImageResource(DrawableIds.ad_ic_dot);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     ((ImageView) findViewById(ViewIds.iv_first)).setImageResource(DrawableIds.ad_ic_dot);
                     ((ImageView) findViewById(ViewIds.iv_second)).setImageResource(DrawableIds.ad_ic_dot_select);
                     ((ImageView) findViewById(ViewIds.iv_last)).setImageResource(DrawableIds.ad_ic_dot);
@@ -304,7 +304,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -331,9 +331,9 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
                     // Threshold is the status bar height divided by 2.5, in pixels. Example: a
                     // 63px bar gives 25.2, so the toolbar buttons and title hide once scrolled
                     // past 25px going down.
-                    double statusBarHeight = (double) getStatusBarHeight() / 2.5;
+                    double hideThreshold = getStatusBarHeight() / 2.5;
 
-                    if (statusBarHeight < scrollY) {
+                    if (hideThreshold < scrollY) {
 
                         backButton.setVisibility(View.INVISIBLE);
                         shareButton.setVisibility(View.INVISIBLE);
@@ -464,15 +464,15 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
     }
 
     private void bindViews() {
-        adSlider = (SlideViewPager) findViewById(ViewIds.adSlider);
-        appList = (RecyclerView) findViewById(ViewIds.appList);
-        newReleaseAppList = (RecyclerView) findViewById(ViewIds.newReleaseAppList);
-        backButton = (ImageButton) findViewById(ViewIds.imgBtnBack);
-        shareButton = (ImageButton) findViewById(ViewIds.imgBtnShare);
-        nestedScrollView = (LockableNestedScrollView) findViewById(ViewIds.nestedScrollview);
-        offlineLayout = (ConstraintLayout) findViewById(ViewIds.ctOffline);
-        errorLayout = (ConstraintLayout) findViewById(ViewIds.ctError);
-        loadingLayout = (ConstraintLayout) findViewById(ViewIds.cl_loading);
+        adSlider = findViewById(ViewIds.adSlider);
+        appList = findViewById(ViewIds.appList);
+        newReleaseAppList = findViewById(ViewIds.newReleaseAppList);
+        backButton = findViewById(ViewIds.imgBtnBack);
+        shareButton = findViewById(ViewIds.imgBtnShare);
+        nestedScrollView = findViewById(ViewIds.nestedScrollview);
+        offlineLayout = findViewById(ViewIds.ctOffline);
+        errorLayout = findViewById(ViewIds.ctError);
+        loadingLayout = findViewById(ViewIds.cl_loading);
     }
 
     /**
@@ -482,7 +482,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
      * reaches size - 1. Example: for [F, A, F, B], index 0 is removed, then index 1 (the second
      * F), leaving [A, B]. Needs a non-empty list, since apps.get(0) runs before any size check.
      */
-    private void removeMatchingApps(ArrayList<AppItem> apps, int i) {
+    private void removeFeaturedApps(ArrayList<AppItem> apps, int i) {
         Log.d("MoreAppActivity", "removeTrendingApp: " + apps.size() + " = " + i);
         if (apps.get(i).isFeatured()) {
             apps.remove(i);
@@ -492,7 +492,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
         if (i >= apps.size() - 1) {
             return;
         }
-        removeMatchingApps(apps, i);
+        removeFeaturedApps(apps, i);
     }
 
     /**
@@ -563,7 +563,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
 
         // The value 5 is SCROLL_FLAG_SCROLL (1) | SCROLL_FLAG_ENTER_ALWAYS (4). It is applied only
         // once content exists, so the toolbar does not collapse over the loading panel.
-        params.setScrollFlags(0x00000005);
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
         toolbar.setLayoutParams(params);
         loadingLayout.setVisibility(View.GONE);
         appList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -589,8 +589,7 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
      */
     @Override
     public void onAppClick(AppItem app) {
-        final String appPackageName = app.getLink();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink())));
     }
 
     // A long press opens the store page as a tap does.
@@ -621,10 +620,10 @@ public class MoreAppActivity extends AppCompatActivity implements AppListAdapter
         // one comes from this app only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter(NetworkChangeReceiver.ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        registerReceiver(receiver, new IntentFilter("com.solvetor.animation.maker.video.effect.myadslibrary.custom"));
+        registerReceiver(receiver, new IntentFilter(NetworkChangeReceiver.ACTION));
         }
 
         // The receivers are registered above before context is assigned. A broadcast is handled on
