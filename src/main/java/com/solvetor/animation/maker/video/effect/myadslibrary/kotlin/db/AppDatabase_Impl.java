@@ -11,9 +11,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.AppDao;
-import app.dao.AppDao2;
+import app.dao.AppDao_Impl;
 import app.dao.IdDao;
-import app.dao.IdDao2;
+import app.dao.IdDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -187,8 +187,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO interface is keyed to the converters its implementation reports, so Room can
         // check that required converters were supplied.
-        _typeConvertersMap.put(AppDao.class, AppDao2.getRequiredConverters());
-        _typeConvertersMap.put(IdDao.class, IdDao2.getRequiredConverters());
+        _typeConvertersMap.put(AppDao.class, AppDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(IdDao.class, IdDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -203,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if(appDao == null) {
                     // Created only once per database instance; later calls return this same
                     // object.
-                    appDao = new AppDao2(this);
+                    appDao = new AppDao_Impl(this);
                 }
                 return appDao;
             }
@@ -218,7 +218,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(idDao == null) {
-                    idDao = new IdDao2(this);
+                    idDao = new IdDao_Impl(this);
                 }
                 return idDao;
             }

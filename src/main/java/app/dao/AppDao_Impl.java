@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class AppDao2 implements AppDao {
+public final class AppDao_Impl implements AppDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<AppEntity> insertAdapter;
@@ -30,7 +30,7 @@ public final class AppDao2 implements AppDao {
 
   public final SharedSQLiteStatement resetSequenceStatement;
 
-  public AppDao2(RoomDatabase database) {
+  public AppDao_Impl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<AppEntity>(database) {
       @Override

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class IdDao2 implements IdDao {
+public final class IdDao_Impl implements IdDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<IdEntity> insertAdapter;
@@ -37,7 +37,7 @@ public final class IdDao2 implements IdDao {
 
   public final SharedSQLiteStatement resetSequenceStatement;
 
-  public IdDao2(RoomDatabase database) {
+  public IdDao_Impl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<IdEntity>(database) {
       @Override
