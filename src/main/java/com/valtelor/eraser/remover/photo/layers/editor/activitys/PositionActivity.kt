@@ -143,9 +143,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var textSticker: TextSticker? = null
     private var landscapeBackgrounds = ArrayList<Int>()
     private var portraitFrames = ArrayList<Int>()
-    private var filterIds = ArrayList<Int>()
-    private var borderIdList = ArrayList<Int>()
-    private var backgroundIdList = ArrayList<Int>()
+    private var squareFrames = ArrayList<Int>()
+    private var squareFrameThumbs = ArrayList<Int>()
+    private var landscapeFrames = ArrayList<Int>()
     var progressDialog : ProgressDialog? = null
     var adBanner: BannerAdHelper?=null
     var adDialogFragment: UnlockDialogFragment? = null
@@ -292,8 +292,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var layoutDrawRotation = 0
 
     private var drawableIdList: ArrayList<Int>? = null
-    var layerColors=ArrayList<Int>()
-    var comboIdList =ArrayList<Int>()
+    var portraitBackgrounds=ArrayList<Int>()
+    var squareBackgrounds =ArrayList<Int>()
 
     var editBitmap: Bitmap? = null
     var backgroundBitmap: Bitmap? = null
@@ -1107,7 +1107,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             when (selectedRatio) {
                 "1:1" -> {
 
-                    val builder1 = Glide.with(this).load(comboIdList[i])
+                    val builder1 = Glide.with(this).load(squareBackgrounds[i])
                     builder1.into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -1129,7 +1129,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // clear it here as you can no longer have the bitmap
                         }
                     })
-                    Glide.with(this).load(filterIds[i]).into(frameImage!!)
+                    Glide.with(this).load(squareFrames[i]).into(frameImage!!)
 
                 }
                 "16:9" -> {
@@ -1154,11 +1154,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         }
                     })
 
-                    Glide.with(this).load(backgroundIdList[i]).into(frameImage!!)
+                    Glide.with(this).load(landscapeFrames[i]).into(frameImage!!)
 
                 }
                 "9:16" -> {
-                    val builder1 = Glide.with(this).load(layerColors[i])
+                    val builder1 = Glide.with(this).load(portraitBackgrounds[i])
                     builder1.into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -1314,9 +1314,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
         addStickerButton!!.setOnClickListener { v -> openGalleryPicker(v) }
         comboRecycler = findViewById<RecyclerView>(R.id.mRecyclerCombo)
-        val actions: ArrayList<Int> = comboIdList
-        val filters: ArrayList<Int> = filterIds
-        val borders: ArrayList<Int> = borderIdList
+        val actions: ArrayList<Int> = squareBackgrounds
+        val filters: ArrayList<Int> = squareFrames
+        val borders: ArrayList<Int> = squareFrameThumbs
         val comboListener = object : ComboAdapter.ComboSelectListener {
             override fun onComboSelected(i: Int) {
 
@@ -1324,7 +1324,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             }
         }
         // ComboAdapter gets the list instances themselves, not copies, so later changes to
-        // comboIdList, filterIds or borderIdList show up in the adapter once it is notified.
+        // squareBackgrounds, squareFrames or squareFrameThumbs show up in the adapter once it is notified.
         comboAdapter = ComboAdapter(this, actions, filters, borders, comboListener)
         comboRecycler!!.setAdapter(comboAdapter)
         // selectedTextColor preselects the palette entry of that colour.
@@ -2294,14 +2294,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     // populate drawable resource IDs for the backgrounds and frames
     fun populateResourceLists() {
-        layerColors.add(R.drawable.ic_portrait_bg1)
-        layerColors.add(R.drawable.ic_portrait_bg2)
-        layerColors.add(R.drawable.ic_portrait_bg3)
-        layerColors.add(R.drawable.ic_portrait_bg4)
-        layerColors.add(R.drawable.ic_portrait_bg5)
-        layerColors.add(R.drawable.ic_portrait_bg6)
-        layerColors.add(R.drawable.ic_portrait_bg7)
-        layerColors.add(R.drawable.ic_portrait_bg8)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg1)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg2)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg3)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg4)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg5)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg6)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg7)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg8)
 
 
         landscapeBackgrounds.add(R.drawable.ic_landscape_bg1)
@@ -2315,14 +2315,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
 
 
-        comboIdList.add(R.drawable.ic_square_bg1)
-        comboIdList.add(R.drawable.ic_square_bg2)
-        comboIdList.add(R.drawable.ic_square_bg3)
-        comboIdList.add(R.drawable.ic_square_bg4)
-        comboIdList.add(R.drawable.ic_square_bg5)
-        comboIdList.add(R.drawable.ic_square_bg6)
-        comboIdList.add(R.drawable.ic_square_bg7)
-        comboIdList.add(R.drawable.ic_square_bg8)
+        squareBackgrounds.add(R.drawable.ic_square_bg1)
+        squareBackgrounds.add(R.drawable.ic_square_bg2)
+        squareBackgrounds.add(R.drawable.ic_square_bg3)
+        squareBackgrounds.add(R.drawable.ic_square_bg4)
+        squareBackgrounds.add(R.drawable.ic_square_bg5)
+        squareBackgrounds.add(R.drawable.ic_square_bg6)
+        squareBackgrounds.add(R.drawable.ic_square_bg7)
+        squareBackgrounds.add(R.drawable.ic_square_bg8)
 
         portraitFrames.add(R.drawable.ic_portrait_frame1)
         portraitFrames.add(R.drawable.ic_portrait_frame2)
@@ -2333,32 +2333,32 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         portraitFrames.add(R.drawable.ic_portrait_frame7)
         portraitFrames.add(R.drawable.ic_portrait_frame8)
 
-        backgroundIdList.add(R.drawable.ic_landscape_frame1)
-        backgroundIdList.add(R.drawable.ic_landscape_frame2)
-        backgroundIdList.add(R.drawable.ic_landscape_frame3)
-        backgroundIdList.add(R.drawable.ic_landscape_frame4)
-        backgroundIdList.add(R.drawable.ic_landscape_frame5)
-        backgroundIdList.add(R.drawable.ic_landscape_frame6)
-        backgroundIdList.add(R.drawable.ic_landscape_frame7)
-        backgroundIdList.add(R.drawable.ic_landscape_frame8)
+        landscapeFrames.add(R.drawable.ic_landscape_frame1)
+        landscapeFrames.add(R.drawable.ic_landscape_frame2)
+        landscapeFrames.add(R.drawable.ic_landscape_frame3)
+        landscapeFrames.add(R.drawable.ic_landscape_frame4)
+        landscapeFrames.add(R.drawable.ic_landscape_frame5)
+        landscapeFrames.add(R.drawable.ic_landscape_frame6)
+        landscapeFrames.add(R.drawable.ic_landscape_frame7)
+        landscapeFrames.add(R.drawable.ic_landscape_frame8)
 
-        filterIds.add(R.drawable.ic_square_frame1)
-        filterIds.add(R.drawable.ic_square_frame2)
-        filterIds.add(R.drawable.ic_square_frame3)
-        filterIds.add(R.drawable.ic_square_frame4)
-        filterIds.add(R.drawable.ic_square_frame5)
-        filterIds.add(R.drawable.ic_square_frame6)
-        filterIds.add(R.drawable.ic_square_frame7)
-        filterIds.add(R.drawable.ic_square_frame8)
+        squareFrames.add(R.drawable.ic_square_frame1)
+        squareFrames.add(R.drawable.ic_square_frame2)
+        squareFrames.add(R.drawable.ic_square_frame3)
+        squareFrames.add(R.drawable.ic_square_frame4)
+        squareFrames.add(R.drawable.ic_square_frame5)
+        squareFrames.add(R.drawable.ic_square_frame6)
+        squareFrames.add(R.drawable.ic_square_frame7)
+        squareFrames.add(R.drawable.ic_square_frame8)
 
-        borderIdList.add(R.drawable.ic_new_square_frame1)
-        borderIdList.add(R.drawable.ic_new_square_frame2)
-        borderIdList.add(R.drawable.ic_new_square_frame3)
-        borderIdList.add(R.drawable.ic_new_square_frame4)
-        borderIdList.add(R.drawable.ic_new_square_frame5)
-        borderIdList.add(R.drawable.ic_new_square_frame6)
-        borderIdList.add(R.drawable.ic_new_square_frame7)
-        borderIdList.add(R.drawable.ic_new_square_frame8)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame1)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame2)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame3)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame4)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame5)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame6)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame7)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame8)
 
     }
 
