@@ -1547,11 +1547,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     colorRecycler!!.setAdapter(colorAdapter)
                     // Style 1 is bold and 0 normal, so exactly one tab label is shown bold to mark
                     // the active tab.
-                    this@PositionActivity.backgroundLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.stickerLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.textLabel!!.setTypeface(null, 1)
-                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
-                    (this@PositionActivity.getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, 0)
+                    this@PositionActivity.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.stickerLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.textLabel!!.setTypeface(null, Typeface.BOLD)
+                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
+                    (this@PositionActivity.getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, Typeface.NORMAL)
                     this@PositionActivity.bottomPanel!!.visibility = View.VISIBLE
                     // This branch keeps the color list open if it already was and otherwise falls
                     // back to the font list and the toggle button.
@@ -1590,10 +1590,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             }
                         }
                     }
-                    this@PositionActivity.backgroundLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.stickerLabel!!.setTypeface(null, 1)
-                    this@PositionActivity.textLabel!!.setTypeface(null, 0)
-                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
+                    this@PositionActivity.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.stickerLabel!!.setTypeface(null, Typeface.BOLD)
+                    this@PositionActivity.textLabel!!.setTypeface(null, Typeface.NORMAL)
+                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
                     this@PositionActivity.bottomPanel!!.visibility = View.VISIBLE
                     this@PositionActivity.colorRecycler!!.visibility = View.GONE
                     this@PositionActivity.stickerRecycler!!.visibility = View.VISIBLE
@@ -1683,12 +1683,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         )
         // Initial state opens on the combo tab: only txtCombo is bold and only the background
         // panel is shown.
-        this.backgroundLabel!!.setTypeface(null, 0)
-        this.stickerLabel!!.setTypeface(null, 0)
-        this.textLabel!!.setTypeface(null, 0)
-        (getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
-        (getCachedView(ViewIds.txtCombo) as TextView).setTypeface(null, 1)
-        (getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, 0)
+        this.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+        this.stickerLabel!!.setTypeface(null, Typeface.NORMAL)
+        this.textLabel!!.setTypeface(null, Typeface.NORMAL)
+        (getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
+        (getCachedView(ViewIds.txtCombo) as TextView).setTypeface(null, Typeface.BOLD)
+        (getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, Typeface.NORMAL)
         this.bottomPanel!!.visibility = View.VISIBLE
         this.colorRecycler!!.visibility = View.GONE
         this.fontRecycler!!.visibility = View.GONE
