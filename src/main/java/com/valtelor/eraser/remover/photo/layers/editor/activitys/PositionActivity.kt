@@ -1239,20 +1239,19 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         resolver = getContentResolver()
         fontProvider = FontProvider(this.getResources())
         bitmapList = ArrayList()
-        val clickTracker : ClickTracker = ClickTracker
 
         // Seeds ClickTracker only when it holds nothing, so a bitmap already stored there survives
         // a restart of this screen. At this point editBitmap is still null unless set earlier, so
         // the stored value may itself be null.
-        if(clickTracker.getCutoutBitmap() == null) {
-            clickTracker.setCutoutBitmap(editBitmap)
+        if(ClickTracker.getCutoutBitmap() == null) {
+            ClickTracker.setCutoutBitmap(editBitmap)
         }
 
         val framePath = getIntent().getStringExtra("framePath")
         val intentBgPath = getIntent().getStringExtra("bgPath")
         // From here on ClickTracker is the single source of the bitmap being edited; editBitmap is
         // a read of it, not its owner.
-        this.editBitmap = clickTracker.getCutoutBitmap()
+        this.editBitmap = ClickTracker.getCutoutBitmap()
         this.edgeImage =  findViewById<EdgeImageView>(R.id.position_mainLayout)!!
         this.frameImage =  findViewById<ImageView>(R.id.imageFrame)
         backgroundImage = findViewById<ImageView>(R.id.imageMoreFrame)!!
@@ -1287,7 +1286,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         // The loader is shown and hidden around a synchronous setImageBitmap, so it is never
         // visible for more than this one call.
-        edgeImage!!.setImageBitmap(clickTracker.getCutoutBitmap())
+        edgeImage!!.setImageBitmap(ClickTracker.getCutoutBitmap())
         findViewById<ProgressBar>(R.id.bitmaploader).visibility = View.GONE
         // The touch listener receives the sticker view's x and y as they are at this moment; later
         // moves of stickerView are not reflected in those two values.
@@ -1314,9 +1313,6 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
         addStickerButton!!.setOnClickListener { v -> openGalleryPicker(v) }
         comboRecycler = findViewById<RecyclerView>(R.id.mRecyclerCombo)
-        val actions: ArrayList<Int> = squareBackgrounds
-        val filters: ArrayList<Int> = squareFrames
-        val borders: ArrayList<Int> = squareFrameThumbs
         val comboListener = object : ComboAdapter.ComboSelectListener {
             override fun onComboSelected(i: Int) {
 
@@ -1324,8 +1320,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             }
         }
         // ComboAdapter gets the list instances themselves, not copies, so later changes to
-        // squareBackgrounds, squareFrames or squareFrameThumbs show up in the adapter once it is notified.
-        comboAdapter = ComboAdapter(this, actions, filters, borders, comboListener)
+        // squareBackgrounds, squareFrames or squareFrameThumbs show up in the adapter once it is
+        // notified.
+        comboAdapter = ComboAdapter(this, squareBackgrounds, squareFrames, squareFrameThumbs, comboListener)
         comboRecycler!!.setAdapter(comboAdapter)
         // selectedTextColor preselects the palette entry of that colour.
         colorAdapter = ColorAdapter(
@@ -2815,12 +2812,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         this,
                         object : ColorAdapter.ColorSelectListener {
                             override fun onColorSelected(color: Int) {
-                                // The sticker is fetched twice, so the null check and the cast are
-                                // separate calls; if the second call returns null, the !! on the
-                                // next line throws.
+                                // The field is read again after the null check; if it is null
+                                // by then, the !! on the next line throws.
                                 if (textSticker != null) {
-                                    val textSticker: TextSticker? =
-                                        this@PositionActivity.textSticker
                                     textSticker!!.setTextColor(color)
                                     stickerView!!.invalidate()
                                 }
