@@ -218,7 +218,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 isColorBackground= false
                 // The combo list selection is cleared because the new background no longer matches
                 // any entry in it.
-                comboAdapter!!.clearSelection()
+                comboAdapter.clearSelection()
                 loadBackgroundFromPath(bgImagePath)
 
                 // The card stays hidden and the progress dialog stays up for one second after
@@ -498,7 +498,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The colour value itself is stored in selectedIndex, not a position, so readers must
         // treat it as an ARGB int.
         selectedIndex = color
-        layoutCanvas!!.setBackgroundColor(color)
+        layoutCanvas.setBackgroundColor(color)
     }
 
     // The picker keeps nothing open for the editor, so a dismissed dialog changes nothing here.
@@ -719,16 +719,16 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The bitmap takes the size of layoutCanvas, not of the view that is passed in. If
         // the layout has not been measured, its width or height is 0 and createBitmap throws.
         backgroundBitmap = Bitmap.createBitmap(
-            layoutCanvas!!.getWidth(),
-            layoutCanvas!!.getHeight(),
+            layoutCanvas.getWidth(),
+            layoutCanvas.getHeight(),
             Bitmap.Config.ARGB_8888
         )
 
         canvas = Canvas(backgroundBitmap!!)
         // The view's layout params are changed to match layoutCanvas, but no new layout pass
         // runs before draw, so this draw still uses the current measured size.
-        view!!.layoutParams.height = layoutCanvas!!.height;
-        view.layoutParams.width = layoutCanvas!!.width
+        view!!.layoutParams.height = layoutCanvas.height;
+        view.layoutParams.width = layoutCanvas.width
 
         val background = view.background
         if (background != null) {
@@ -754,17 +754,17 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // Landscape branch: scale so the width fits the view width minus a 10 px margin and
             // keep the aspect ratio. Example: a 2000x1000 bitmap in a 1010x800 view gives ratio
             // 2000/1000 = 2.0, so the result is 1000x500.
-            val ratio = bitmapWidth.toFloat() / (edgeImage!!.width - 10)
-            bitmapWidth = (edgeImage!!.width - 10)
+            val ratio = bitmapWidth.toFloat() / (edgeImage.width - 10)
+            bitmapWidth = (edgeImage.width - 10)
             bitmapHeight = (bitmapHeight / ratio).toInt()
             // The width was just set to edgeImage.width - 10, so this clamp changes it only when
             // the view width is 10 or less. The height clamp below can stretch the image if the
             // scaled height overflows the view.
-            if (bitmapWidth >= edgeImage!!.width) {
-                bitmapWidth = edgeImage!!.width
+            if (bitmapWidth >= edgeImage.width) {
+                bitmapWidth = edgeImage.width
             }
-            if (bitmapHeight >= edgeImage!!.height) {
-                bitmapHeight = edgeImage!!.height
+            if (bitmapHeight >= edgeImage.height) {
+                bitmapHeight = edgeImage.height
             }
         } else if (bitmapHeight > bitmapWidth) {
             Log.d("Pictures", "scaleBitmap: p")
@@ -772,21 +772,21 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // bitmap in an 800x1000 view gives ratio 2.0, so the result is 500x1000. A very tall
             // view can push the width past edgeImage.width, and the clamp then distorts the aspect
             // ratio.
-            val ratio = bitmapHeight.toFloat() / edgeImage!!.height
-            bitmapHeight = edgeImage!!.height
+            val ratio = bitmapHeight.toFloat() / edgeImage.height
+            bitmapHeight = edgeImage.height
             bitmapWidth = (bitmapWidth / ratio).toInt()
-            if (bitmapWidth >= edgeImage!!.width) {
-                bitmapWidth = edgeImage!!.width
+            if (bitmapWidth >= edgeImage.width) {
+                bitmapWidth = edgeImage.width
             }
-            if (bitmapHeight >= edgeImage!!.height) {
-                bitmapHeight = edgeImage!!.height
+            if (bitmapHeight >= edgeImage.height) {
+                bitmapHeight = edgeImage.height
             }
         } else {
             Log.d("Pictures", "scaleBitmap: s")
             // A square bitmap is stretched to the full view size, so it is distorted whenever the
             // view is not square.
-            bitmapHeight = edgeImage!!.height
-            bitmapWidth = edgeImage!!.width
+            bitmapHeight = edgeImage.height
+            bitmapWidth = edgeImage.width
         }
         Log.v("Pictures", "after scaling Width and height are $bitmapWidth--$bitmapHeight")
         return Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, true)
@@ -1115,7 +1115,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         ) {
 
 
-                            layoutCanvas!!.background = resource
+                            layoutCanvas.background = resource
 
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
@@ -1140,7 +1140,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             transition: Transition<in Drawable>?
                         ) {
 
-                            layoutCanvas!!.background = resource
+                            layoutCanvas.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1165,7 +1165,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             transition: Transition<in Drawable>?
                         ) {
 
-                           layoutCanvas!!.background = resource
+                           layoutCanvas.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1272,7 +1272,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     .load(intentBgPath).into(object : CustomTarget<Drawable>() {
 
                         override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
-                            layoutCanvas!!.setBackgroundDrawable(drawable)
+                            layoutCanvas.setBackgroundDrawable(drawable)
                         }
 
                         override fun onLoadCleared(drawable: Drawable?) {
@@ -1286,11 +1286,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         // The loader is shown and hidden around a synchronous setImageBitmap, so it is never
         // visible for more than this one call.
-        edgeImage!!.setImageBitmap(ClickTracker.getCutoutBitmap())
+        edgeImage.setImageBitmap(ClickTracker.getCutoutBitmap())
         findViewById<ProgressBar>(R.id.bitmaploader).visibility = View.GONE
         // The touch listener receives the sticker view's x and y as they are at this moment; later
         // moves of stickerView are not reflected in those two values.
-        this.edgeImage!!.setOnTouchListener(
+        this.edgeImage.setOnTouchListener(
             MultiTouchListener(this, stickerView!!.x, stickerView!!.y, this)
         )
         this.setupListeners()
@@ -1581,9 +1581,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // Index 0 holds a drawable resource id, not a color, so it maps to a
                             // transparent background instead of being passed as a color.
                             if (i == 0) {
-                                backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
+                                backgroundImage.setBackgroundColor(Color.TRANSPARENT)
                             } else {
-                                backgroundImage!!.setBackgroundColor(backgroundIds!!.get(i))
+                                backgroundImage.setBackgroundColor(backgroundIds!!.get(i))
                             }
                         }
                     }
@@ -1668,9 +1668,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 object : BackgroundAdapter.BackgroundSelectListener {
                     override fun onColorSelected(i: Int) {
                         if (i == 0) {
-                            backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
+                            backgroundImage.setBackgroundColor(Color.TRANSPARENT)
                         } else {
-                            backgroundImage!!.setBackgroundColor(
+                            backgroundImage.setBackgroundColor(
                                 backgroundIds!!
                                     .get(i)
                             )
@@ -1850,11 +1850,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // the combo selection and resets selectedIndex to -1 before painting the color, then
         // returns without any Glide load.
         if (isColorBackground) {
-            backgroundImage!!.setImageResource(0)
-            comboAdapter!!.clearSelection()
+            backgroundImage.setImageResource(0)
+            comboAdapter.clearSelection()
             selectedIndex = -1
             postLayoutUpdate()
-            layoutCanvas!!.setBackgroundColor(backgroundColor)
+            layoutCanvas.setBackgroundColor(backgroundColor)
             return
         }
 
@@ -1871,10 +1871,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                         // Selection is cleared only once the drawable has arrived, so a failed or
                         // cancelled load leaves the current selection and background untouched.
-                        comboAdapter!!.clearSelection()
+                        comboAdapter.clearSelection()
                         selectedIndex = -1
 
-                        layoutCanvas!!.setBackgroundDrawable(resource)
+                        layoutCanvas.setBackgroundDrawable(resource)
 
                         onPreviewLoaded()
                     }
@@ -1926,10 +1926,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     transition: Transition<in Drawable>?
                 ) {
 
-                    comboAdapter!!.clearSelection()
+                    comboAdapter.clearSelection()
                     selectedIndex = -1
 
-                    layoutCanvas!!.setBackgroundDrawable(resource)
+                    layoutCanvas.setBackgroundDrawable(resource)
 
                     // The frame is loaded only after the background drawable is in place, so the
                     // frame target always draws over a set background; without a frame file the
@@ -2858,12 +2858,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // Clears every kind of background (colour, drawable, resource and image view)
                 // because any one of them may have been set. The three flags are reset to match,
                 // so later code reads the canvas as empty.
-                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
-                layoutCanvas!!.setBackgroundDrawable(null)
-                layoutCanvas!!.setBackgroundResource(0)
-                backgroundImage!!.setImageResource(0)
-                backgroundImage!!.setImageDrawable(null)
-                comboAdapter!!.clearSelection()
+                layoutCanvas.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas.setBackgroundDrawable(null)
+                layoutCanvas.setBackgroundResource(0)
+                backgroundImage.setImageResource(0)
+                backgroundImage.setImageDrawable(null)
+                comboAdapter.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
                 isColorBackground = false
@@ -2933,12 +2933,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // Does the same reset as addBackGround; keep the two branches in step when either
             // changes.
             R.id.removeCombo -> {
-                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
-                layoutCanvas!!.setBackgroundDrawable(null)
-                layoutCanvas!!.setBackgroundResource(0)
-                backgroundImage!!.setImageResource(0)
-                backgroundImage!!.setImageDrawable(null)
-                comboAdapter!!.clearSelection()
+                layoutCanvas.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas.setBackgroundDrawable(null)
+                layoutCanvas.setBackgroundResource(0)
+                backgroundImage.setImageResource(0)
+                backgroundImage.setImageDrawable(null)
+                comboAdapter.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
                 isColorBackground = false
