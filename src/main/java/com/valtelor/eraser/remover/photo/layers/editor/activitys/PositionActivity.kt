@@ -2003,7 +2003,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
     }
 
-    private var textinput: Dialog? = null
+    private var textInputDialog: Dialog? = null
 
     private fun addStickers() {
         val ICON_DELETE = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP, resources.getDimension(R.dimen._12sdp))
@@ -2022,11 +2022,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
             override fun onActionMove(stickerView: StickerView, event: MotionEvent) {
                 // A fresh Dialog is built on every move event routed to the edit icon, and each
-                // one replaces the reference in textinput without dismissing the previous one.
-                textinput = Dialog(this@PositionActivity, R.style.DialogStyle)
-                textinput!!.setCancelable(true)
-                textinput!!.setContentView(R.layout.input_text_dialog)
-                val edt = textinput!!.findViewById<EditText>(R.id.edittxt)
+                // one replaces the reference in textInputDialog without dismissing the previous one.
+                textInputDialog = Dialog(this@PositionActivity, R.style.DialogStyle)
+                textInputDialog!!.setCancelable(true)
+                textInputDialog!!.setContentView(R.layout.input_text_dialog)
+                val edt = textInputDialog!!.findViewById<EditText>(R.id.edittxt)
                 // The placeholder "Hello" is shown as an empty field so the user types over
                 // nothing; this cast assumes the current sticker is always a TextSticker and
                 // throws otherwise.
@@ -2035,7 +2035,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 } else {
                     edt.setText((stickerView.currentSticker as TextSticker).text)
                 }
-                val done = textinput!!.findViewById<TextView>(R.id.edittxtdone)
+                val done = textInputDialog!!.findViewById<TextView>(R.id.edittxtdone)
                 // An empty or whitespace-only entry falls back to "Hello", so a text sticker never
                 // ends up with blank text that would size to nothing.
                 done.setOnClickListener { view ->
@@ -2045,14 +2045,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         // The keyboard is hidden before dismissing, while the dialog's focused
                         // view still holds a window token to hide it from.
                         hideKeyboard(getHostContext() as Activity)
-                        textinput!!.dismiss()
+                        textInputDialog!!.dismiss()
                         (stickerView.currentSticker as TextSticker).resizeText()
                         stickerView.invalidate()
                     } else {
                         (stickerView.currentSticker as TextSticker).setText(edt.text.toString().trim())
                         (stickerView.currentSticker as TextSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER)
                         hideKeyboard(getHostContext() as Activity)
-                        textinput!!.dismiss()
+                        textInputDialog!!.dismiss()
                         (stickerView.currentSticker as TextSticker).resizeText()
                         stickerView.invalidate()
                     }
@@ -2062,11 +2062,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 val deviceWidth = displayMetrics.widthPixels
                 // The dialog takes 92% of the screen width, for example 1080 px wide gives 993 px;
                 // its height follows its content.
-                textinput!!.window!!.setLayout((deviceWidth * 0.92f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                textInputDialog!!.window!!.setLayout((deviceWidth * 0.92f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The transparent window background lets the dialog layout's own shape show
                 // instead of the default frame.
-                textinput!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-                textinput!!.show()
+                textInputDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+                textInputDialog!!.show()
             }
 
             override fun onActionUp(stickerView: StickerView, event: MotionEvent) {}
