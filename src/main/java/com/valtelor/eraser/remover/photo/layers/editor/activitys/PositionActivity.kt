@@ -225,7 +225,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // loading starts; this is a fixed delay, not a signal that loading finished.
                 Handler(Looper.getMainLooper()).postDelayed({
                     val cardViewEdit = findViewById<CardView>(R.id.cardViewEdit)!!
-                    cardViewEdit!!.visibility = View.VISIBLE
+                    cardViewEdit.visibility = View.VISIBLE
                     progressDialog?.dismiss()
                 }, 1000)
 
@@ -305,7 +305,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     fun showEditCard() {
         val cardViewEdit = findViewById<CardView>(R.id.cardViewEdit)!!
-        cardViewEdit!!.visibility = View.VISIBLE
+        cardViewEdit.visibility = View.VISIBLE
         progressDialog?.dismiss()
     }
 
@@ -318,11 +318,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         val position_mainLayout = findViewById<View>(R.id.position_mainLayout)!!
         val imageMoreFrame = findViewById<View>(R.id.imageMoreFrame)!!
         val imageFrame = findViewById<View>(R.id.imageFrame)!!
-        editingView!!.layoutParams = FrameLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        position_mainLayout!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        imageMoreFrame!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        imageFrame!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        stickerView!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
+        editingView.layoutParams = FrameLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        position_mainLayout.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        imageMoreFrame.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        imageFrame.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        stickerView!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
     }
 
     fun onCanvasClick(view: View?) {
@@ -343,7 +343,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // Deferred with post so the card has been measured; reading the width and height directly
         // could give 0.
         cardViewEdit.post {
-            stickerView!!.resize(cardViewEdit!!.width, cardViewEdit!!.height)
+            stickerView!!.resize(cardViewEdit.width, cardViewEdit.height)
         }
 
         // Calls the lifecycle method directly to rerun its refresh logic; this does not change the
@@ -351,7 +351,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         onResume();
 
         postLayoutUpdate()
-        cardViewEdit!!.visibility = View.VISIBLE
+        cardViewEdit.visibility = View.VISIBLE
         progressDialog?.dismiss()
     }
 
