@@ -2106,18 +2106,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // The dialog is dismissed before opening the subscription screen so it does not
                 // remain on the back stack behind it.
                 discard.dismiss()
-                val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                layoutGroupA.isEnabled = true
-                val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                layoutGroupB.isEnabled = true
-                val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                layoutGroupC.isEnabled = true
-                val layoutGroupAA = portraitLayout!!
-                layoutGroupAA.isEnabled = true
-                val layoutGroupBB = landscapeLayout!!
-                layoutGroupBB.isEnabled = true
-                val layoutGroupCC = squareLayout!!
-                layoutGroupCC.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
+                portraitLayout!!.isEnabled = true
+                landscapeLayout!!.isEnabled = true
+                squareLayout!!.isEnabled = true
                 val intent = Intent(this@PositionActivity, SubscriptionBackgroundActivity::class.java)
                 intent.putExtra("AppOpen","SettingsActivity")
                 startActivity(intent)
@@ -2129,32 +2123,20 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                 if (mRewardedAd != null) {
                     discard.dismiss()
-                    val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                    layoutGroupA.isEnabled = true
-                    val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                    layoutGroupB.isEnabled = true
-                    val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                    layoutGroupC.isEnabled = true
-                    val layoutGroupAA = portraitLayout!!
-                    layoutGroupAA.isEnabled = true
-                    val layoutGroupBB = landscapeLayout!!
-                    layoutGroupBB.isEnabled = true
-                    val layoutGroupCC = squareLayout!!
-                    layoutGroupCC.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
+                    portraitLayout!!.isEnabled = true
+                    landscapeLayout!!.isEnabled = true
+                    squareLayout!!.isEnabled = true
                     showRewardedAd(mRewardedAd, ratioLabel)
                 } else {
-                    val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                    layoutGroupA.isEnabled = true
-                    val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                    layoutGroupB.isEnabled = true
-                    val layoutGroupAA = portraitLayout!!
-                    layoutGroupAA.isEnabled = true
-                    val layoutGroupBB = landscapeLayout!!
-                    layoutGroupBB.isEnabled = true
-                    val layoutGroupCC = squareLayout!!
-                    layoutGroupCC.isEnabled = true
-                    val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                    layoutGroupC.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                    portraitLayout!!.isEnabled = true
+                    landscapeLayout!!.isEnabled = true
+                    squareLayout!!.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
                     // When no ad is loaded, whichever cached slot matches is cleared, after which
                     // getInstance() is asked to load; it must be non-null here or this throws.
                     if (mRewardedAd == RewardVideoAds.primaryRewardedAd) {
@@ -2173,18 +2155,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     ).show()
                 }
             } else {
-                val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                layoutGroupA.isEnabled = true
-                val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                layoutGroupB.isEnabled = true
-                val layoutGroupAA = portraitLayout!!
-                layoutGroupAA.isEnabled = true
-                val layoutGroupBB = landscapeLayout!!
-                layoutGroupBB.isEnabled = true
-                val layoutGroupCC = squareLayout!!
-                layoutGroupCC.isEnabled = true
-                val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                layoutGroupC.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                portraitLayout!!.isEnabled = true
+                landscapeLayout!!.isEnabled = true
+                squareLayout!!.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
                 discard.dismiss()
             }
         }
