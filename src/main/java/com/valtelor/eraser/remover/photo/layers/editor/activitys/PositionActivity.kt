@@ -143,9 +143,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var textSticker: TextSticker? = null
     private var landscapeBackgrounds = ArrayList<Int>()
     private var portraitFrames = ArrayList<Int>()
-    private var filterIds = ArrayList<Int>()
-    private var borderIdList = ArrayList<Int>()
-    private var backgroundIdList = ArrayList<Int>()
+    private var squareFrames = ArrayList<Int>()
+    private var squareFrameThumbs = ArrayList<Int>()
+    private var landscapeFrames = ArrayList<Int>()
     var progressDialog : ProgressDialog? = null
     var adBanner: BannerAdHelper?=null
     var adDialogFragment: UnlockDialogFragment? = null
@@ -218,14 +218,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 isColorBackground= false
                 // The combo list selection is cleared because the new background no longer matches
                 // any entry in it.
-                comboAdapter!!.clearSelection()
+                comboAdapter.clearSelection()
                 loadBackgroundFromPath(bgImagePath)
 
                 // The card stays hidden and the progress dialog stays up for one second after
                 // loading starts; this is a fixed delay, not a signal that loading finished.
                 Handler(Looper.getMainLooper()).postDelayed({
                     val cardViewEdit = findViewById<CardView>(R.id.cardViewEdit)!!
-                    cardViewEdit!!.visibility = View.VISIBLE
+                    cardViewEdit.visibility = View.VISIBLE
                     progressDialog?.dismiss()
                 }, 1000)
 
@@ -292,8 +292,8 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
     private var layoutDrawRotation = 0
 
     private var drawableIdList: ArrayList<Int>? = null
-    var layerColors=ArrayList<Int>()
-    var comboIdList =ArrayList<Int>()
+    var portraitBackgrounds=ArrayList<Int>()
+    var squareBackgrounds =ArrayList<Int>()
 
     var editBitmap: Bitmap? = null
     var backgroundBitmap: Bitmap? = null
@@ -305,7 +305,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     fun showEditCard() {
         val cardViewEdit = findViewById<CardView>(R.id.cardViewEdit)!!
-        cardViewEdit!!.visibility = View.VISIBLE
+        cardViewEdit.visibility = View.VISIBLE
         progressDialog?.dismiss()
     }
 
@@ -318,11 +318,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         val position_mainLayout = findViewById<View>(R.id.position_mainLayout)!!
         val imageMoreFrame = findViewById<View>(R.id.imageMoreFrame)!!
         val imageFrame = findViewById<View>(R.id.imageFrame)!!
-        editingView!!.layoutParams = FrameLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        position_mainLayout!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        imageMoreFrame!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        imageFrame!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
-        stickerView!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit!!.width, cardViewEdit!!.height)
+        editingView.layoutParams = FrameLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        position_mainLayout.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        imageMoreFrame.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        imageFrame.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
+        stickerView!!.layoutParams = ConstraintLayout.LayoutParams(cardViewEdit.width, cardViewEdit.height)
     }
 
     fun onCanvasClick(view: View?) {
@@ -343,7 +343,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // Deferred with post so the card has been measured; reading the width and height directly
         // could give 0.
         cardViewEdit.post {
-            stickerView!!.resize(cardViewEdit!!.width, cardViewEdit!!.height)
+            stickerView!!.resize(cardViewEdit.width, cardViewEdit.height)
         }
 
         // Calls the lifecycle method directly to rerun its refresh logic; this does not change the
@@ -351,7 +351,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         onResume();
 
         postLayoutUpdate()
-        cardViewEdit!!.visibility = View.VISIBLE
+        cardViewEdit.visibility = View.VISIBLE
         progressDialog?.dismiss()
     }
 
@@ -498,7 +498,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The colour value itself is stored in selectedIndex, not a position, so readers must
         // treat it as an ARGB int.
         selectedIndex = color
-        layoutCanvas!!.setBackgroundColor(color)
+        layoutCanvas.setBackgroundColor(color)
     }
 
     // The picker keeps nothing open for the editor, so a dismissed dialog changes nothing here.
@@ -719,16 +719,16 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // The bitmap takes the size of layoutCanvas, not of the view that is passed in. If
         // the layout has not been measured, its width or height is 0 and createBitmap throws.
         backgroundBitmap = Bitmap.createBitmap(
-            layoutCanvas!!.getWidth(),
-            layoutCanvas!!.getHeight(),
+            layoutCanvas.getWidth(),
+            layoutCanvas.getHeight(),
             Bitmap.Config.ARGB_8888
         )
 
         canvas = Canvas(backgroundBitmap!!)
         // The view's layout params are changed to match layoutCanvas, but no new layout pass
         // runs before draw, so this draw still uses the current measured size.
-        view!!.layoutParams.height = layoutCanvas!!.height;
-        view.layoutParams.width = layoutCanvas!!.width
+        view!!.layoutParams.height = layoutCanvas.height;
+        view.layoutParams.width = layoutCanvas.width
 
         val background = view.background
         if (background != null) {
@@ -754,17 +754,17 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // Landscape branch: scale so the width fits the view width minus a 10 px margin and
             // keep the aspect ratio. Example: a 2000x1000 bitmap in a 1010x800 view gives ratio
             // 2000/1000 = 2.0, so the result is 1000x500.
-            val ratio = bitmapWidth.toFloat() / (edgeImage!!.width - 10)
-            bitmapWidth = (edgeImage!!.width - 10)
+            val ratio = bitmapWidth.toFloat() / (edgeImage.width - 10)
+            bitmapWidth = (edgeImage.width - 10)
             bitmapHeight = (bitmapHeight / ratio).toInt()
             // The width was just set to edgeImage.width - 10, so this clamp changes it only when
             // the view width is 10 or less. The height clamp below can stretch the image if the
             // scaled height overflows the view.
-            if (bitmapWidth >= edgeImage!!.width) {
-                bitmapWidth = edgeImage!!.width
+            if (bitmapWidth >= edgeImage.width) {
+                bitmapWidth = edgeImage.width
             }
-            if (bitmapHeight >= edgeImage!!.height) {
-                bitmapHeight = edgeImage!!.height
+            if (bitmapHeight >= edgeImage.height) {
+                bitmapHeight = edgeImage.height
             }
         } else if (bitmapHeight > bitmapWidth) {
             Log.d("Pictures", "scaleBitmap: p")
@@ -772,21 +772,21 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // bitmap in an 800x1000 view gives ratio 2.0, so the result is 500x1000. A very tall
             // view can push the width past edgeImage.width, and the clamp then distorts the aspect
             // ratio.
-            val ratio = bitmapHeight.toFloat() / edgeImage!!.height
-            bitmapHeight = edgeImage!!.height
+            val ratio = bitmapHeight.toFloat() / edgeImage.height
+            bitmapHeight = edgeImage.height
             bitmapWidth = (bitmapWidth / ratio).toInt()
-            if (bitmapWidth >= edgeImage!!.width) {
-                bitmapWidth = edgeImage!!.width
+            if (bitmapWidth >= edgeImage.width) {
+                bitmapWidth = edgeImage.width
             }
-            if (bitmapHeight >= edgeImage!!.height) {
-                bitmapHeight = edgeImage!!.height
+            if (bitmapHeight >= edgeImage.height) {
+                bitmapHeight = edgeImage.height
             }
         } else {
             Log.d("Pictures", "scaleBitmap: s")
             // A square bitmap is stretched to the full view size, so it is distorted whenever the
             // view is not square.
-            bitmapHeight = edgeImage!!.height
-            bitmapWidth = edgeImage!!.width
+            bitmapHeight = edgeImage.height
+            bitmapWidth = edgeImage.width
         }
         Log.v("Pictures", "after scaling Width and height are $bitmapWidth--$bitmapHeight")
         return Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, true)
@@ -1107,7 +1107,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             when (selectedRatio) {
                 "1:1" -> {
 
-                    val builder1 = Glide.with(this).load(comboIdList[i])
+                    val builder1 = Glide.with(this).load(squareBackgrounds[i])
                     builder1.into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -1115,7 +1115,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         ) {
 
 
-                            layoutCanvas!!.background = resource
+                            layoutCanvas.background = resource
 
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
@@ -1129,7 +1129,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // clear it here as you can no longer have the bitmap
                         }
                     })
-                    Glide.with(this).load(filterIds[i]).into(frameImage!!)
+                    Glide.with(this).load(squareFrames[i]).into(frameImage!!)
 
                 }
                 "16:9" -> {
@@ -1140,7 +1140,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             transition: Transition<in Drawable>?
                         ) {
 
-                            layoutCanvas!!.background = resource
+                            layoutCanvas.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1154,18 +1154,18 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         }
                     })
 
-                    Glide.with(this).load(backgroundIdList[i]).into(frameImage!!)
+                    Glide.with(this).load(landscapeFrames[i]).into(frameImage!!)
 
                 }
                 "9:16" -> {
-                    val builder1 = Glide.with(this).load(layerColors[i])
+                    val builder1 = Glide.with(this).load(portraitBackgrounds[i])
                     builder1.into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
                         ) {
 
-                           layoutCanvas!!.background = resource
+                           layoutCanvas.background = resource
 
                             Log.d(tag, "onResourceReady: fgsdfsgnj")
 
@@ -1239,20 +1239,19 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         resolver = getContentResolver()
         fontProvider = FontProvider(this.getResources())
         bitmapList = ArrayList()
-        val clickTracker : ClickTracker = ClickTracker
 
         // Seeds ClickTracker only when it holds nothing, so a bitmap already stored there survives
         // a restart of this screen. At this point editBitmap is still null unless set earlier, so
         // the stored value may itself be null.
-        if(clickTracker.getCutoutBitmap() == null) {
-            clickTracker.setCutoutBitmap(editBitmap)
+        if(ClickTracker.getCutoutBitmap() == null) {
+            ClickTracker.setCutoutBitmap(editBitmap)
         }
 
         val framePath = getIntent().getStringExtra("framePath")
         val intentBgPath = getIntent().getStringExtra("bgPath")
         // From here on ClickTracker is the single source of the bitmap being edited; editBitmap is
         // a read of it, not its owner.
-        this.editBitmap = clickTracker.getCutoutBitmap()
+        this.editBitmap = ClickTracker.getCutoutBitmap()
         this.edgeImage =  findViewById<EdgeImageView>(R.id.position_mainLayout)!!
         this.frameImage =  findViewById<ImageView>(R.id.imageFrame)
         backgroundImage = findViewById<ImageView>(R.id.imageMoreFrame)!!
@@ -1273,7 +1272,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     .load(intentBgPath).into(object : CustomTarget<Drawable>() {
 
                         override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
-                            layoutCanvas!!.setBackgroundDrawable(drawable)
+                            layoutCanvas.setBackgroundDrawable(drawable)
                         }
 
                         override fun onLoadCleared(drawable: Drawable?) {
@@ -1287,11 +1286,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
         // The loader is shown and hidden around a synchronous setImageBitmap, so it is never
         // visible for more than this one call.
-        edgeImage!!.setImageBitmap(clickTracker.getCutoutBitmap())
+        edgeImage.setImageBitmap(ClickTracker.getCutoutBitmap())
         findViewById<ProgressBar>(R.id.bitmaploader).visibility = View.GONE
         // The touch listener receives the sticker view's x and y as they are at this moment; later
         // moves of stickerView are not reflected in those two values.
-        this.edgeImage!!.setOnTouchListener(
+        this.edgeImage.setOnTouchListener(
             MultiTouchListener(this, stickerView!!.x, stickerView!!.y, this)
         )
         this.setupListeners()
@@ -1314,9 +1313,6 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
         addStickerButton!!.setOnClickListener { v -> openGalleryPicker(v) }
         comboRecycler = findViewById<RecyclerView>(R.id.mRecyclerCombo)
-        val actions: ArrayList<Int> = comboIdList
-        val filters: ArrayList<Int> = filterIds
-        val borders: ArrayList<Int> = borderIdList
         val comboListener = object : ComboAdapter.ComboSelectListener {
             override fun onComboSelected(i: Int) {
 
@@ -1324,8 +1320,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             }
         }
         // ComboAdapter gets the list instances themselves, not copies, so later changes to
-        // comboIdList, filterIds or borderIdList show up in the adapter once it is notified.
-        comboAdapter = ComboAdapter(this, actions, filters, borders, comboListener)
+        // squareBackgrounds, squareFrames or squareFrameThumbs show up in the adapter once it is
+        // notified.
+        comboAdapter = ComboAdapter(this, squareBackgrounds, squareFrames, squareFrameThumbs, comboListener)
         comboRecycler!!.setAdapter(comboAdapter)
         // selectedTextColor preselects the palette entry of that colour.
         colorAdapter = ColorAdapter(
@@ -1547,11 +1544,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     colorRecycler!!.setAdapter(colorAdapter)
                     // Style 1 is bold and 0 normal, so exactly one tab label is shown bold to mark
                     // the active tab.
-                    this@PositionActivity.backgroundLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.stickerLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.textLabel!!.setTypeface(null, 1)
-                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
-                    (this@PositionActivity.getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, 0)
+                    this@PositionActivity.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.stickerLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.textLabel!!.setTypeface(null, Typeface.BOLD)
+                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
+                    (this@PositionActivity.getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, Typeface.NORMAL)
                     this@PositionActivity.bottomPanel!!.visibility = View.VISIBLE
                     // This branch keeps the color list open if it already was and otherwise falls
                     // back to the font list and the toggle button.
@@ -1584,16 +1581,16 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                             // Index 0 holds a drawable resource id, not a color, so it maps to a
                             // transparent background instead of being passed as a color.
                             if (i == 0) {
-                                backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
+                                backgroundImage.setBackgroundColor(Color.TRANSPARENT)
                             } else {
-                                backgroundImage!!.setBackgroundColor(backgroundIds!!.get(i))
+                                backgroundImage.setBackgroundColor(backgroundIds!!.get(i))
                             }
                         }
                     }
-                    this@PositionActivity.backgroundLabel!!.setTypeface(null, 0)
-                    this@PositionActivity.stickerLabel!!.setTypeface(null, 1)
-                    this@PositionActivity.textLabel!!.setTypeface(null, 0)
-                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
+                    this@PositionActivity.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+                    this@PositionActivity.stickerLabel!!.setTypeface(null, Typeface.BOLD)
+                    this@PositionActivity.textLabel!!.setTypeface(null, Typeface.NORMAL)
+                    (this@PositionActivity.getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
                     this@PositionActivity.bottomPanel!!.visibility = View.VISIBLE
                     this@PositionActivity.colorRecycler!!.visibility = View.GONE
                     this@PositionActivity.stickerRecycler!!.visibility = View.VISIBLE
@@ -1671,9 +1668,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 object : BackgroundAdapter.BackgroundSelectListener {
                     override fun onColorSelected(i: Int) {
                         if (i == 0) {
-                            backgroundImage!!.setBackgroundColor(Color.TRANSPARENT)
+                            backgroundImage.setBackgroundColor(Color.TRANSPARENT)
                         } else {
-                            backgroundImage!!.setBackgroundColor(
+                            backgroundImage.setBackgroundColor(
                                 backgroundIds!!
                                     .get(i)
                             )
@@ -1683,12 +1680,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         )
         // Initial state opens on the combo tab: only txtCombo is bold and only the background
         // panel is shown.
-        this.backgroundLabel!!.setTypeface(null, 0)
-        this.stickerLabel!!.setTypeface(null, 0)
-        this.textLabel!!.setTypeface(null, 0)
-        (getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, 0)
-        (getCachedView(ViewIds.txtCombo) as TextView).setTypeface(null, 1)
-        (getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, 0)
+        this.backgroundLabel!!.setTypeface(null, Typeface.NORMAL)
+        this.stickerLabel!!.setTypeface(null, Typeface.NORMAL)
+        this.textLabel!!.setTypeface(null, Typeface.NORMAL)
+        (getCachedView(ViewIds.txtFrame) as TextView).setTypeface(null, Typeface.NORMAL)
+        (getCachedView(ViewIds.txtCombo) as TextView).setTypeface(null, Typeface.BOLD)
+        (getCachedView(ViewIds.txtRatio) as TextView).setTypeface(null, Typeface.NORMAL)
         this.bottomPanel!!.visibility = View.VISIBLE
         this.colorRecycler!!.visibility = View.GONE
         this.fontRecycler!!.visibility = View.GONE
@@ -1853,11 +1850,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         // the combo selection and resets selectedIndex to -1 before painting the color, then
         // returns without any Glide load.
         if (isColorBackground) {
-            backgroundImage!!.setImageResource(0)
-            comboAdapter!!.clearSelection()
+            backgroundImage.setImageResource(0)
+            comboAdapter.clearSelection()
             selectedIndex = -1
             postLayoutUpdate()
-            layoutCanvas!!.setBackgroundColor(backgroundColor)
+            layoutCanvas.setBackgroundColor(backgroundColor)
             return
         }
 
@@ -1874,10 +1871,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                         // Selection is cleared only once the drawable has arrived, so a failed or
                         // cancelled load leaves the current selection and background untouched.
-                        comboAdapter!!.clearSelection()
+                        comboAdapter.clearSelection()
                         selectedIndex = -1
 
-                        layoutCanvas!!.setBackgroundDrawable(resource)
+                        layoutCanvas.setBackgroundDrawable(resource)
 
                         onPreviewLoaded()
                     }
@@ -1929,10 +1926,10 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     transition: Transition<in Drawable>?
                 ) {
 
-                    comboAdapter!!.clearSelection()
+                    comboAdapter.clearSelection()
                     selectedIndex = -1
 
-                    layoutCanvas!!.setBackgroundDrawable(resource)
+                    layoutCanvas.setBackgroundDrawable(resource)
 
                     // The frame is loaded only after the background drawable is in place, so the
                     // frame target always draws over a set background; without a frame file the
@@ -2006,7 +2003,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         }
     }
 
-    private var textinput: Dialog? = null
+    private var textInputDialog: Dialog? = null
 
     private fun addStickers() {
         val ICON_DELETE = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP, resources.getDimension(R.dimen._12sdp))
@@ -2025,11 +2022,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
             override fun onActionMove(stickerView: StickerView, event: MotionEvent) {
                 // A fresh Dialog is built on every move event routed to the edit icon, and each
-                // one replaces the reference in textinput without dismissing the previous one.
-                textinput = Dialog(this@PositionActivity, R.style.DialogStyle)
-                textinput!!.setCancelable(true)
-                textinput!!.setContentView(R.layout.input_text_dialog)
-                val edt = textinput!!.findViewById<EditText>(R.id.edittxt)
+                // one replaces the reference in textInputDialog without dismissing the previous one.
+                textInputDialog = Dialog(this@PositionActivity, R.style.DialogStyle)
+                textInputDialog!!.setCancelable(true)
+                textInputDialog!!.setContentView(R.layout.input_text_dialog)
+                val edt = textInputDialog!!.findViewById<EditText>(R.id.edittxt)
                 // The placeholder "Hello" is shown as an empty field so the user types over
                 // nothing; this cast assumes the current sticker is always a TextSticker and
                 // throws otherwise.
@@ -2038,7 +2035,7 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 } else {
                     edt.setText((stickerView.currentSticker as TextSticker).text)
                 }
-                val done = textinput!!.findViewById<TextView>(R.id.edittxtdone)
+                val done = textInputDialog!!.findViewById<TextView>(R.id.edittxtdone)
                 // An empty or whitespace-only entry falls back to "Hello", so a text sticker never
                 // ends up with blank text that would size to nothing.
                 done.setOnClickListener { view ->
@@ -2048,14 +2045,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         // The keyboard is hidden before dismissing, while the dialog's focused
                         // view still holds a window token to hide it from.
                         hideKeyboard(getHostContext() as Activity)
-                        textinput!!.dismiss()
+                        textInputDialog!!.dismiss()
                         (stickerView.currentSticker as TextSticker).resizeText()
                         stickerView.invalidate()
                     } else {
                         (stickerView.currentSticker as TextSticker).setText(edt.text.toString().trim())
                         (stickerView.currentSticker as TextSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER)
                         hideKeyboard(getHostContext() as Activity)
-                        textinput!!.dismiss()
+                        textInputDialog!!.dismiss()
                         (stickerView.currentSticker as TextSticker).resizeText()
                         stickerView.invalidate()
                     }
@@ -2065,11 +2062,11 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 val deviceWidth = displayMetrics.widthPixels
                 // The dialog takes 92% of the screen width, for example 1080 px wide gives 993 px;
                 // its height follows its content.
-                textinput!!.window!!.setLayout((deviceWidth * 0.92f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                textInputDialog!!.window!!.setLayout((deviceWidth * 0.92f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The transparent window background lets the dialog layout's own shape show
                 // instead of the default frame.
-                textinput!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-                textinput!!.show()
+                textInputDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+                textInputDialog!!.show()
             }
 
             override fun onActionUp(stickerView: StickerView, event: MotionEvent) {}
@@ -2109,18 +2106,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // The dialog is dismissed before opening the subscription screen so it does not
                 // remain on the back stack behind it.
                 discard.dismiss()
-                val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                layoutGroupA.isEnabled = true
-                val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                layoutGroupB.isEnabled = true
-                val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                layoutGroupC.isEnabled = true
-                val layoutGroupAA = portraitLayout!!
-                layoutGroupAA.isEnabled = true
-                val layoutGroupBB = landscapeLayout!!
-                layoutGroupBB.isEnabled = true
-                val layoutGroupCC = squareLayout!!
-                layoutGroupCC.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
+                portraitLayout!!.isEnabled = true
+                landscapeLayout!!.isEnabled = true
+                squareLayout!!.isEnabled = true
                 val intent = Intent(this@PositionActivity, SubscriptionBackgroundActivity::class.java)
                 intent.putExtra("AppOpen","SettingsActivity")
                 startActivity(intent)
@@ -2132,32 +2123,20 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
                 if (mRewardedAd != null) {
                     discard.dismiss()
-                    val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                    layoutGroupA.isEnabled = true
-                    val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                    layoutGroupB.isEnabled = true
-                    val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                    layoutGroupC.isEnabled = true
-                    val layoutGroupAA = portraitLayout!!
-                    layoutGroupAA.isEnabled = true
-                    val layoutGroupBB = landscapeLayout!!
-                    layoutGroupBB.isEnabled = true
-                    val layoutGroupCC = squareLayout!!
-                    layoutGroupCC.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
+                    portraitLayout!!.isEnabled = true
+                    landscapeLayout!!.isEnabled = true
+                    squareLayout!!.isEnabled = true
                     showRewardedAd(mRewardedAd, ratioLabel)
                 } else {
-                    val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                    layoutGroupA.isEnabled = true
-                    val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                    layoutGroupB.isEnabled = true
-                    val layoutGroupAA = portraitLayout!!
-                    layoutGroupAA.isEnabled = true
-                    val layoutGroupBB = landscapeLayout!!
-                    layoutGroupBB.isEnabled = true
-                    val layoutGroupCC = squareLayout!!
-                    layoutGroupCC.isEnabled = true
-                    val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                    layoutGroupC.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                    portraitLayout!!.isEnabled = true
+                    landscapeLayout!!.isEnabled = true
+                    squareLayout!!.isEnabled = true
+                    findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
                     // When no ad is loaded, whichever cached slot matches is cleared, after which
                     // getInstance() is asked to load; it must be non-null here or this throws.
                     if (mRewardedAd == RewardVideoAds.primaryRewardedAd) {
@@ -2176,18 +2155,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                     ).show()
                 }
             } else {
-                val layoutGroupA = findViewById<ImageView>(R.id.btnRatioPortrait)
-                layoutGroupA.isEnabled = true
-                val layoutGroupB = findViewById<ImageView>(R.id.btnRatioLandScape)
-                layoutGroupB.isEnabled = true
-                val layoutGroupAA = portraitLayout!!
-                layoutGroupAA.isEnabled = true
-                val layoutGroupBB = landscapeLayout!!
-                layoutGroupBB.isEnabled = true
-                val layoutGroupCC = squareLayout!!
-                layoutGroupCC.isEnabled = true
-                val layoutGroupC = findViewById<ImageView>(R.id.btnRatioSquare)
-                layoutGroupC.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioPortrait).isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioLandScape).isEnabled = true
+                portraitLayout!!.isEnabled = true
+                landscapeLayout!!.isEnabled = true
+                squareLayout!!.isEnabled = true
+                findViewById<ImageView>(R.id.btnRatioSquare).isEnabled = true
                 discard.dismiss()
             }
         }
@@ -2294,14 +2267,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
     // populate drawable resource IDs for the backgrounds and frames
     fun populateResourceLists() {
-        layerColors.add(R.drawable.ic_portrait_bg1)
-        layerColors.add(R.drawable.ic_portrait_bg2)
-        layerColors.add(R.drawable.ic_portrait_bg3)
-        layerColors.add(R.drawable.ic_portrait_bg4)
-        layerColors.add(R.drawable.ic_portrait_bg5)
-        layerColors.add(R.drawable.ic_portrait_bg6)
-        layerColors.add(R.drawable.ic_portrait_bg7)
-        layerColors.add(R.drawable.ic_portrait_bg8)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg1)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg2)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg3)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg4)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg5)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg6)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg7)
+        portraitBackgrounds.add(R.drawable.ic_portrait_bg8)
 
 
         landscapeBackgrounds.add(R.drawable.ic_landscape_bg1)
@@ -2315,14 +2288,14 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
 
 
 
-        comboIdList.add(R.drawable.ic_square_bg1)
-        comboIdList.add(R.drawable.ic_square_bg2)
-        comboIdList.add(R.drawable.ic_square_bg3)
-        comboIdList.add(R.drawable.ic_square_bg4)
-        comboIdList.add(R.drawable.ic_square_bg5)
-        comboIdList.add(R.drawable.ic_square_bg6)
-        comboIdList.add(R.drawable.ic_square_bg7)
-        comboIdList.add(R.drawable.ic_square_bg8)
+        squareBackgrounds.add(R.drawable.ic_square_bg1)
+        squareBackgrounds.add(R.drawable.ic_square_bg2)
+        squareBackgrounds.add(R.drawable.ic_square_bg3)
+        squareBackgrounds.add(R.drawable.ic_square_bg4)
+        squareBackgrounds.add(R.drawable.ic_square_bg5)
+        squareBackgrounds.add(R.drawable.ic_square_bg6)
+        squareBackgrounds.add(R.drawable.ic_square_bg7)
+        squareBackgrounds.add(R.drawable.ic_square_bg8)
 
         portraitFrames.add(R.drawable.ic_portrait_frame1)
         portraitFrames.add(R.drawable.ic_portrait_frame2)
@@ -2333,32 +2306,32 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
         portraitFrames.add(R.drawable.ic_portrait_frame7)
         portraitFrames.add(R.drawable.ic_portrait_frame8)
 
-        backgroundIdList.add(R.drawable.ic_landscape_frame1)
-        backgroundIdList.add(R.drawable.ic_landscape_frame2)
-        backgroundIdList.add(R.drawable.ic_landscape_frame3)
-        backgroundIdList.add(R.drawable.ic_landscape_frame4)
-        backgroundIdList.add(R.drawable.ic_landscape_frame5)
-        backgroundIdList.add(R.drawable.ic_landscape_frame6)
-        backgroundIdList.add(R.drawable.ic_landscape_frame7)
-        backgroundIdList.add(R.drawable.ic_landscape_frame8)
+        landscapeFrames.add(R.drawable.ic_landscape_frame1)
+        landscapeFrames.add(R.drawable.ic_landscape_frame2)
+        landscapeFrames.add(R.drawable.ic_landscape_frame3)
+        landscapeFrames.add(R.drawable.ic_landscape_frame4)
+        landscapeFrames.add(R.drawable.ic_landscape_frame5)
+        landscapeFrames.add(R.drawable.ic_landscape_frame6)
+        landscapeFrames.add(R.drawable.ic_landscape_frame7)
+        landscapeFrames.add(R.drawable.ic_landscape_frame8)
 
-        filterIds.add(R.drawable.ic_square_frame1)
-        filterIds.add(R.drawable.ic_square_frame2)
-        filterIds.add(R.drawable.ic_square_frame3)
-        filterIds.add(R.drawable.ic_square_frame4)
-        filterIds.add(R.drawable.ic_square_frame5)
-        filterIds.add(R.drawable.ic_square_frame6)
-        filterIds.add(R.drawable.ic_square_frame7)
-        filterIds.add(R.drawable.ic_square_frame8)
+        squareFrames.add(R.drawable.ic_square_frame1)
+        squareFrames.add(R.drawable.ic_square_frame2)
+        squareFrames.add(R.drawable.ic_square_frame3)
+        squareFrames.add(R.drawable.ic_square_frame4)
+        squareFrames.add(R.drawable.ic_square_frame5)
+        squareFrames.add(R.drawable.ic_square_frame6)
+        squareFrames.add(R.drawable.ic_square_frame7)
+        squareFrames.add(R.drawable.ic_square_frame8)
 
-        borderIdList.add(R.drawable.ic_new_square_frame1)
-        borderIdList.add(R.drawable.ic_new_square_frame2)
-        borderIdList.add(R.drawable.ic_new_square_frame3)
-        borderIdList.add(R.drawable.ic_new_square_frame4)
-        borderIdList.add(R.drawable.ic_new_square_frame5)
-        borderIdList.add(R.drawable.ic_new_square_frame6)
-        borderIdList.add(R.drawable.ic_new_square_frame7)
-        borderIdList.add(R.drawable.ic_new_square_frame8)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame1)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame2)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame3)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame4)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame5)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame6)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame7)
+        squareFrameThumbs.add(R.drawable.ic_new_square_frame8)
 
     }
 
@@ -2815,12 +2788,9 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                         this,
                         object : ColorAdapter.ColorSelectListener {
                             override fun onColorSelected(color: Int) {
-                                // The sticker is fetched twice, so the null check and the cast are
-                                // separate calls; if the second call returns null, the !! on the
-                                // next line throws.
+                                // The field is read again after the null check; if it is null
+                                // by then, the !! on the next line throws.
                                 if (textSticker != null) {
-                                    val textSticker: TextSticker? =
-                                        this@PositionActivity.textSticker
                                     textSticker!!.setTextColor(color)
                                     stickerView!!.invalidate()
                                 }
@@ -2864,12 +2834,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
                 // Clears every kind of background (colour, drawable, resource and image view)
                 // because any one of them may have been set. The three flags are reset to match,
                 // so later code reads the canvas as empty.
-                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
-                layoutCanvas!!.setBackgroundDrawable(null)
-                layoutCanvas!!.setBackgroundResource(0)
-                backgroundImage!!.setImageResource(0)
-                backgroundImage!!.setImageDrawable(null)
-                comboAdapter!!.clearSelection()
+                layoutCanvas.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas.setBackgroundDrawable(null)
+                layoutCanvas.setBackgroundResource(0)
+                backgroundImage.setImageResource(0)
+                backgroundImage.setImageDrawable(null)
+                comboAdapter.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
                 isColorBackground = false
@@ -2939,12 +2909,12 @@ class PositionActivity : BaseActivity(), View.OnClickListener, ColorPickerDialog
             // Does the same reset as addBackGround; keep the two branches in step when either
             // changes.
             R.id.removeCombo -> {
-                layoutCanvas!!.setBackgroundColor(Color.TRANSPARENT)
-                layoutCanvas!!.setBackgroundDrawable(null)
-                layoutCanvas!!.setBackgroundResource(0)
-                backgroundImage!!.setImageResource(0)
-                backgroundImage!!.setImageDrawable(null)
-                comboAdapter!!.clearSelection()
+                layoutCanvas.setBackgroundColor(Color.TRANSPARENT)
+                layoutCanvas.setBackgroundDrawable(null)
+                layoutCanvas.setBackgroundResource(0)
+                backgroundImage.setImageResource(0)
+                backgroundImage.setImageDrawable(null)
+                comboAdapter.clearSelection()
                 hasBackground = false
                 hasBackgroundUri = false
                 isColorBackground = false
