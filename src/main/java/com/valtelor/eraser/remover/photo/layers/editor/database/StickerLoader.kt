@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper
 class StickerLoader(context: Context) : SQLiteOpenHelper(context, "unlocked_items.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE unlocked (item_id INTEGER, image TEXT PRIMARY KEY)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS unlocked (item_id INTEGER, image TEXT PRIMARY KEY)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}

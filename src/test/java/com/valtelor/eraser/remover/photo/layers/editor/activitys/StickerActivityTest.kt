@@ -1,6 +1,7 @@
 package com.valtelor.eraser.remover.photo.layers.editor.activitys
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.Purchase
@@ -103,6 +104,19 @@ class StickerActivityTest {
         OnlineHost.tap(second, 2)
         assertEquals(image("22-heart"), picked(second))
         assertNull(second.supportFragmentManager.fragments.firstOrNull { it is UnlockDialogFragment })
+    }
+
+    @Test
+    fun aStoreTableThatAnotherPageMadeFirstStillAnswersTheList() {
+        // As a second page's loader finds it: the table is there, the version still 0.
+        app.getDatabasePath("unlocked_items.db").parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("unlocked_items.db"), null).use {
+            it.execSQL("CREATE TABLE unlocked (item_id INTEGER, image TEXT PRIMARY KEY)")
+            it.execSQL("INSERT INTO unlocked VALUES (22, ?)", arrayOf(image("22-heart")))
+        }
+        val activity = open().get()
+        OnlineHost.tap(activity, 2)
+        assertEquals(image("22-heart"), picked(activity))
     }
 
     @Test
